@@ -1,0 +1,1858 @@
+package com.quasarix.otoreport;
+
+import home.JadwalListener;
+import app.home.MenuRouter;
+import home.ResultAdapter;
+import home.UserViewModel;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.SearchManager;
+import android.app.TimePickerDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.quasarix.otoreport.library.Crypto;
+import com.quasarix.otoreport.library.GlobalVariables;
+import com.quasarix.otoreport.library.HomeSummary;
+import com.quasarix.otoreport.library.ApiClient;
+import com.quasarix.otoreport.library.ApiClient2;
+import com.quasarix.otoreport.library.MenuEntry;
+import com.quasarix.otoreport.library.RequestSender;
+import com.quasarix.otoreport.library.setting;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.zendesk.util.StringUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressWarnings({"deprecation", "ParcelableList", "WeakerAccess"})
+
+public class JadwalTrxActivity extends AppCompatActivity implements JadwalListener, AdapterView.OnItemSelectedListener
+{
+    int totalCount = 0;
+    int lastCount = 0;
+    String sortOrder = "";
+    String backTarget = "";
+
+    // --- Views ---
+    ListView                listView;
+    private ArrayList       menuItems;
+    MenuRouter              helper;
+    HomeSummary             loginData         = new HomeSummary();
+    UserViewModel           userViewModel;
+    GlobalVariables         globals;
+    setting                 settings;
+    ResultAdapter           adapter;
+    ArrayList               results;
+    boolean                 alertEnabled;
+    ArrayAdapter            monthAdapter;
+    ArrayAdapter            dayAdapter;
+    SimpleDateFormat        dateFormat;
+    SimpleDateFormat        timeFormat;
+    SimpleDateFormat        dateTimeFormat;
+    private                 BroadcastReceiver updateReceiver;
+    private JSONArray       outputArray;
+    private JSONObject      outputJson;
+    private AlertDialog     dialog;
+    static JSONObject       responseJson;
+    // --- Configuration ---
+    public JadwalListener    listener = null;
+    private ArrayList        tabTitles = new ArrayList();
+    private String           tabMode = "1";
+    private String           tanggal = "";
+    private String           repeatType = "2";
+    private String           jam = "";
+    private String           hari = "";
+    private String           tanggalDay = "";
+    private String           jenisMode = "";
+    private String           iddata = "";
+    private String           namaProduk = "";
+    private String           namaProvider = "";
+    Calendar                 calendar = Calendar.getInstance();
+    boolean                  searchHandled = false;
+    private String           menuFilter = "";
+    private String           idJadwal = "";
+    private String           tujuan = "";
+    private String           endUser = "";
+    private String           qty = "";
+    private String           descNoTujuan = "";
+    private String           titleNoEnduser = "";
+    private String           titleQty = "";
+    boolean                  sheetExpanded = false;
+    String userData;
+    String userToken;
+    String userRole;
+    // --- Adapters ---
+    private TabAdapter       pagerAdapter;
+
+    // --- Listeners ---
+    DatePickerDialog.OnDateSetListener dateSetListener;
+    // --- Bottom Sheet ---
+    private BottomSheetBehavior bottomSheet;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492912);
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        globals = ((GlobalVariables) getApplicationContext());
+        globals.setCurrentActivity(this);
+        settings = new setting(this);
+        toolbar.setNavigationIcon(2131689568);
+        toolbar.setNavigationOnClickListener(v -> onNavigateHome(v));
+
+        Intent intent = getIntent();
+
+        if(intent.getStringExtra("back") != null && intent.getStringExtra("back").equals("main"))
+        {
+            backTarget = "main";
+        }
+        if(Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            searchHandled = false;
+        }
+        userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
+        userViewModel.getSummary().h(this, summary -> onUserLoaded(intent, summary));
+        helper = new MenuRouter(this, loginData, "1");
+        menuItems = new ArrayList();
+        Glide.with(this).load(2131689642).override(144, 144).into((ImageView)findViewById(2131296736));
+        LinearLayout cekSaldo = (LinearLayout)findViewById(R.id.menu414798);
+        cekSaldo.setOnClickListener(v -> onMenu414798Click(v));
+        menuItems.add(new MenuEntry("414798", "", cekSaldo));
+        Glide.with(this).load(2131689643).override(144, 144).into((ImageView)findViewById(2131296737));
+        LinearLayout artiSaldo = (LinearLayout)findViewById(R.id.menu414799);
+        artiSaldo.setOnClickListener(v -> onMenu414799Click(v));
+        menuItems.add(new MenuEntry("414799", "", artiSaldo));
+        Glide.with(this).load(2131689647).override(144, 144).into((ImageView)findViewById(2131296766));
+        LinearLayout transferSaldo = (LinearLayout)findViewById(R.id.menu418038);
+        transferSaldo.setOnClickListener(v -> onMenu418038Click(v));
+        menuItems.add(new MenuEntry("418038", "", transferSaldo));
+        Glide.with(this).load(2131689641).override(144, 144).into((ImageView)findViewById(2131296740));
+        LinearLayout mutasi = (LinearLayout)findViewById(R.id.menu414802);
+        mutasi.setOnClickListener(v -> onMenu414802Click(v));
+        menuItems.add(new MenuEntry("414802", "", mutasi));
+        Glide.with(this).load(2131689650).override(144, 144).into((ImageView)findViewById(2131296769));
+        LinearLayout subpartner = (LinearLayout)findViewById(R.id.menu418041);
+        subpartner.setOnClickListener(v -> onMenu418041Click(v));
+        menuItems.add(new MenuEntry("418041", "", subpartner));
+        Glide.with(this).load(2131689644).override(144, 144).into((ImageView)findViewById(2131296738));
+        LinearLayout pricelist = (LinearLayout)findViewById(R.id.menu414800);
+        pricelist.setOnClickListener(v -> onMenu414800Click(v));
+        menuItems.add(new MenuEntry("414800", "", pricelist));
+        Glide.with(this).load(2131689646).override(144, 144).into((ImageView)findViewById(2131296765));
+        LinearLayout permintaanSaldo = (LinearLayout)findViewById(R.id.menu418037);
+        permintaanSaldo.setOnClickListener(v -> onMenu418037Click(v));
+        menuItems.add(new MenuEntry("418037", "", permintaanSaldo));
+        Glide.with(this).load(2131689648).override(144, 144).into((ImageView)findViewById(2131296767));
+        LinearLayout deposit = (LinearLayout)findViewById(R.id.menu418039);
+        deposit.setOnClickListener(v -> onMenu418039Click(v));
+        menuItems.add(new MenuEntry("418039", "", deposit));
+        Glide.with(this).load(2131689645).override(144, 144).into((ImageView)findViewById(2131296764));
+        LinearLayout transaksi = (LinearLayout)findViewById(R.id.menu418036);
+        transaksi.setOnClickListener(v -> onMenu418036Click(v));
+        menuItems.add(new MenuEntry("418036", "", transaksi));
+        Glide.with(this).load(2131689649).override(144, 144).into((ImageView)findViewById(2131296768));
+        LinearLayout statusTopup = (LinearLayout)findViewById(R.id.menu418040);
+        statusTopup.setOnClickListener(v -> onMenu418040Click(v));
+        menuItems.add(new MenuEntry("418040", "", statusTopup));
+        Glide.with(this).load(2131689651).override(144, 144).into((ImageView)findViewById(2131296770));
+        LinearLayout histtorySaldo = (LinearLayout)findViewById(R.id.menu418042);
+        histtorySaldo.setOnClickListener(v -> onMenu418042Click(v));
+        menuItems.add(new MenuEntry("418042", "", histtorySaldo));
+        Glide.with(this).load(2131689704).override(144, 144).into((ImageView)findViewById(2131296798));
+        LinearLayout reportGrouping = (LinearLayout)findViewById(R.id.menu431134);
+        reportGrouping.setOnClickListener(v -> onMenu431134Click(v));
+        menuItems.add(new MenuEntry("431134", "", reportGrouping));
+        Glide.with(this).load(2131689701).override(144, 144).into((ImageView)findViewById(2131296799));
+        LinearLayout monitor = (LinearLayout)findViewById(R.id.menu431135);
+        monitor.setOnClickListener(v -> onMenu431135Click(v));
+        menuItems.add(new MenuEntry("431135", "", monitor));
+        Glide.with(this).load(2131689688).override(144, 144).into((ImageView)findViewById(2131296793));
+        LinearLayout pinStall = (LinearLayout)findViewById(R.id.menu418890);
+        pinStall.setOnClickListener(v -> onMenu418890Click(v));
+        menuItems.add(new MenuEntry("418890", "", pinStall));
+        Glide.with(this).load(2131689689).override(144, 144).into((ImageView)findViewById(2131296790));
+        LinearLayout bankAccount = (LinearLayout)findViewById(R.id.menu418887);
+        bankAccount.setOnClickListener(v -> onMenu418887Click(v));
+        menuItems.add(new MenuEntry("418887", "", bankAccount));
+        Glide.with(this).load(2131689690).override(144, 144).into((ImageView)findViewById(2131296791));
+        LinearLayout pricelistStall = (LinearLayout)findViewById(R.id.menu418888);
+        pricelistStall.setOnClickListener(v -> onMenu418888Click(v));
+        menuItems.add(new MenuEntry("418888", "", pricelistStall));
+        Glide.with(this).load(2131689691).override(144, 144).into((ImageView)findViewById(2131296789));
+        LinearLayout posPrinter = (LinearLayout)findViewById(R.id.menu418886);
+        posPrinter.setOnClickListener(v -> onMenu418886Click(v));
+        menuItems.add(new MenuEntry("418886", "", posPrinter));
+        Glide.with(this).load(2131689692).override(144, 144).into((ImageView)findViewById(2131296792));
+        LinearLayout smtpServer = (LinearLayout)findViewById(R.id.menu418889);
+        smtpServer.setOnClickListener(v -> onMenu418889Click(v));
+        menuItems.add(new MenuEntry("418889", "", smtpServer));
+        Glide.with(this).load(2131689693).override(144, 144).into((ImageView)findViewById(2131296794));
+        LinearLayout postAPI = (LinearLayout)findViewById(R.id.menu419010);
+        postAPI.setOnClickListener(v -> onMenu419010Click(v));
+        menuItems.add(new MenuEntry("419010", "", postAPI));
+        Glide.with(this).load(2131689694).override(144, 144).into((ImageView)findViewById(2131296795));
+        LinearLayout userAPI = (LinearLayout)findViewById(R.id.menu419011);
+        userAPI.setOnClickListener(v -> onMenu419011Click(v));
+        menuItems.add(new MenuEntry("419011", "", userAPI));
+        Glide.with(this).load(2131689698).override(144, 144).into((ImageView)findViewById(2131296778));
+        LinearLayout userJadwal = (LinearLayout)findViewById(R.id.menu418051);
+        userJadwal.setOnClickListener(v -> onMenu418051Click(v));
+        menuItems.add(new MenuEntry("418051", "", userJadwal));
+        Glide.with(this).load(2131689697).override(144, 144).into((ImageView)findViewById(2131296786));
+        LinearLayout vaccount = (LinearLayout)findViewById(R.id.menu418061);
+        vaccount.setOnClickListener(v -> onMenu418061Click(v));
+        menuItems.add(new MenuEntry("418061", "", vaccount));
+        Glide.with(this).load(2131689663).override(144, 144).into((ImageView)findViewById(2131296780));
+        LinearLayout ruleStatus = (LinearLayout)findViewById(R.id.menu418053);
+        ruleStatus.setOnClickListener(v -> onMenu418053Click(v));
+        menuItems.add(new MenuEntry("418053", "", ruleStatus));
+        Glide.with(this).load(2131689680).override(144, 144).into((ImageView)findViewById(2131296781));
+        LinearLayout platformServer = (LinearLayout)findViewById(R.id.menu418054);
+        platformServer.setOnClickListener(v -> onMenu418054Click(v));
+        menuItems.add(new MenuEntry("418054", "", platformServer));
+        Glide.with(this).load(2131689667).override(144, 144).into((ImageView)findViewById(2131296785));
+        LinearLayout viewCustomer = (LinearLayout)findViewById(R.id.menu418058);
+        viewCustomer.setOnClickListener(v -> onMenu418058Click(v));
+        menuItems.add(new MenuEntry("418058", "", viewCustomer));
+        Glide.with(this).load(2131689666).override(144, 144).into((ImageView)findViewById(2131296784));
+        LinearLayout fitur = (LinearLayout)findViewById(R.id.menu418057);
+        fitur.setOnClickListener(v -> onMenu418057Click(v));
+        menuItems.add(new MenuEntry("418057", "", fitur));
+        Glide.with(this).load(2131689665).override(144, 144).into((ImageView)findViewById(2131296783));
+        LinearLayout basisData = (LinearLayout)findViewById(R.id.menu418056);
+        basisData.setOnClickListener(v -> onMenu418056Click(v));
+        menuItems.add(new MenuEntry("418056", "", basisData));
+        Glide.with(this).load(2131689664).override(144, 144).into((ImageView)findViewById(2131296782));
+        LinearLayout partner = (LinearLayout)findViewById(R.id.menu418055);
+        partner.setOnClickListener(v -> onMenu418055Click(v));
+        menuItems.add(new MenuEntry("418055", "", partner));
+        Glide.with(this).load(2131689662).override(144, 144).into((ImageView)findViewById(2131296779));
+        LinearLayout customer = (LinearLayout)findViewById(R.id.menu418052);
+        customer.setOnClickListener(v -> onMenu418052Click(v));
+        menuItems.add(new MenuEntry("418052", "", customer));
+        Glide.with(this).load(2131689652).override(144, 144).into((ImageView)findViewById(2131296739));
+        LinearLayout backupSaldo = (LinearLayout)findViewById(R.id.menu414801);
+        backupSaldo.setOnClickListener(v -> onMenu414801Click(v));
+        menuItems.add(new MenuEntry("414801", "", backupSaldo));
+        Glide.with(this).load(2131689653).override(144, 144).into((ImageView)findViewById(2131296741));
+        LinearLayout listTrx = (LinearLayout)findViewById(R.id.menu414803);
+        listTrx.setOnClickListener(v -> onMenu414803Click(v));
+        menuItems.add(new MenuEntry("414803", "", listTrx));
+        Glide.with(this).load(2131689654).override(144, 144).into((ImageView)findViewById(2131296742));
+        LinearLayout jadwalTrx = (LinearLayout)findViewById(R.id.menu414804);
+        jadwalTrx.setOnClickListener(v -> onMenu414804Click(v));
+        menuItems.add(new MenuEntry("414804", "", jadwalTrx));
+        Glide.with(this).load(2131689655).override(144, 144).into((ImageView)findViewById(2131296771));
+        LinearLayout grantPartner = (LinearLayout)findViewById(R.id.menu418043);
+        grantPartner.setOnClickListener(v -> onMenu418043Click(v));
+        menuItems.add(new MenuEntry("418043", "", grantPartner));
+        Glide.with(this).load(2131689656).override(144, 144).into((ImageView)findViewById(2131296772));
+        LinearLayout sendSaldo = (LinearLayout)findViewById(R.id.menu418044);
+        sendSaldo.setOnClickListener(v -> onMenu418044Click(v));
+        menuItems.add(new MenuEntry("418044", "", sendSaldo));
+        Glide.with(this).load(2131689657).override(144, 144).into((ImageView)findViewById(2131296773));
+        LinearLayout pendingSaldo = (LinearLayout)findViewById(R.id.menu418045);
+        pendingSaldo.setOnClickListener(v -> onMenu418045Click(v));
+        menuItems.add(new MenuEntry("418045", "", pendingSaldo));
+        Glide.with(this).load(2131689658).override(144, 144).into((ImageView)findViewById(2131296774));
+        LinearLayout manageSaldo = (LinearLayout)findViewById(R.id.menu418046);
+        manageSaldo.setOnClickListener(v -> onMenu418046Click(v));
+        menuItems.add(new MenuEntry("418046", "", manageSaldo));
+        Glide.with(this).load(2131689659).override(144, 144).into((ImageView)findViewById(2131296775));
+        LinearLayout depositPartner = (LinearLayout)findViewById(R.id.menu418047);
+        depositPartner.setOnClickListener(v -> onMenu418047Click(v));
+        menuItems.add(new MenuEntry("418047", "", depositPartner));
+        Glide.with(this).load(2131689660).override(144, 144).into((ImageView)findViewById(2131296776));
+        LinearLayout manageWaba = (LinearLayout)findViewById(R.id.menu418048);
+        manageWaba.setOnClickListener(v -> onMenu418048Click(v));
+        menuItems.add(new MenuEntry("418048", "", manageWaba));
+        Glide.with(this).load(2131689661).override(144, 144).into((ImageView)findViewById(2131296777));
+        LinearLayout stallStaging = (LinearLayout)findViewById(R.id.menu418049);
+        stallStaging.setOnClickListener(v -> onMenu418049Click(v));
+        menuItems.add(new MenuEntry("418049", "", stallStaging));
+
+        // Apply menu filter
+        for(int i = 0; i < menuItems.size(); i++) {
+            MenuEntry entry = (MenuEntry) menuItems.get(i);
+            boolean isHidden = ApiClient2.isInList(entry.getId(), "|" + menuFilter + "|");
+            View entryItem = entry.getView();
+            if(isHidden) {
+                entryItem.setVisibility(View.GONE);
+            } else {
+                entryItem.setVisibility(View.VISIBLE);
+            }
+        }
+        alertEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pesanalertaktif", true);
+
+        findViewById(R.id.bottomsheet).setOnTouchListener((v, event) -> onTouchHideKeyboard(v, event));
+        bottomSheet = BottomSheetBehavior.from(findViewById(R.id.contentsheet1));
+        bottomSheet.c0(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onSlide(View sheet, float slideOffset) {
+            }
+            @Override
+            public void onStateChanged(View sheet, int newState) {
+                if(newState == BottomSheetBehavior.STATE_EXPANDED){
+                    bottomSheet.G0(false);
+                    sheetExpanded = true;
+                } else {
+                    bottomSheet.G0(true);
+                    sheetExpanded = false;
+                }
+            }
+        });
+        findViewById(R.id.fab).setOnClickListener(view -> onBottomSheetToggle(view));
+
+        results = new ArrayList();
+        adapter = new ResultAdapter(this, results);
+        tabTitles.add(getApplicationContext().getString(2131886257));
+        tabTitles.add(getApplicationContext().getString(2131886484));
+        tabTitles.add(getApplicationContext().getString(2131886135));
+        List months = new ArrayList();
+        months.add(getApplicationContext().getString(2131886689));
+        months.add(getApplicationContext().getString(2131886685));
+        months.add(getApplicationContext().getString(2131886657));
+        months.add(getApplicationContext().getString(2131886337));
+        months.add(getApplicationContext().getString(2131886331));
+        months.add(getApplicationContext().getString(2131886670));
+        months.add(getApplicationContext().getString(2131886483));
+        monthAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, months);
+        monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        String[] days = {
+                "   1 ", "   2 ", "   3 ", "   4 ", "   5 ", "   6 ", "   7 ",
+                "   8 ", "   9 ", "  10  ", "  11  ", "  12  ", "  13  ", "  14  ",
+                "  15  ", "  16  ", "  17  ", "  18  ", "  19  ", "  20  ",
+                "  21  ", "  22  ", "  23  ", "  24  ", "  25  ", "  26  ", "  27  ", "  28  "
+        };
+        dayAdapter = new ArrayAdapter(this,
+                android.R.layout.simple_spinner_item, days);
+        dayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
+        timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
+        dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        lastCount = 0;
+        listener = this;
+        if(intent.hasExtra("id")) {
+
+            idJadwal = intent.getStringExtra("id");
+
+        } else {
+
+            idJadwal = "";
+
+        }
+        if(intent.hasExtra("namaproduk")) {
+
+            namaProduk = intent.getStringExtra("namaproduk");
+
+        } else {
+
+            namaProduk = "";
+
+        }
+        if(intent.hasExtra("namaprovider")) {
+
+            namaProvider = intent.getStringExtra("namaprovider");
+
+        } else {
+
+            namaProvider = "";
+
+        }
+        if(intent.hasExtra("tujuan")) {
+
+            tujuan = intent.getStringExtra("tujuan");
+
+        } else {
+
+            tujuan = "";
+
+        }
+        if(intent.hasExtra("qty")) {
+
+            qty = intent.getStringExtra("qty");
+
+        } else {
+
+            qty = "";
+
+        }
+        if(intent.hasExtra("enduser")) {
+
+            endUser = intent.getStringExtra("enduser");
+
+        } else {
+
+            endUser = "";
+
+        }
+        if(intent.hasExtra("descnotujuan")) {
+
+            descNoTujuan = intent.getStringExtra("descnotujuan");
+
+        } else {
+
+            descNoTujuan = "";
+
+        }
+        if(intent.hasExtra("titleqty")) {
+
+            titleQty = intent.getStringExtra("titleqty");
+
+        } else {
+
+            titleQty = "";
+
+        }
+        if(intent.hasExtra("titlenoenduser")) {
+
+            titleNoEnduser = intent.getStringExtra("titlenoenduser");
+
+        } else {
+
+            titleNoEnduser = "";
+
+        }
+        if(intent.hasExtra("output") && !intent.getStringExtra("output").equals("")) {
+
+            String output = intent.getStringExtra("output");
+            ArrayList outputs = new ArrayList();
+            try{
+                JSONObject jsonRootObject = new JSONObject(output);
+                outputJson = jsonRootObject;
+                outputArray = outputJson.getJSONArray("0101");
+                if(outputArray.length() > 0) {
+                    for (int j = 0; j < outputArray.length(); j++)
+                    {
+                        JSONObject o = outputArray.getJSONObject(j);
+                        HashMap listitem = new HashMap();
+                        if (idJadwal.equals(o.getString("kode"))) {
+
+                            openJadwalDetail("", o.getString("kode"), o.getString("bnama"), o.getString("nama"), tujuan, qty, endUser, descNoTujuan, titleQty, titleNoEnduser, "", "", "", "", "");
+
+                        }
+
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+
+        } else if(intent.hasExtra("id") && intent.hasExtra("tujuan") && !intent.getStringExtra("id").equals("") && !intent.getStringExtra("tujuan").equals("")) {
+
+            openJadwalDetail("", idJadwal, namaProvider, namaProduk, tujuan, qty, endUser, descNoTujuan, titleQty, titleNoEnduser, "", "", "", "", "");
+
+        }
+    }
+
+    private void onMenu414798Click(View v) { helper.open("414798"); }
+    private void onMenu414799Click(View v) { helper.open("414799"); }
+    private void onMenu418038Click(View v) { helper.open("418038"); }
+    private void onMenu414802Click(View v) { helper.open("414802"); }
+    private void onMenu418041Click(View v) { helper.open("418041"); }
+    private void onMenu414800Click(View v) { helper.open("414800"); }
+    private void onMenu418037Click(View v) { helper.open("418037"); }
+    private void onMenu418039Click(View v) { helper.open("418039"); }
+    private void onMenu418036Click(View v) { helper.open("418036"); }
+    private void onMenu418040Click(View v) { helper.open("418040"); }
+    private void onMenu418042Click(View v) { helper.open("418042"); }
+    private void onMenu431134Click(View v) { helper.open("431134"); }
+    private void onMenu431135Click(View v) { helper.open("431135"); }
+    private void onMenu418890Click(View v) { helper.open("418890"); }
+    private void onMenu418887Click(View v) { helper.open("418887"); }
+    private void onMenu418888Click(View v) { helper.open("418888"); }
+    private void onMenu418886Click(View v) { helper.open("418886"); }
+    private void onMenu418889Click(View v) { helper.open("418889"); }
+    private void onMenu419010Click(View v) { helper.open("419010"); }
+    private void onMenu419011Click(View v) { helper.open("419011"); }
+    private void onMenu418051Click(View v) { helper.open("418051"); }
+    private void onMenu418061Click(View v) { helper.open("418061"); }
+    private void onMenu418053Click(View v) { helper.open("418053"); }
+    private void onMenu418054Click(View v) { helper.open("418054"); }
+    private void onMenu418058Click(View v) { helper.open("418058"); }
+    private void onMenu418057Click(View v) { helper.open("418057"); }
+    private void onMenu418056Click(View v) { helper.open("418056"); }
+    private void onMenu418055Click(View v) { helper.open("418055"); }
+    private void onMenu418052Click(View v) { helper.open("418052"); }
+    private void onMenu414801Click(View v) { helper.open("414801"); }
+    private void onMenu414803Click(View v) { helper.open("414803"); }
+    private void onMenu414804Click(View v) { helper.open("414804"); }
+    private void onMenu418043Click(View v) { helper.open("418043"); }
+    private void onMenu418044Click(View v) { helper.open("418044"); }
+    private void onMenu418045Click(View v) { helper.open("418045"); }
+    private void onMenu418046Click(View v) { helper.open("418046"); }
+    private void onMenu418047Click(View v) { helper.open("418047"); }
+    private void onMenu418048Click(View v) { helper.open("418048"); }
+    private void onMenu418049Click(View v) { helper.open("418049"); }
+
+    private boolean onTouchHideKeyboard(View view, MotionEvent event)
+    {
+
+        if(sheetExpanded){ bottomSheet.T0(4); }
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
+        return false;
+
+    }
+
+    private void onNavigateHome(View v)
+    {
+
+        MainActivity.reloadFlag.d(true);
+        Intent mainActivity = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(mainActivity);
+
+    }
+    private void onUserLoaded(Intent intent, HomeSummary summary) {
+        loginData = summary;
+        if(!loginData.getUserKey().isEmpty()) {
+
+            menuFilter = loginData.getMenuFilter();
+
+            if(!searchHandled){
+
+                searchHandled = true;
+                if(Intent.ACTION_SEARCH.equals(intent.getAction())) {
+                    searchTujuan(intent.getStringExtra(SearchManager.QUERY));
+                } else {
+                    v2("0","","","");
+                }
+
+            }
+
+        }
+    }
+
+    private void onBottomSheetToggle(View v){ bottomSheet.T0(4); }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(2131623966, menu);
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        MenuItem searchItem = menu.findItem(R.id.search);
+        SearchView searchView = (SearchView) searchItem.getActionView();
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+
+        EditText searchEditText = (EditText)searchView.findViewById(R.id.search_src_text);
+        searchEditText.setHintTextColor(ContextCompat.getColor(this, 2131100491));
+        searchEditText.setTextColor(ContextCompat.getColor(this, 2131100491));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        searchView.setQueryHint(getString(2131886678));
+        searchView.setOnQueryTextListener(new SearchView.m_2() {
+
+            @Override
+            public boolean C(String arg0) {
+                return false;
+            }
+
+            @Override
+            public boolean v(String arg0) {
+                return false;
+            }
+        });
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.filter:
+                bottomSheet.T0(3);
+                return true;
+            case R.id.refresh:
+                v2("0","","","");
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        if(sheetExpanded) {
+            bottomSheet.T0(4);
+        } else if(backTarget.equals("main")) {
+            MainActivity.reloadFlag.d(true);
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        globals.setCurrentActivity(this);
+        updateReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if(intent.getAction().equals(getPackageName() + ".updsts")) {
+
+                    if(intent.getStringExtra("act").equals("alert") && intent.getStringExtra("judul") != null && intent.getStringExtra("pesan") != null && alertEnabled == true) {
+
+                        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                        notificationManager.cancel(0);
+                        final String messages = intent.getStringExtra("pesan");
+                        if(intent.getStringExtra("idtrx") != null && StringUtils.isNumeric(intent.getStringExtra("idtrx")) && !intent.getStringExtra("idtrx").equals("0")  && (messages.toLowerCase().contains("sukses") || messages.toLowerCase().contains("berhasil") || messages.toLowerCase().contains("success"))) {
+
+                            new AlertDialog.Builder(JadwalTrxActivity.this)
+                                    .setTitle(intent.getStringExtra("judul"))
+                                    .setMessage(messages)
+                                    .setPositiveButton("OK", (d, w) -> { d.cancel(); })
+                                    .setNegativeButton(getApplicationContext().getString(2131886154), (d, w) -> {
+                                        Intent struk = new Intent(getApplicationContext(), StrukTransaksi.class);
+                                        struk.putExtra("kodedata", intent.getStringExtra("idtrx"));
+                                        startActivity(struk);
+                                        d.cancel();
+                                    })
+                                    .show();
+
+                        } else {
+
+                            String aksiBigCover = "";
+                            String linkBigCover = "";
+                            String titleButton1 = "";
+                            String titleButton2 = "";
+                            String triggerBigCover = "2";
+                            if(intent.getStringExtra("gbc") != null && !intent.getStringExtra("gbc").equals("")) {
+
+                                if(intent.getStringExtra("gbc") != null) {
+                                    aksiBigCover = intent.getStringExtra("gbc");
+                                }
+                                if(intent.getStringExtra("lbc") != null) {
+                                    linkBigCover = intent.getStringExtra("lbc");
+                                }
+                                if(intent.getStringExtra("tb1") != null) {
+                                    titleButton1 = intent.getStringExtra("tb1");
+                                }
+                                if(intent.getStringExtra("tb2") != null) {
+                                    titleButton2 = intent.getStringExtra("tb2");
+                                }
+                                if(intent.getStringExtra("trgbc") != null) {
+                                    triggerBigCover = intent.getStringExtra("trgbc");
+                                }
+
+                                final Dialog accept = new Dialog(JadwalTrxActivity.this);
+                                accept.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                accept.setContentView(2131493034);
+                                accept.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                accept.setCancelable(false);
+                                Button button1 = (Button)accept.findViewById(R.id.wbutton1);
+                                Button button2 = (Button)accept.findViewById(R.id.wbutton2);
+                                ImageView imageview = (ImageView)accept.findViewById(R.id.picfiturbaru);
+                                TextView judul = (TextView) accept.findViewById(R.id.judulwhatsnews);
+                                TextView pesann = (TextView) accept.findViewById(R.id.pesannews);
+                                judul.setText(intent.getStringExtra("judul"));
+                                pesann.setText(messages);
+                                imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+                                Glide.with(JadwalTrxActivity.this).load(aksiBigCover).into(imageview);
+                                if(!linkBigCover.equals("")) {
+                                    final String finalTrigger = triggerBigCover;
+                                    final String finalLinker = linkBigCover;
+                                    imageview.setOnClickListener((v) -> {
+                                        if(finalTrigger.equals("1")) {
+                                            Intent bukaitu = new Intent(getApplicationContext(), WebViewActivity.class);
+                                            bukaitu.putExtra("target", finalLinker);
+                                            startActivity(bukaitu);
+                                        } else {
+                                            Intent bukaitu = new Intent(Intent.ACTION_VIEW);
+                                            bukaitu.setData(Uri.parse(finalLinker));
+                                            startActivity(bukaitu);
+                                        }
+                                    });
+                                }
+                                if(!titleButton1.equals("") && !linkBigCover.equals("")) {
+                                    button1.setText(titleButton1);
+                                    button1.setVisibility(View.VISIBLE);
+                                    final String finalTrigger2 = triggerBigCover;
+                                    final String finalLinker2 = linkBigCover;
+                                    button1.setOnClickListener((v) -> {
+                                        if(finalTrigger2.equals("1")) {
+                                            Intent bukaitu = new Intent(getApplicationContext(), WebViewActivity.class);
+                                            bukaitu.putExtra("target", finalLinker2);
+                                            startActivity(bukaitu);
+                                        } else {
+                                            Intent bukaitu = new Intent(Intent.ACTION_VIEW);
+                                            bukaitu.setData(Uri.parse(finalLinker2));
+                                            startActivity(bukaitu);
+                                        }
+                                    });
+                                } else {
+                                    button1.setVisibility(View.GONE);
+                                }
+                                if(!titleButton2.equals("")) {
+                                    button2.setText(titleButton2);
+                                }
+                                button2.setOnClickListener((v) -> { accept.cancel(); });
+                                accept.show();
+
+                            } else {
+
+                                new AlertDialog.Builder(JadwalTrxActivity.this)
+                                        .setTitle(intent.getStringExtra("judul"))
+                                        .setMessage(messages)
+                                        .setPositiveButton("OK", (d, w) -> { d.cancel(); })
+                                        .show();
+
+                            }
+                        }
+                    }
+                }
+            }
+        };
+        try{
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                registerReceiver(updateReceiver, new IntentFilter(getPackageName() + ".updsts"), 4);
+            } else {
+                registerReceiver(updateReceiver, new IntentFilter(getPackageName() + ".updsts"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (updateReceiver != null) {
+            unregisterReceiver(updateReceiver);
+            updateReceiver = null;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (updateReceiver != null) {
+            unregisterReceiver(updateReceiver);
+            updateReceiver = null;
+        }
+    }
+    // Callbacks
+    @Override
+    public void onJadwalLoaded(JSONObject output, final String bcUserData, final String bcUserToken, final String bcUserRole) {
+        int reportLength = 0;
+        try{
+            if(new ApiClient2().isValid(output.getString("0101")) && output.getInt("1001") > 0) {
+
+                String totalText = output.getString("0111");
+                reportLength = output.getInt("1001");
+                totalCount = output.getInt("0110");
+                TextView reportText = (TextView) findViewById(2131296720);
+                reportText.setText(totalText);
+                if(totalCount <= 20) {
+                    results = new ArrayList();
+                    adapter = new ResultAdapter(this, results);
+                }
+                JSONArray jsonarray = output.getJSONArray("0101");
+
+                if(jsonarray.length() > 0) {
+                    for (int i = 0; i < jsonarray.length(); i++)
+                    {
+                        JSONObject o = jsonarray.getJSONObject(i);
+                        HashMap listitem = new HashMap();
+                        listitem.put("iddata", o.getString("id"));
+                        listitem.put("kodereseller", o.getString("kode_reseller"));
+                        listitem.put("keterangan", o.getString("infotujuan"));
+                        listitem.put("pesancp", o.getString("infotujuan"));
+                        listitem.put("jenisjadwal", o.getString("jenistxt"));
+                        listitem.put("waktujadwal", o.getString("infowaktu"));
+                        listitem.put("jenis", o.getString("jenis"));
+                        listitem.put("frekuensi", o.getString("frekuensi"));
+                        listitem.put("tanggal", o.getString("tanggal"));
+                        listitem.put("tgl", o.getString("tgl"));
+                        listitem.put("hari", o.getString("hari"));
+                        listitem.put("status", o.getString("status"));
+                        listitem.put("kodeproduk", o.getString("kodeproduk"));
+                        listitem.put("tujuan", o.getString("tujuan"));
+                        listitem.put("qty", o.getString("qty"));
+                        listitem.put("enduser", o.getString("enduser"));
+                        listitem.put("namaproduk", o.getString("namaproduk"));
+                        listitem.put("namaprovider", o.getString("namaprovider"));
+                        listitem.put("descnotujuan", o.getString("descnotujuan"));
+                        listitem.put("textnoenduser", o.getString("textnoenduser"));
+                        listitem.put("textqty", o.getString("textqty"));
+                        results.add(listitem);
+
+                    }
+                }
+
+            } else {
+
+                results = new ArrayList();
+                adapter = new ResultAdapter(this, results);
+                TextView reportText = (TextView) findViewById(2131296720);
+                reportText.setText(getString(2131886559));
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+
+        }
+
+        listView = (ListView) findViewById(R.id.material_design_listview);
+
+        if(totalCount > 0 && totalCount < reportLength) {
+            HashMap viewMore = new HashMap();
+            viewMore.put("iddata", "showmore");
+            viewMore.put("kodereseller", "");
+            viewMore.put("keterangan", "");
+            viewMore.put("keterangan2", "");
+            viewMore.put("pesancp", "");
+            viewMore.put("jenisjadwal", getString(2131886698));
+            viewMore.put("waktujadwal", "");
+            viewMore.put("jenis", "");
+            viewMore.put("frekuensi", "");
+            viewMore.put("tanggal", "");
+            viewMore.put("tgl", "");
+            viewMore.put("hari", "");
+            viewMore.put("status", "");
+            viewMore.put("kodeproduk", "");
+            viewMore.put("tujuan", "");
+            viewMore.put("qty", "");
+            viewMore.put("enduser", "");
+            viewMore.put("namaproduk", "");
+            viewMore.put("namaprovider", "");
+            viewMore.put("descnotujuan", "");
+            viewMore.put("textnoenduser", "");
+            viewMore.put("textqty", "");
+            results.add(viewMore);
+        }
+
+        adapter.notifyDataSetChanged();
+
+        listView.setOnItemLongClickListener((a, v, pos, id) -> onItemLongClick(a, v, pos, id));
+        listView.setOnItemClickListener((a, v, pos, id) -> onListItemClick(bcUserData, bcUserToken, bcUserRole, a, v, pos, id));
+        if(totalCount <= 20) {
+
+            listView.setAdapter(adapter);
+
+        }
+
+    }
+
+    public void v2(final String wheresql, final String jenisOutput, final String loginName, final String loginRole)
+    {
+        final ArrayList params = new ArrayList();
+        params.add(wheresql);
+        params.add(jenisOutput);
+        params.add(loginName);
+        params.add(loginRole);
+        fetchJadwal(params);
+    }
+
+    private void fetchJadwal(ArrayList params)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setView(2131493040);
+        AlertDialog dialog = builder.create();
+        runOnUiThread(() -> showDialog(dialog));
+        new ApiClient().execute(new JadwalListTask(params),
+                response -> onUserInfoResponse(dialog, (JSONObject) response));
+    }
+
+    class JadwalListTask implements Callable
+    {
+        private ArrayList items;
+        public JadwalListTask(ArrayList items)
+        {
+            this.items = items;
+        }
+
+        @Override
+        public JSONObject call()
+        {
+            HomeSummary hitungkredit  = loginData;
+            ArrayList  hitungkredit2  = this.items;
+            ApiClient2 requestBuilder = new ApiClient2();
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            String regMBID = sp.getString("regID", null);
+            userData = (String) hitungkredit2.get(1);
+            userToken = (String) hitungkredit2.get(2);
+            userRole = (String) hitungkredit2.get(3);
+            int cellID = 0;
+            int locationAreaCode = 0;
+            String mccS = "";
+            String mncS = "";
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager tlMan = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if(tlMan.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
+                    String NetworkOperator = tlMan.getNetworkOperator();
+                    if (NetworkOperator != null && !NetworkOperator.equals("")) {
+                        GsmCellLocation location = (GsmCellLocation) tlMan.getCellLocation();
+                        if(location != null)
+                        {
+                            cellID = location.getCid();
+                            locationAreaCode = location.getLac() & 0xffff;
+                            if (NetworkOperator.length() >= 3) {
+                                mccS = NetworkOperator.substring(0, 3);
+                                mncS = NetworkOperator.substring(3);
+                            }
+                        }
+                    }
+                }
+            }
+            String cid = Integer.toString(cellID);
+            String lac = Integer.toString(locationAreaCode);
+            JSONObject output = requestBuilder.fetchData(hitungkredit.getUserKey(), regMBID, "jdwl", (String) hitungkredit2.get(0), userData, userToken, userRole, cid, lac, mccS, mncS);
+            return output;
+
+        }
+    }
+
+    private boolean onItemLongClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+
+        TextView keterangan = (TextView) arg1.findViewById(2131297228);
+        String result = keterangan.getText().toString();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                getSystemService(Context.CLIPBOARD_SERVICE);
+        android.content.ClipData clip =
+                android.content.ClipData.newPlainText("dikopi", result);
+        clipboard.setPrimaryClip(clip);
+        Toast.makeText(getApplicationContext(), result + " " + getApplicationContext().getString(2131886210), Toast.LENGTH_SHORT).show();
+        return true;
+    }
+
+    private void onListItemClick(String getBCUserData, String getBCUserToken, String getBCUserRole, AdapterView<?> parent, View arg1, int position, long arg3) {
+        ArrayList resultsplash = results;
+        String textID = ((TextView) arg1.findViewById(R.id.id)).getText().toString();
+        HashMap info = (HashMap)resultsplash.get(position);
+        if(textID.equals("showmore")) {
+            v2(Integer.toString(totalCount),getBCUserData,getBCUserToken,getBCUserRole);
+            if(lastCount != totalCount) { results.remove(position); }
+            lastCount = totalCount;
+            adapter.notifyDataSetChanged();
+        } else {
+            TextView popupmenu = (TextView) arg1.findViewById(R.id.popupMenu);
+            PopupMenu popup = new PopupMenu(getApplicationContext(), popupmenu);
+            if(info.get("status").equals("9")) {
+                popup.getMenuInflater().inflate(2131623953, popup.getMenu());
+            } else if(info.get("status").equals("1")) {
+                popup.getMenuInflater().inflate(2131623954, popup.getMenu());
+            } else {
+                popup.getMenuInflater().inflate(2131623952, popup.getMenu());
+            }
+            popup.show();
+            popup.setOnMenuItemClickListener((item) -> onItemMenuClick(resultsplash, position, item));
+        }
+
+    }
+
+    private boolean onItemMenuClick(ArrayList results, int position, MenuItem item) {
+        HashMap info = (HashMap)results.get(position);
+        switch (item.getItemId()) {
+            case R.id.edit:
+                openJadwalDetail((String)info.get("iddata"), (String)info.get("kodeproduk"), (String)info.get("namaprovider"), (String)info.get("namaproduk"), (String)info.get("tujuan"), (String)info.get("qty"), (String)info.get("enduser"), (String)info.get("descnotujuan"), (String)info.get("textqty"), (String)info.get("textnoenduser"), (String)info.get("jenis"), (String)info.get("frekuensi"), (String)info.get("tanggal"), (String)info.get("tgl"), (String)info.get("hari"));
+                return true;
+            case R.id.cancel:
+                fetchTransaction("A", iddata = (String)info.get("iddata"));
+                return true;
+            case R.id.copy_pesancp:
+                String pesancp = (String)info.get("pesancp");
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                        getSystemService(Context.CLIPBOARD_SERVICE);
+                android.content.ClipData clip =
+                        android.content.ClipData.newPlainText("dikopi", pesancp);
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(getApplicationContext(), pesancp + " " + getApplicationContext().getString(2131886211), Toast.LENGTH_SHORT).show();
+                return true;
+            case R.id.list:
+                fetchTransaction("N", iddata = (String)info.get("iddata"));
+                return true;
+            case R.id.delete:
+                new AlertDialog.Builder(JadwalTrxActivity.this)
+                        .setTitle(2131886368)
+                        .setMessage(2131886115)
+                        .setPositiveButton(2131886814, (d, w) -> onDeleteConfirm(info, d, w))
+                        .setNegativeButton(2131886754, (d, w) -> { d.cancel(); })
+                        .show();
+                return true;
+            default:{ return true; }
+        }
+    }
+
+    private void onDeleteConfirm(HashMap info, DialogInterface d, int w)
+    {
+        fetchTransaction("D", iddata = (String)info.get("iddata"));
+    }
+
+    private void searchTujuan(String terimane) {
+        if(!terimane.equals("")) {
+            v2("0","tujuan="+terimane,"","");
+        }
+    }
+
+    private void openJadwalDetail(String iddata, final String idproduk, final String namaprovider, final String namaproduk, final String tujuan, final String qty, final String enduser, final String deskripsi, final String titleqty, final String titlenoenduser, String jenis, String frekuensi, String waktu, String tgl, String hariKe) {
+        idJadwal = idproduk;
+        this.tujuan = tujuan;
+        this.qty = qty;
+        endUser = enduser;
+        descNoTujuan = deskripsi;
+        titleQty = titleqty;
+        titleNoEnduser = titlenoenduser;
+        if(jenis.equals("")) {
+            jenisMode = "B";
+            this.tabMode = "1";
+            this.iddata = "";
+        } else {
+            jenisMode = "E";
+            this.tabMode = jenis;
+            this.iddata = iddata;
+        }
+
+        dialog = (new AlertDialog.Builder(this)).create();
+        View Sampah = this.getLayoutInflater().inflate(2131493036, null);
+        TextView namaproviderView = (TextView)Sampah.findViewById(R.id.namaprovider);
+        TextView kodeproduk = (TextView)Sampah.findViewById(R.id.idproduk);
+        TextView namaprodukView = (TextView)Sampah.findViewById(R.id.namaproduk);
+        TextView sendCancel = (TextView)Sampah.findViewById(R.id.buttonsend);
+        TextView keterangan = (TextView)Sampah.findViewById(2131297486);
+        TextView tujuan22   = (TextView)Sampah.findViewById(R.id.tujuan);
+        TextView titleqty2 = (TextView)Sampah.findViewById(R.id.titleqty);
+        TextView qty2 = (TextView)Sampah.findViewById(R.id.qty);
+        TextView titlenoenduser2 = (TextView)Sampah.findViewById(R.id.titlenoenduser);
+        TextView noenduser = (TextView)Sampah.findViewById(R.id.noenduser);
+        LinearLayout layoutQty = (LinearLayout)Sampah.findViewById(R.id.layoutqty);
+        LinearLayout layoutnoenduser = (LinearLayout)Sampah.findViewById(R.id.layoutnoenduser);
+        keterangan.setText(descNoTujuan);
+        tujuan22.setText(this.tujuan);
+        if(this.qty.equals("") || this.qty.equals("0")) {
+
+            layoutQty.setVisibility(View.GONE);
+
+        } else {
+
+            layoutQty.setVisibility(View.VISIBLE);
+            titleqty2.setText(titleQty);
+            qty2.setText(this.qty);
+
+        }
+        if(this.endUser.equals("")) {
+
+            layoutnoenduser.setVisibility(View.GONE);
+
+        } else {
+
+            layoutnoenduser.setVisibility(View.VISIBLE);
+            titlenoenduser2.setText(titleNoEnduser);
+            noenduser.setText(this.endUser);
+
+        }
+        namaproviderView.setText(namaprovider);
+        kodeproduk.setText(idJadwal);
+        namaprodukView.setText(namaproduk);
+        LinearLayout layout1 = (LinearLayout)Sampah.findViewById(R.id.layout1);
+        LinearLayout layout2 = (LinearLayout)Sampah.findViewById(R.id.layout2);
+        LinearLayout layouthari = (LinearLayout)Sampah.findViewById(R.id.layouthari);
+        LinearLayout layouttgl = (LinearLayout)Sampah.findViewById(R.id.layouttgl);
+        LinearLayout layouttanggal = (LinearLayout)Sampah.findViewById(R.id.layouttanggal);
+        RecyclerView tabview  = (RecyclerView)Sampah.findViewById(R.id.tabview);
+        pagerAdapter = new TabAdapter(tabTitles, (p, s, v) -> onTabChanged(layouthari, layouttgl, layouttanggal, p, s, v));
+        if(hariKe.equals("")) {
+            // Calendar weekday (Sunday = 1) converted to a Monday-based index starting at 1
+            int todayx = calendar.get(Calendar.DAY_OF_WEEK) - 2;
+            if(todayx == -1) { todayx = 6; }
+            todayx++;
+            hariKe = String.valueOf(todayx);
+        }
+        hari = hariKe;
+        Spinner day= (Spinner)Sampah.findViewById(R.id.spinner_nama);
+        Spinner month = (Spinner)Sampah.findViewById(R.id.spinner_bulan);
+        day.setAdapter(monthAdapter);
+        day.setSelection(Integer.parseInt(hari) - 1);
+        day.setOnItemSelectedListener(this);
+        if(tgl.equals("")) {
+            int todaxy = calendar.get(Calendar.DAY_OF_MONTH) - 1;
+            if(todaxy > 27) { todaxy = 0; }
+            todaxy++;
+            tgl = String.valueOf(todaxy);
+        }
+        tanggalDay = tgl;
+        month.setAdapter(dayAdapter);
+        month.setSelection(Integer.parseInt(tanggalDay) - 1);
+        month.setOnItemSelectedListener(this);
+        LinearLayoutManager linearLayoutManager =
+                new LinearLayoutManager(getApplicationContext());
+        linearLayoutManager.Y2(LinearLayoutManager.HORIZONTAL);
+        tabview.setLayoutManager(linearLayoutManager);
+        tabview.setItemAnimator(new DefaultItemAnimator());
+        tabview.setAdapter(pagerAdapter);
+        RadioGroup repeater = (RadioGroup)Sampah.findViewById(R.id.radioRepeat);
+        RadioButton once = (RadioButton)Sampah.findViewById(R.id.radioOnce);
+        RadioButton repeat = (RadioButton)Sampah.findViewById(R.id.radioRepeat2);
+        if(tabMode.equals("1")) {
+            once.setChecked(true);
+            repeat.setChecked(false);
+            layout1.setVisibility(View.VISIBLE);
+            layout2.setVisibility(View.GONE);
+            pagerAdapter.setSelectedPosition(100);
+            pagerAdapter.m();
+            layouthari.setVisibility(View.GONE);
+            layouttgl.setVisibility(View.GONE);
+            layouttanggal.setVisibility(View.GONE);
+        } else {
+            repeat.setChecked(true);
+            once.setChecked(false);
+            layout1.setVisibility(View.GONE);
+            layout2.setVisibility(View.VISIBLE);
+            if(frekuensi.equals("")) {
+                repeatType = "2";
+                pagerAdapter.setSelectedPosition(1);
+                layouthari.setVisibility(View.GONE);
+                layouttgl.setVisibility(View.VISIBLE);
+                layouttanggal.setVisibility(View.GONE);
+            } else {
+                repeatType = frekuensi;
+                pagerAdapter.setSelectedPosition(Integer.parseInt(frekuensi) -1);
+                if(frekuensi.equals("1")) {
+                    layouthari.setVisibility(View.VISIBLE);
+                    layouttgl.setVisibility(View.GONE);
+                    layouttanggal.setVisibility(View.GONE);
+                }
+                if(frekuensi.equals("2")) {
+                    layouthari.setVisibility(View.GONE);
+                    layouttgl.setVisibility(View.VISIBLE);
+                    layouttanggal.setVisibility(View.GONE);
+                }
+                if(frekuensi.equals("3")) {
+                    layouthari.setVisibility(View.GONE);
+                    layouttgl.setVisibility(View.GONE);
+                    layouttanggal.setVisibility(View.VISIBLE);
+                }
+            }
+            pagerAdapter.m();
+        }
+
+        repeater.setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if(checkedId == R.id.radioOnce) {
+                    tabMode = "1";
+                    layout1.setVisibility(View.VISIBLE);
+                    layout2.setVisibility(View.GONE);
+                    pagerAdapter.setSelectedPosition(100);
+                    pagerAdapter.m();
+                    layouthari.setVisibility(View.GONE);
+                    layouttgl.setVisibility(View.GONE);
+                } else {
+                    tabMode = "2";
+                    repeatType = "2";
+                    layout1.setVisibility(View.GONE);
+                    layout2.setVisibility(View.VISIBLE);
+                    pagerAdapter.setSelectedPosition(1);
+                    pagerAdapter.m();
+                    layouthari.setVisibility(View.GONE);
+                    layouttgl.setVisibility(View.VISIBLE);
+                }
+                layouttanggal.setVisibility(View.GONE);
+            }
+        });
+        final EditText endDate = (EditText) Sampah.findViewById(R.id.et_end_date);
+        final EditText startTime = (EditText) Sampah.findViewById(R.id.et_start_time);
+        final EditText endTime = (EditText) Sampah.findViewById(R.id.et_end_time);
+        final EditText specialTime = (EditText) Sampah.findViewById(R.id.et_special_time);
+        final EditText extraTime = (EditText) Sampah.findViewById(2131296874);
+        if(waktu.equals("")) {
+            tanggal = dateFormat.format(calendar.getTimeInMillis() + TimeUnit.MINUTES.toMillis(5));
+            jam = timeFormat.format(calendar.getTimeInMillis() + TimeUnit.MINUTES.toMillis(5));
+        } else {
+            Date placement = null;
+            try {
+                placement = dateTimeFormat.parse(waktu);
+            } catch (ParseException e) {
+                throw new RuntimeException(e);
+            }
+            tanggal = dateFormat.format(placement);
+            jam = timeFormat.format(placement);
+        }
+        endDate.setText(tanggal);
+        startTime.setText(jam);
+        endTime.setText(jam);
+        specialTime.setText(jam);
+        extraTime.setText(jam);
+        dateSetListener = (view, year, monthOfYear, dayOfMonth) -> onDateSet(endDate, view, year, monthOfYear, dayOfMonth);
+        endDate.setOnClickListener(v -> onDateClick(v));
+        startTime.setOnClickListener((v) -> onTimeClick(startTime, v));
+        endTime.setOnClickListener((v) -> onTimeClickStart(endTime, v));
+        specialTime.setOnClickListener((v) -> onTimeClickEnd(specialTime, v));
+        extraTime.setOnClickListener((v) -> onTimeClickExtra(extraTime, v));
+        int sendCancelTitle = 2131886221;
+        if(iddata.equals("")) {
+            sendCancelTitle = 2131886734;
+        }
+        Button cancelJadwal = (Button) Sampah.findViewById(R.id.cancelJadwal);
+        Button submitJadwal = (Button) Sampah.findViewById(R.id.submitJadwal);
+        sendCancel.setText(sendCancelTitle);
+        cancelJadwal.setOnClickListener(v -> onCancelDialog(v));
+        submitJadwal.setOnClickListener(v -> showItemOptions(iddata, v));
+        dialog.setView(Sampah);
+        dialog.show();
+    }
+
+    private void onTabChanged(LinearLayout hari, LinearLayout tgl, LinearLayout tanggal, int position, String s, View v) {
+        pagerAdapter.setSelectedPosition(position);
+        pagerAdapter.m();
+        if(position == 0) {
+            repeatType = "1";
+            hari.setVisibility(View.VISIBLE);
+            tgl.setVisibility(View.GONE);
+        } else if(position == 1) {
+            repeatType = "2";
+            hari.setVisibility(View.GONE);
+            tgl.setVisibility(View.VISIBLE);
+        } else {
+            if(position == 2) {
+                repeatType = "3";
+                hari.setVisibility(View.GONE);
+                tgl.setVisibility(View.GONE);
+                tanggal.setVisibility(View.VISIBLE);
+            }
+            return;
+        }
+        tanggal.setVisibility(View.GONE);
+    }
+
+
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+    {
+        Spinner spin = (Spinner) parent;
+        if(spin.getId() == R.id.spinner_nama)
+        {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(2131100497));
+            hari = String.valueOf(position + 1);
+        }
+        else if(spin.getId() == R.id.spinner_bulan)
+        {
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(2131100497));
+            tanggalDay = String.valueOf(position + 1);
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+    private void onCancelDialog(View v) { dialog.dismiss(); }
+
+    private void onDateClick(View v)
+    {
+        DatePickerDialog dateDialog = new DatePickerDialog(this, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        dateDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+        dateDialog.show();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
+    }
+
+    private void onDateSet(EditText endDate, DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, monthOfYear);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+        String myFormat = "d MMM yyyy";
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+        tanggal = sdf.format(calendar.getTimeInMillis());
+        endDate.setText(tanggal);
+    }
+
+    private void onTimeClick(EditText editText, View v) {
+        String myTime = editText.getText().toString();
+        String[] split = myTime.split(":");
+        int hourOfDay = Integer.parseInt(split[0]);
+        int minute = Integer.parseInt(split[1]);
+        TimePickerDialog dialog = new TimePickerDialog(this, (view1, hourOfDay1, minute1) -> onTimeSet(editText, view1, hourOfDay1, minute1), hourOfDay, minute, false);
+        dialog.show();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
+    }
+
+    private void onTimeClickStart(EditText editText, View v) {
+        String myTime = editText.getText().toString();
+        String[] split = myTime.split(":");
+        int hourOfDay = Integer.parseInt(split[0]);
+        int minute = Integer.parseInt(split[1]);
+        TimePickerDialog dialog = new TimePickerDialog(this, (view, hourOfDay1, minute1) -> onTimeSetStart(editText, view, hourOfDay1, minute1), hourOfDay, minute, false);
+        dialog.show();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
+    }
+
+    private void onTimeClickEnd(EditText editText, View v) {
+        String myTime = editText.getText().toString();
+        String[] split = myTime.split(":");
+        int hourOfDay = Integer.parseInt(split[0]);
+        int minute = Integer.parseInt(split[1]);
+        TimePickerDialog dialog = new TimePickerDialog(this, (view, hourOfDay1, minute1) -> onTimeSetEnd(editText, view, hourOfDay1, minute1), hourOfDay, minute, false);
+        dialog.show();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
+    }
+
+    private void onTimeClickExtra(EditText editText, View v) {
+        String myTime = editText.getText().toString();
+        String[] split = myTime.split(":");
+        int hourOfDay = Integer.parseInt(split[0]);
+        int minute = Integer.parseInt(split[1]);
+        TimePickerDialog dialog = new TimePickerDialog(this, (view, hourOfDay1, minute1) -> onTimeSetExtra(editText, view, hourOfDay1, minute1), hourOfDay, minute, false);
+        dialog.show();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
+    }
+
+    private void onTimeSet(EditText endDate, TimePicker view, int hourOfDay, int minute) {
+        jam = String.valueOf(hourOfDay) + ":" + String.valueOf(minute);
+        endDate.setText(jam);
+    }
+
+    private void onTimeSetStart(EditText endDate, TimePicker view, int hourOfDay, int minute) {
+        jam = String.valueOf(hourOfDay) + ":" + String.valueOf(minute);
+        endDate.setText(jam);
+    }
+
+    private void onTimeSetEnd(EditText endDate, TimePicker view, int hourOfDay, int minute) {
+        jam = String.valueOf(hourOfDay) + ":" + String.valueOf(minute);
+        endDate.setText(jam);
+    }
+
+    private void onTimeSetExtra(EditText endDate, TimePicker view, int hourOfDay, int minute) {
+        jam = String.valueOf(hourOfDay) + ":" + String.valueOf(minute);
+        endDate.setText(jam);
+    }
+
+    private void showItemOptions(final String iddata, View v) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(JadwalTrxActivity.this);
+        builder.setTitle(2131886368);
+        builder.setMessage(2131886115);
+        builder.setPositiveButton(2131886814, (d, w) -> onSubmitJadwal(iddata, d, w));
+        builder.setNegativeButton(2131886754, (d, w) -> { d.cancel(); });
+        builder.show();
+    }
+
+    private void onSubmitJadwal(final String iddata, DialogInterface d, int w) {
+        if(!tabMode.equals("") && (!iddata.equals("") || !idJadwal.equals("")) && (tabMode.equals("1") && !tanggal.equals("") && !jam.equals("") || tabMode.equals("2") && !repeatType.equals("") && !jam.equals(""))) {
+
+            fetchUserInfo();
+
+        } else {
+
+            Toast.makeText(getApplicationContext(), this.getApplicationContext().getString(2131886688), Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+    private void fetchUserInfo()
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setView(2131493040);
+        AlertDialog dialog = builder.create();
+        runOnUiThread(() -> showDialog(dialog));
+        new ApiClient().execute(new JadwalBatchTask(),
+                response -> onSaveResponse(dialog, (JSONObject) response));
+    }
+    private static void showDialog(AlertDialog dialog)
+    {
+        dialog.show();
+
+    }
+    private void onSaveResponse(final AlertDialog dialog, final JSONObject response)
+    {
+        try {
+            Crypto desEncoder = new Crypto();
+            if(response != null && response.getString("0001") != null && !response.isNull("saldo")) {
+                String status = response.getString("0001");
+                userViewModel.update("user", "level="+DatabaseUtils.sqlEscapeString(response.getString("level"))+", saldo="+DatabaseUtils.sqlEscapeString(response.getString("saldo"))+", komisi="+DatabaseUtils.sqlEscapeString(response.getString("komisi"))+", poin="+DatabaseUtils.sqlEscapeString(response.getString("poin"))+", nama="+DatabaseUtils.sqlEscapeString(response.getString("nama"))+", flashnews="+DatabaseUtils.sqlEscapeString(response.getString("flashnews")), "1");
+                if(status.equals("00")) {
+                    try {
+                        final String myMessage = new String(desEncoder.decrypt(response.getString("0101"),""));
+                        final String myTitle = new String(desEncoder.decrypt(response.getString("1001"),""));
+                        runOnUiThread(() -> showSuccessDialog(dialog, myTitle, myMessage));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if(status.equals("01")) {
+                    try {
+                        final String myMessage = !response.isNull("0101") ? new String(desEncoder.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(2131886564);
+                        runOnUiThread(() -> showErrorDialog(dialog, myMessage));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else if(response != null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {
+                final String myTitle = new String(desEncoder.decrypt(response.getString("0101"),""));
+                final String myMessage = new String(desEncoder.decrypt(response.getString("0102"),""));
+                final String myButtonLabel = new String(desEncoder.decrypt(response.getString("0103"),""));
+                runOnUiThread(() -> showUpdateDialogAlt(dialog, myTitle, myMessage, myButtonLabel));
+            } else if(response != null && !response.isNull("0001") && !response.isNull("0101") && !response.isNull("0102")) {
+                if(response.getString("0001").equals("04")) {
+                    final String myTitle = new String(desEncoder.decrypt(response.getString("0101"),""));
+                    final String myMessage = new String(desEncoder.decrypt(response.getString("0102"),""));
+                    runOnUiThread(() -> showLogoutDialogAlt(dialog, myTitle, myMessage));
+                }
+            } else {
+                final String myMessage = response != null && !response.isNull("0101") ? new String(desEncoder.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(2131886564);
+                runOnUiThread(() -> showErrorDialog(dialog, myMessage));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    private void onUserInfoResponse(final AlertDialog dialog, final JSONObject response)
+    {
+        Crypto desEncoder = new Crypto();
+        try {
+            if(response != null && response.getString("0001") != null && !response.isNull("saldo")) {
+                userViewModel.update("user", "level="+DatabaseUtils.sqlEscapeString(response.getString("level"))+", saldo="+DatabaseUtils.sqlEscapeString(response.getString("saldo"))+", komisi="+DatabaseUtils.sqlEscapeString(response.getString("komisi"))+", poin="+DatabaseUtils.sqlEscapeString(response.getString("poin"))+", nama="+DatabaseUtils.sqlEscapeString(response.getString("nama"))+", flashnews="+DatabaseUtils.sqlEscapeString(response.getString("flashnews")), "1");
+                runOnUiThread(() -> onSaldoResult(dialog, response));
+            } else if(response != null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {
+                final String myTitle = new String(desEncoder.decrypt(response.getString("0101"),""));
+                final String myMessage = new String(desEncoder.decrypt(response.getString("0102"),""));
+                final String myButtonLabel = new String(desEncoder.decrypt(response.getString("0103"),""));
+                runOnUiThread(() -> showUpdateDialogAlt(dialog, myTitle, myMessage, myButtonLabel));
+            } else if(response != null && !response.isNull("0001") && !response.isNull("0101") && !response.isNull("0102")) {
+                if(response.getString("0001").equals("04")) {
+                    final String myTitle = new String(desEncoder.decrypt(response.getString("0101"),""));
+                    final String myMessage = new String(desEncoder.decrypt(response.getString("0102"),""));
+                    runOnUiThread(() -> showLogoutDialogAlt(dialog, myTitle, myMessage));
+                }
+            } else {
+                runOnUiThread(() -> showLoginDialog(dialog));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+    private void onLogoutClick(DialogInterface dialog, int which)
+    {
+        dialog.cancel();
+        MainActivity.reloadFlag.d(true);
+        Intent logoutActivity = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(logoutActivity);
+    }
+    private void showLoginDialog(AlertDialog dialog) {
+        dialog.dismiss();
+        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(2131886223)
+                .setMessage(2131886564)
+                .setPositiveButton(2131886339, (d, w) -> onLogoutClick(d, w))
+                .show();
+    }
+    private void onUpdateMarketClick(DialogInterface dialog, int which)
+    {
+        dialog.cancel();
+        final String appPackageName = getPackageName();
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (android.content.ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
+    }
+    private void showUpdateDialogAlt(AlertDialog dialog, String myTitle, String myMessage, String myButtonLabel) {
+        dialog.dismiss();
+        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(myTitle)
+                .setMessage(myMessage)
+                .setPositiveButton(myButtonLabel, (d, w) -> onUpdateMarketClick(d, w))
+                .show();
+    }
+    private void onLogoutConfirmAlt(DialogInterface dialog, int which)
+    {
+        dialog.cancel();
+        Intent logoutActivity = new Intent(getApplicationContext(), MainActivity.class);
+        logoutActivity.putExtra("logout", true);
+        startActivity(logoutActivity);
+    }
+    private void showLogoutDialogAlt(AlertDialog dialog, String myTitle, String myMessage) {
+        dialog.dismiss();
+        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(myTitle)
+                .setMessage(myMessage)
+                .setPositiveButton(2131886578, (d, w) -> onLogoutConfirmAlt(d, w))
+                .show();
+    }
+    private void onSaldoResult(AlertDialog dialog, JSONObject output)
+    {
+        dialog.dismiss();
+        listener.onJadwalLoaded(output, userData, userToken,  userRole);
+    }
+    private void showErrorDialog(AlertDialog dialog, String transactionMessage) {
+        dialog.dismiss();
+        final String accountNo = transactionMessage;
+        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(2131886235)
+                .setMessage(accountNo)
+                .setPositiveButton("OK", (d, w) -> { d.cancel(); })
+                .show();
+    }
+    private void showSuccessDialog(AlertDialog dialog, String transactionTitle, String transactionMessage)
+    {
+        dialog.dismiss();
+        final String title = transactionTitle;
+        final String message = transactionMessage;
+        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(title)
+                .setMessage(message)
+                .setPositiveButton("OK", (d, w) -> onSaldoOk(d, w))
+                .show();
+    }
+    private void onSaldoOk(DialogInterface dialog, int which) {
+        dialog.cancel();
+        this.dialog.dismiss();
+        v2("0","","","");
+    }
+    private void showActionDialog(AlertDialog progress, String transactionTitle, String transactionMessage, String aksi)
+    {
+        progress.dismiss();
+        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(transactionTitle)
+                .setMessage(transactionMessage)
+                .setPositiveButton("OK", (d, w) -> onActionOk(aksi, d, w))
+                .show();
+    }
+    private void onActionOk(String aksi, DialogInterface d, int w) {
+        d.cancel();
+        if(aksi.equals("D")) {
+            if(dialog != null) {
+                dialog.dismiss();
+            }
+        }
+        v2("0","","","");
+    }
+    private void showMessage(AlertDialog progress, String transactionMessage) {
+
+        progress.dismiss();
+        final String accountNo = transactionMessage;
+        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(2131886235)
+                .setMessage(accountNo)
+                .setPositiveButton("OK", (d, w) -> { d.cancel(); })
+                .show();
+
+    }
+
+    private void fetchTransaction(final String aksi, final String kodedata)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setView(2131493040);
+        AlertDialog dialog = builder.create();
+        runOnUiThread(() -> showDialog(dialog));
+        new ApiClient().execute(new JadwalDetailTask(aksi, kodedata),
+                response -> onJadwalResponse(dialog, aksi,(JSONObject) response));
+    }
+
+    class JadwalDetailTask implements Callable
+    {
+        private String secondValue;
+        private String firstValue;
+        public JadwalDetailTask(String firstValue, String secondValue)
+        {
+            this.secondValue = secondValue;
+            this.firstValue = firstValue;
+        }
+        @Override
+        public JSONObject call()
+        {
+            RequestSender requestSender = new RequestSender();
+            HomeSummary   loginData     = JadwalTrxActivity.this.loginData;
+            String        oneKey        = loginData.getUserKey();
+            String        sessKey       = loginData.getSessionKey();
+            String        twoKey        = loginData.getSecretKey();
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            String regMBID = sp.getString("regID", null);
+            new ApiClient2();
+            int cellID = 0;
+            int locationAreaCode = 0;
+            String mccS = "";
+            String mncS = "";
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager tlMan = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if(tlMan.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
+                    String NetworkOperator = tlMan.getNetworkOperator();
+                    if (NetworkOperator != null && !NetworkOperator.equals("")) {
+                        GsmCellLocation location = (GsmCellLocation) tlMan.getCellLocation();
+                        if(location != null)
+                        {
+                            cellID = location.getCid();
+                            locationAreaCode = location.getLac() & 0xffff;
+                            if (NetworkOperator.length() >= 3) {
+                                mccS = NetworkOperator.substring(0, 3);
+                                mncS = NetworkOperator.substring(3);
+                            }
+                        }
+                    }
+                }
+            }
+            String cid = Integer.toString(cellID);
+            String lac = Integer.toString(locationAreaCode);
+            HashMap params = new HashMap();
+            Crypto desEncoder = new Crypto();
+            String userToken = "";
+            String hashuserToken = "";
+            String crashToken = "";
+            String secondValue2 = "";
+            String firstValue2 = "";
+            try {
+                userToken = Crypto.encode(desEncoder.encrypt(oneKey, ""));
+                hashuserToken = Crypto.encode(desEncoder.encrypt(oneKey, twoKey));
+                crashToken = Crypto.encode(desEncoder.encrypt(regMBID, ""));
+                if(sessKey != null && !sessKey.equals("")){ sessKey = Crypto.encode(desEncoder.encrypt(sessKey, twoKey)); }
+                if(secondValue != null && !secondValue.equals("")){ secondValue2 = Crypto.encode(desEncoder.encrypt(secondValue, twoKey)); }
+                if(firstValue != null && !firstValue.equals("")){ firstValue2 = Crypto.encode(desEncoder.encrypt(firstValue, twoKey)); }
+                if(cid != null && !cid.equals("")){ cid = Crypto.encode(desEncoder.encrypt(cid, "")); }
+                if(lac != null && !lac.equals("")){ lac = Crypto.encode(desEncoder.encrypt(lac, "")); }
+                if(mccS != null && !mccS.equals("")){ mccS = Crypto.encode(desEncoder.encrypt(mccS, "")); }
+                if(mncS != null && !mncS.equals("")){ mncS = Crypto.encode(desEncoder.encrypt(mncS, "")); }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            params.put("D0001", "1001s");
+            params.put("1001", userToken);
+            params.put("1011", hashuserToken);
+            params.put("1110", sessKey);
+            params.put("0101", firstValue2);
+            params.put("k001", secondValue2);
+            params.put("1111", crashToken);
+            params.put("2020", cid);
+            params.put("2121", lac);
+            params.put("2222", mccS);
+            params.put("1212", mncS);
+            params.put("K0101", setting.appKey);
+            params.put("N0101", setting.appId);
+            params.put("N0111", setting.appCode);
+            params.put("V1001", "11");
+            params.put("V1002", "14");
+            params.put("V1003", "1");
+            return responseJson = requestSender.send(setting.serverUrl, params);
+
+        }
+    }
+
+    class JadwalBatchTask implements Callable
+    {
+        @Override
+        public JSONObject call()
+        {
+            RequestSender requestSender = new RequestSender();
+            HomeSummary   loginData     = JadwalTrxActivity.this.loginData;
+            String        oneKey        = loginData.getUserKey();
+            String        sessKey       = loginData.getSessionKey();
+            String        twoKey        = loginData.getSecretKey();
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            String regMBID = sp.getString("regID", null);
+            int cellID = 0;
+            int locationAreaCode = 0;
+            String mccS = "";
+            String mncS = "";
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                TelephonyManager tlMan = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if(tlMan.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
+                    String NetworkOperator = tlMan.getNetworkOperator();
+                    if (NetworkOperator != null && !NetworkOperator.equals("")) {
+                        GsmCellLocation location = (GsmCellLocation) tlMan.getCellLocation();
+                        if(location != null)
+                        {
+                            cellID = location.getCid();
+                            locationAreaCode = location.getLac() & 0xffff;
+                            if (NetworkOperator.length() >= 3) {
+                                mccS = NetworkOperator.substring(0, 3);
+                                mncS = NetworkOperator.substring(3);
+                            }
+                        }
+                    }
+                }
+            }
+            String cid = Integer.toString(cellID);
+            String lac = Integer.toString(locationAreaCode);
+            HashMap params = new HashMap();
+            Crypto desEncoder = new Crypto();
+            String themessage = "";
+            String hashmessage = "";
+            String crashToken = "";
+            String iddelete = "";
+            String themodel = "";
+            String hasmodel = "";
+            String theuserData = "";
+            String userHasString = "";
+            String thesaldo = "";
+            String hassaldo = "";
+            String thekomisi = "";
+            String hastkomisi = "";
+            String thepoin = "";
+            String thepart = "";
+            String thevgroup = "";
+            String baseURL = "";
+            try {
+                themessage = Crypto.encode(desEncoder.encrypt(oneKey, ""));
+                hashmessage = Crypto.encode(desEncoder.encrypt(oneKey, twoKey));
+                crashToken = Crypto.encode(desEncoder.encrypt(regMBID, ""));
+                if(sessKey != null && !sessKey.equals("")){ sessKey = Crypto.encode(desEncoder.encrypt(sessKey, twoKey)); }
+                if(iddata != null && !iddata.equals("")){ iddelete = Crypto.encode(desEncoder.encrypt(iddata, twoKey)); }
+                if(idJadwal != null && !idJadwal.equals("")){ baseURL = Crypto.encode(desEncoder.encrypt(idJadwal, twoKey)); }
+                if(tujuan != null && !tujuan.equals("")){ themodel = Crypto.encode(desEncoder.encrypt(tujuan, twoKey)); }
+                if(endUser != null && !endUser.equals("")){ hasmodel = Crypto.encode(desEncoder.encrypt(endUser, twoKey)); }
+                if(qty != null && !qty.equals("")){ theuserData = Crypto.encode(desEncoder.encrypt(qty, twoKey)); }
+                if(descNoTujuan != null && !descNoTujuan.equals("")){ thepoin = Crypto.encode(desEncoder.encrypt(descNoTujuan, twoKey)); }
+                if(titleNoEnduser != null && !titleNoEnduser.equals("")){ thepart = Crypto.encode(desEncoder.encrypt(titleNoEnduser, twoKey)); }
+                if(titleQty != null && !titleQty.equals("")){ thevgroup = Crypto.encode(desEncoder.encrypt(titleQty, twoKey)); }
+                if(tanggal != null && !tanggal.equals("")){ userHasString = Crypto.encode(desEncoder.encrypt(tanggal, twoKey)); }
+                if(repeatType != null && !repeatType.equals("")){ thesaldo = Crypto.encode(desEncoder.encrypt(repeatType, twoKey)); }
+                if(jam != null && !jam.equals("")){ hassaldo = Crypto.encode(desEncoder.encrypt(jam, twoKey)); }
+                if(hari != null && !hari.equals("")){ thekomisi = Crypto.encode(desEncoder.encrypt(hari, twoKey)); }
+                if(tanggalDay != null && !tanggalDay.equals("")){ hastkomisi = Crypto.encode(desEncoder.encrypt(tanggalDay, twoKey)); }
+                if(cid != null && !cid.equals("")){ cid = Crypto.encode(desEncoder.encrypt(cid, "")); }
+                if(lac != null && !lac.equals("")){ lac = Crypto.encode(desEncoder.encrypt(lac, "")); }
+                if(mccS != null && !mccS.equals("")){ mccS = Crypto.encode(desEncoder.encrypt(mccS, "")); }
+                if(mncS != null && !mncS.equals("")){ mncS = Crypto.encode(desEncoder.encrypt(mncS, "")); }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            params.put("D0001", "1001j");
+            params.put("1001", themessage);
+            params.put("1011", hashmessage);
+            params.put("1110", sessKey);
+            params.put("j101", jenisMode);
+            params.put("1101", baseURL);
+            params.put("0101", themodel);
+            params.put("1010", hasmodel);
+            params.put("0100", theuserData);
+            params.put("k001", iddelete);
+            params.put("3010", tabMode);
+            params.put("3110", userHasString);
+            params.put("3101", thesaldo);
+            params.put("3011", hassaldo);
+            params.put("3001", thekomisi);
+            params.put("3111", hastkomisi);
+            params.put("4001", thepoin);
+            params.put("4010", thepart);
+            params.put("4110", thevgroup);
+            params.put("1111", crashToken);
+            params.put("2020", cid);
+            params.put("2121", lac);
+            params.put("2222", mccS);
+            params.put("1212", mncS);
+            params.put("K0101", setting.appKey);
+            params.put("N0101", setting.appId);
+            params.put("N0111", setting.appCode);
+            params.put("V1001", "11");
+            params.put("V1002", "14");
+            params.put("V1003", "1");
+            return responseJson = requestSender.send(setting.serverUrl, params);
+
+        }
+    }
+
+    private void onJadwalResponse(AlertDialog dialog, String aksi, JSONObject output)
+    {
+        try {
+            Crypto desEncoder = new Crypto();
+            if(output != null && output.getString("0001") != null && !output.isNull("saldo")) {
+                String status = output.getString("0001");
+                userViewModel.update("user", "level="+DatabaseUtils.sqlEscapeString(output.getString("level"))+", saldo="+DatabaseUtils.sqlEscapeString(output.getString("saldo"))+", komisi="+DatabaseUtils.sqlEscapeString(output.getString("komisi"))+", poin="+DatabaseUtils.sqlEscapeString(output.getString("poin"))+", nama="+DatabaseUtils.sqlEscapeString(output.getString("nama"))+", flashnews="+DatabaseUtils.sqlEscapeString(output.getString("flashnews")), "1");
+                if(status.equals("00")) {
+                    try {
+                        final String myMessage = new String(desEncoder.decrypt(output.getString("0101"),""));
+                        final String myTitle = new String(desEncoder.decrypt(output.getString("1001"),""));
+                        runOnUiThread(() -> showActionDialog(dialog, myTitle, myMessage, aksi));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else if(status.equals("01")) {
+                    try {
+                        final String myMessage = !output.isNull("0101") ? new String(desEncoder.decrypt(output.getString("0101"),"")) : getApplicationContext().getString(2131886564);
+                        runOnUiThread(() -> showMessage(dialog, myMessage));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else if(output != null && !output.isNull("0101") && !output.isNull("0102") && !output.isNull("0103")) {
+                final String myTitle = new String(desEncoder.decrypt(output.getString("0101"),""));
+                final String myMessage = new String(desEncoder.decrypt(output.getString("0102"),""));
+                final String myButtonLabel = new String(desEncoder.decrypt(output.getString("0103"),""));
+                runOnUiThread(() -> showUpdateDialogAlt(dialog, myTitle, myMessage, myButtonLabel));
+            } else if(output != null && !output.isNull("0001") && !output.isNull("0101") && !output.isNull("0102")) {
+                if(output.getString("0001").equals("04")) {
+                    final String myTitle = new String(desEncoder.decrypt(output.getString("0101"),""));
+                    final String myMessage = new String(desEncoder.decrypt(output.getString("0102"),""));
+                    runOnUiThread(() -> showLogoutDialogAlt(dialog, myTitle, myMessage));
+                }
+            } else {
+                final String myMessage = output != null && !output.isNull("0101") ? new String(desEncoder.decrypt(output.getString("0101"),"")) : getApplicationContext().getString(2131886564);
+                runOnUiThread(() -> showMessage(dialog, myMessage));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}
