@@ -1,0 +1,74 @@
+package com.quasarix.otoreport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import androidx.preference.PreferenceManager;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import home.UserViewModel;
+import server.StandInServer;
+
+/** Starts the stand-in server on a free loopback port and stores its first user as a login would. */
+final class AppTestSupport {
+    static final Path DATA = Paths.get("stubs/server/data.json");
+
+    private AppTestSupport() {
+    }
+
+    static JSONObject data() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(DATA), "UTF-8"));
+    }
+
+    /** Starts a server with the sample data and points the app at it. */
+    static StandInServer serve(Context context) throws Exception {
+        return serve(context, DATA);
+    }
+
+    static StandInServer serve(Context context, Path data) throws Exception {
+        StandInServer server = StandInServer.start(0, data);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("serverurl", server.url()).commit();
+        return server;
+    }
+
+    /** Stores the sample's user number index in the app's database. */
+    static JSONObject storeUser(Context context, int index) throws Exception {
+        JSONObject user = data().getJSONArray("users").getJSONObject(index);
+        ContentValues row = new ContentValues();
+        row.put("id", 1);
+        row.put("idmember", user.getString("memberId"));
+        row.put("userkey", user.getString("userKey"));
+        row.put("sessionkey", user.getString("sessionKey"));
+        row.put("secretkey", user.getString("secretKey"));
+        for (String field : new String[]{"level", "saldo", "komisi", "poin", "nama", "flashnews"}) {
+            row.put(field, user.getString(field));
+        }
+        row.put("flag", user.getString("menuFilter"));
+        try (SQLiteDatabase db = UserViewModel.open(context)) {
+            db.replace("user", null, row);
+        }
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+}
