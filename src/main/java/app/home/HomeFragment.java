@@ -597,7 +597,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     if (!summary.getMenuFilter().equals(data.getMenuFilter()) && !menuItems.isEmpty()) {
                         for (int x = 0; x < menuItems.size(); x++) {
                             MenuEntry menuEntry = (MenuEntry) menuItems.get(x);
-                            boolean menuVisibility = ApiClient2.isListed(menuEntry.getCode(), "|" + menftr + "|");
+                            boolean menuVisibility = ApiClient2.isListed(menuEntry.getCode(), "|" + data.getMenuFilter() + "|");
                             View vw = menuEntry.getView();
                             if (menuVisibility) {
                                 vw.setVisibility(View.GONE);

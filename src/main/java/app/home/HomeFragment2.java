@@ -147,7 +147,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                             MenuEntry sitem = (MenuEntry) menuItems.get(i);
                             // The flag is passed wrapped in '|' on both ends, e.g. "abc" becomes
                             // "|abc|".
-                            boolean hidem = ApiClient2.isMenuHidden(sitem.getId(), "|" + filterKey + "|");
+                            boolean hidem = ApiClient2.isMenuHidden(sitem.getId(), "|" + mine.getFlag() + "|");
                             View aview = sitem.getView();
                             if(hidem) {
                                 aview.setVisibility(View.GONE);
