@@ -1432,7 +1432,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     {
         try {
             Crypto desEncoder = new Crypto();
-            if(response != null && response.getString("0001") != null && !response.isNull("saldo")) {
+            if(response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 String status = response.getString("0001");
                 userViewModel.update("user", "level="+DatabaseUtils.sqlEscapeString(response.getString("level"))+", saldo="+DatabaseUtils.sqlEscapeString(response.getString("saldo"))+", komisi="+DatabaseUtils.sqlEscapeString(response.getString("komisi"))+", poin="+DatabaseUtils.sqlEscapeString(response.getString("poin"))+", nama="+DatabaseUtils.sqlEscapeString(response.getString("nama"))+", flashnews="+DatabaseUtils.sqlEscapeString(response.getString("flashnews")), "1");
                 if(status.equals("00")) {
@@ -1474,7 +1474,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     {
         Crypto desEncoder = new Crypto();
         try {
-            if(response != null && response.getString("0001") != null && !response.isNull("saldo")) {
+            if(response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 userViewModel.update("user", "level="+DatabaseUtils.sqlEscapeString(response.getString("level"))+", saldo="+DatabaseUtils.sqlEscapeString(response.getString("saldo"))+", komisi="+DatabaseUtils.sqlEscapeString(response.getString("komisi"))+", poin="+DatabaseUtils.sqlEscapeString(response.getString("poin"))+", nama="+DatabaseUtils.sqlEscapeString(response.getString("nama"))+", flashnews="+DatabaseUtils.sqlEscapeString(response.getString("flashnews")), "1");
                 runOnUiThread(() -> onSaldoResult(dialog, response));
             } else if(response != null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {
@@ -1816,7 +1816,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     {
         try {
             Crypto desEncoder = new Crypto();
-            if(output != null && output.getString("0001") != null && !output.isNull("saldo")) {
+            if(output != null && !output.isNull("0001") && !output.isNull("saldo")) {
                 String status = output.getString("0001");
                 userViewModel.update("user", "level="+DatabaseUtils.sqlEscapeString(output.getString("level"))+", saldo="+DatabaseUtils.sqlEscapeString(output.getString("saldo"))+", komisi="+DatabaseUtils.sqlEscapeString(output.getString("komisi"))+", poin="+DatabaseUtils.sqlEscapeString(output.getString("poin"))+", nama="+DatabaseUtils.sqlEscapeString(output.getString("nama"))+", flashnews="+DatabaseUtils.sqlEscapeString(output.getString("flashnews")), "1");
                 if(status.equals("00")) {
