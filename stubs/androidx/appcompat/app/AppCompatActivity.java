@@ -1,7 +1,9 @@
 // Stand-in for androidx.appcompat.app.AppCompatActivity (served only as an AAR): a
-// FragmentActivity whose Toolbar can serve as its action bar, holding the options menu's items.
+// FragmentActivity whose Toolbar can serve as its action bar, holding the options menu's items
+// (action views, or white titles over the bar's colour).
 package androidx.appcompat.app;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,6 +38,8 @@ public class AppCompatActivity extends FragmentActivity {
             if (view == null) {
                 TextView button = new TextView(this);
                 button.setText(item.getTitle());
+                button.setTextColor(Color.WHITE);
+                button.setPadding(24, 0, 24, 0);
                 button.setOnClickListener(v -> onOptionsItemSelected(item));
                 view = button;
             }

@@ -14,6 +14,7 @@ public class Toolbar extends LinearLayout {
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         navigation = new ImageButton(context);
+        navigation.setBackground(null);
         navigation.setVisibility(GONE);
         addView(navigation);
     }

@@ -20,29 +20,29 @@ import home.UserViewModel;
 import server.StandInServer;
 
 /** Starts the stand-in server on a free loopback port and stores its first user as a login would. */
-final class AppTestSupport {
+public final class AppTestSupport {
     static final Path DATA = Paths.get("stubs/server/data.json");
 
     private AppTestSupport() {
     }
 
-    static JSONObject data() throws Exception {
+    public static JSONObject data() throws Exception {
         return new JSONObject(new String(Files.readAllBytes(DATA), "UTF-8"));
     }
 
     /** Starts a server with the sample data and points the app at it. */
-    static StandInServer serve(Context context) throws Exception {
+    public static StandInServer serve(Context context) throws Exception {
         return serve(context, DATA);
     }
 
-    static StandInServer serve(Context context, Path data) throws Exception {
+    public static StandInServer serve(Context context, Path data) throws Exception {
         StandInServer server = StandInServer.start(0, data);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("serverurl", server.url()).commit();
         return server;
     }
 
     /** Stores the sample's user number index in the app's database. */
-    static JSONObject storeUser(Context context, int index) throws Exception {
+    public static JSONObject storeUser(Context context, int index) throws Exception {
         JSONObject user = data().getJSONArray("users").getJSONObject(index);
         ContentValues row = new ContentValues();
         row.put("id", 1);
@@ -61,7 +61,7 @@ final class AppTestSupport {
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
