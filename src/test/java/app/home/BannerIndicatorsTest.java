@@ -54,17 +54,22 @@ public class BannerIndicatorsTest {
         }
     }
 
-    @Test
-    public void homeFragmentDotsFollowThePager() {
-        HomeFragment fragment = HomeFragment.newInstance(1, "");
-        FragmentActivity activity = host(fragment);
+    private interface Dots {
+        void draw(LinearLayout dots, int count, int current, ViewPager pager);
+    }
+
+    private interface Listener {
+        BannerPageListener follow(LinearLayout dots, PromoSliderAdapter adapter, ViewPager pager);
+    }
+
+    private static void assertDotsFollowThePager(FragmentActivity activity, Dots draw, Listener listener) {
         ViewPager pager = new ViewPager(activity, null);
         PromoSliderAdapter adapter = threePages(activity);
         pager.setAdapter(adapter);
         LinearLayout dots = new LinearLayout(activity);
-        fragment.setupIndicators(dots, adapter.getCount(), 0, pager);
+        draw.draw(dots, adapter.getCount(), 0, pager);
         assertMarked(dots, 0);
-        pager.c(new BannerPageListener(fragment, dots, adapter, pager));
+        pager.c(listener.follow(dots, adapter, pager));
         pager.setCurrentItem(2);
         assertMarked(dots, 2);
         dots.getChildAt(1).performClick();
@@ -73,20 +78,12 @@ public class BannerIndicatorsTest {
     }
 
     @Test
-    public void homeFragment2DotsFollowThePager() {
-        HomeFragment2 fragment = HomeFragment2.newInstance(2, "");
-        FragmentActivity activity = host(fragment);
-        ViewPager pager = new ViewPager(activity, null);
-        PromoSliderAdapter adapter = threePages(activity);
-        pager.setAdapter(adapter);
-        LinearLayout dots = new LinearLayout(activity);
-        fragment.buildBannerIndicators(dots, adapter.getCount(), 0, pager);
-        assertMarked(dots, 0);
-        pager.c(new BannerPageListener(fragment, dots, adapter, pager));
-        pager.setCurrentItem(2);
-        assertMarked(dots, 2);
-        dots.getChildAt(1).performClick();
-        assertEquals(1, pager.getCurrentItem());
-        assertMarked(dots, 1);
+    public void dotsOfEitherFragmentFollowThePager() {
+        HomeFragment first = HomeFragment.newInstance(1, "");
+        assertDotsFollowThePager(host(first), first::setupIndicators,
+                (dots, adapter, pager) -> new BannerPageListener(first, dots, adapter, pager));
+        HomeFragment2 second = HomeFragment2.newInstance(2, "");
+        assertDotsFollowThePager(host(second), second::buildBannerIndicators,
+                (dots, adapter, pager) -> new BannerPageListener(second, dots, adapter, pager));
     }
 }
