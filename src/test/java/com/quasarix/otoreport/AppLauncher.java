@@ -97,15 +97,14 @@ public class AppLauncher {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The labels of the shown tiles: clickable rows of an icon over a label. */
+    /** The view names of the shown tiles: clickable frames of one icon. */
     private static void visibleTiles(View view, List<String> labels) {
         if (view.getVisibility() != View.VISIBLE || !(view instanceof ViewGroup)) {
             return;
         }
         ViewGroup group = (ViewGroup) view;
-        if (group.isClickable() && group.getChildCount() == 2 && group.getChildAt(0) instanceof ImageView
-                && group.getChildAt(1) instanceof TextView) {
-            labels.add(((TextView) group.getChildAt(1)).getText().toString());
+        if (group.isClickable() && group.getChildCount() == 1 && group.getChildAt(0) instanceof ImageView) {
+            labels.add(view.getResources().getResourceEntryName(view.getId()));
             return;
         }
         for (int i = 0; i < group.getChildCount(); i++) {
