@@ -60,6 +60,20 @@ public final class AppTestSupport {
         return user;
     }
 
+    /** A copy of the sample data with one top-level value changed. */
+    public static Path dataWith(String key, Object value) throws Exception {
+        Path file = Files.createTempFile("data", ".json");
+        Files.write(file, data().put(key, value).toString().getBytes("UTF-8"));
+        return file;
+    }
+
+    /** Changes the stored user with a SET clause of parameters. */
+    public static void setStored(Context context, String setClause, Object... values) {
+        try (SQLiteDatabase db = UserViewModel.open(context)) {
+            db.execSQL("UPDATE user SET " + setClause + " WHERE id=1", values);
+        }
+    }
+
     /** Runs the main looper until the condition holds, while background work goes on. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,13 +20,10 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,9 +83,7 @@ public class HomeScreenTest {
     }
 
     private void setStored(String setClause, Object... values) {
-        try (SQLiteDatabase db = UserViewModel.open(app)) {
-            db.execSQL("UPDATE user SET " + setClause + " WHERE id=1", values);
-        }
+        AppTestSupport.setStored(app, setClause, values);
     }
 
     /** The promo slider once the server's banners have arrived. */
@@ -246,10 +240,7 @@ public class HomeScreenTest {
 
     @Test
     public void updateReplyShowsTheStoreDialog() throws Exception {
-        JSONObject data = AppTestSupport.data().put("minVersion", 12);
-        Path file = Files.createTempFile("data", ".json");
-        Files.write(file, data.toString().getBytes("UTF-8"));
-        server = AppTestSupport.serve(app, file);
+        server = AppTestSupport.serve(app, AppTestSupport.dataWith("minVersion", 12));
         MainActivity activity = launch();
         AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

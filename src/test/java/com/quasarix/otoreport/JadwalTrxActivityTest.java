@@ -32,14 +32,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.preference.PreferenceManager;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -203,11 +200,6 @@ public class JadwalTrxActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Path dataWith(String key, Object value) throws Exception {
-        Path file = Files.createTempFile("data", ".json");
-        Files.write(file, AppTestSupport.data().put(key, value).toString().getBytes("UTF-8"));
-        return file;
-    }
 
     @Test
     public void listLoadsTwentyRowsAndTheMoreRowLoadsTheRest() throws Exception {
@@ -227,11 +219,8 @@ public class JadwalTrxActivityTest {
         AppTestSupport.storeUser(app, 1);
         open();
         assertEquals(2, rows().size());
-        JSONObject data = AppTestSupport.data().put("schedules", new JSONArray());
-        Path file = Files.createTempFile("data", ".json");
-        Files.write(file, data.toString().getBytes("UTF-8"));
         server.stop();
-        server = AppTestSupport.serve(app, file);
+        server = AppTestSupport.serve(app, AppTestSupport.dataWith("schedules", new JSONArray()));
         open();
         assertEquals(activity.getString(2131886559), totalText());
         assertEquals(0, rows().size());
@@ -471,9 +460,7 @@ public class JadwalTrxActivityTest {
 
     @Test
     public void rejectedKeysShowTheLogoutDialog() throws Exception {
-        try (android.database.sqlite.SQLiteDatabase db = UserViewModel.open(app)) {
-            db.execSQL("UPDATE user SET sessionkey=? WHERE id=1", new Object[]{"ss-stale"});
-        }
+        AppTestSupport.setStored(app, "sessionkey=?", "ss-stale");
         open();
         assertEquals("Sesi berakhir", shadowOf(latest()).getTitle().toString());
         press(latest(), AlertDialog.BUTTON_POSITIVE);
@@ -484,7 +471,7 @@ public class JadwalTrxActivityTest {
 
     @Test
     public void outdatedAppGetsTheStoreDialog() throws Exception {
-        server = AppTestSupport.serve(app, dataWith("minVersion", 12));
+        server = AppTestSupport.serve(app, AppTestSupport.dataWith("minVersion", 12));
         open();
         assertEquals("Pembaruan tersedia", shadowOf(latest()).getTitle().toString());
         press(latest(), AlertDialog.BUTTON_POSITIVE);
@@ -505,9 +492,7 @@ public class JadwalTrxActivityTest {
 
     @Test
     public void everyReplyUpdatesTheStoredUserForTheHomeScreen() throws Exception {
-        try (android.database.sqlite.SQLiteDatabase db = UserViewModel.open(app)) {
-            db.execSQL("UPDATE user SET saldo='1', komisi='2', poin='3', nama='x', flashnews='y' WHERE id=1");
-        }
+        AppTestSupport.setStored(app, "saldo=?, komisi=?, poin=?, nama=?, flashnews=?", "1", "2", "3", "x", "y");
         open();
         AppTestSupport.waitFor(() -> UserViewModel.read(app).getBalance().equals("1.250.000"));
         assertEquals("35.000", UserViewModel.read(app).getCommission());
