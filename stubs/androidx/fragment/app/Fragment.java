@@ -2,7 +2,7 @@
 // R8-renamed members: o() getActivity, w1() requireActivity, s() getArguments, E1 setArguments,
 // d0() getViewLifecycleOwner; and overrides w0 onCreate, A0 onCreateView, V0 onViewCreated,
 // R0 onResume, M0 onPause, U0 onStop, D0 onDestroyView and B0 onDestroy. FragmentActivity drives
-// these callbacks.
+// these callbacks. Once destroyed the fragment is detached: o() gives null, as androidx's does.
 package androidx.fragment.app;
 
 import android.content.Intent;
@@ -121,6 +121,7 @@ public class Fragment {
                 container.removeView(view);
             }
             B0();
+            host = null;
         }
     }
 }

@@ -180,6 +180,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void D0() {
         super.D0();
+        slideHandler.removeCallbacksAndMessages(null);
         binding = null;
     }
 
@@ -300,12 +301,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
     /**
      * The response may arrive off the UI thread, so adapters and dialogs are built inside
-     * runOnUiThread.
+     * runOnUiThread. A response that arrives once the fragment has left its activity is dropped.
      */
     private void handlex(ViewPager vp,int pm,LinearLayout blok,int delay,JSONObject retval)
     {
         int finalPm = pm;
-        o().runOnUiThread(() -> showx(retval,vp, finalPm,blok,delay));
+        Activity host = o();
+        if (host != null) {
+            host.runOnUiThread(() -> showx(retval,vp, finalPm,blok,delay));
+        }
     }
     /**
      * Handles three response shapes in order, and the first test wins: a response with "0102"

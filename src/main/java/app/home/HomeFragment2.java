@@ -58,8 +58,8 @@ import org.json.JSONObject;
 
 /**
  * Home screen fragment with balances, running text, banner pagers and a grid of menu tiles whose
- * visibility follows the member's flag. Every banner loop posts to mainHandler, and B0 empties
- * that handler.
+ * visibility follows the member's flag. Every banner loop posts to mainHandler, and D0 and B0
+ * empty that handler.
  */
 public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private HomeBinding binding;
@@ -596,9 +596,10 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
     @Override
     public void D0() {
-        // Releases the binding so the view tree is not retained. Any use of binding after this
-        // point would fail.
+        // Stops the banner loops and releases the binding so the view tree is not retained. Any
+        // use of binding after this point would fail.
         super.D0();
+        mainHandler.removeCallbacksAndMessages(null);
         binding = null;
     }
     @Override
@@ -1040,13 +1041,17 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         }
     }
     /**
-     * Views are touched only on the UI thread, so the async result is posted there.
+     * Views are touched only on the UI thread, so the async result is posted there; a result that
+     * arrives once the fragment has left its activity is dropped.
      */
     private void handleResponseOnUi(ViewPager bannerPager, int winWidth, LinearLayout bannerDots, int interval, JSONObject resp)
     {
-        o().runOnUiThread(() -> {
-            handleResponse(resp, bannerPager, winWidth, bannerDots, interval);
-        });
+        Activity host = o();
+        if (host != null) {
+            host.runOnUiThread(() -> {
+                handleResponse(resp, bannerPager, winWidth, bannerDots, interval);
+            });
+        }
     }
     /**
      * The page is set before the dots are rebuilt, so the active dot matches the page shown.

@@ -176,7 +176,7 @@ public class MenuRouter {
 
                     intent = new Intent(activity, PilihKategoriActivity.class);
                     intent.putExtra("jenis", "TELPON SMS");
-                    intent.putExtra("title", "Telpon &amp; SMS");
+                    intent.putExtra("title", "Telpon & SMS");
                     intent.putExtra("descnotujuan", "Nomor Tujuan:");
                     intent.putExtra("styleinput", "0");
                     intent.putExtra("titlenoenduser", "");
@@ -657,7 +657,7 @@ public class MenuRouter {
                     intent.putExtra("descnotujuan", "Nomor Tujuan:");
                     intent.putExtra("styleinput", "0");
                     intent.putExtra("titlenoenduser", "Nomor kode Voucher Fisik");
-                    intent.putExtra("textnoenduser", "Silahkan gosok hologram &amp; Isi Nomor Kode Voucher Fisik nya");
+                    intent.putExtra("textnoenduser", "Silahkan gosok hologram & Isi Nomor Kode Voucher Fisik nya");
                     intent.putExtra("styleinputenduser", "0");
                     intent.putExtra("titleqty", "Tentukan Jumlah");
                     intent.putExtra("textqty", "Silakan tentukan jumlah/nominal");
@@ -697,7 +697,7 @@ public class MenuRouter {
                     intent.putExtra("descnotujuan", "Nomor Tujuan:");
                     intent.putExtra("styleinput", "0");
                     intent.putExtra("titlenoenduser", "Nomor kode Voucher Fisik");
-                    intent.putExtra("textnoenduser", "Silahkan gosok hologram &amp; Isi Nomor Kode Voucher Fisik nya");
+                    intent.putExtra("textnoenduser", "Silahkan gosok hologram & Isi Nomor Kode Voucher Fisik nya");
                     intent.putExtra("styleinputenduser", "0");
                     intent.putExtra("titleqty", "Tentukan Jumlah");
                     intent.putExtra("textqty", "Silakan tentukan jumlah/nominal");
@@ -762,7 +762,7 @@ public class MenuRouter {
                     // Settings open directly when the lock flag is off or no password is stored.
                     // In every other case the password dialog decides, and this case returns
                     // without starting anything itself.
-                    if(gunakanapplockb != true || setpassword == null || setpassword == ""){
+                    if(gunakanapplockb != true || setpassword == null || setpassword.equals("")){
 
                         intent = new Intent(activity, SettingsActivity.class);
 

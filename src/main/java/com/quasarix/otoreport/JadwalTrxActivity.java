@@ -573,6 +573,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         if(!loginData.getUserKey().isEmpty()) {
 
             menuFilter = loginData.getMenuFilter();
+            for(int i = 0; i < menuItems.size(); i++) {
+                MenuEntry entry = (MenuEntry) menuItems.get(i);
+                entry.getView().setVisibility(ApiClient2.isInList(entry.getId(), "|" + menuFilter + "|") ? View.GONE : View.VISIBLE);
+            }
 
             if(!searchHandled){
 
@@ -1225,6 +1229,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         final EditText specialTime = (EditText) Sampah.findViewById(R.id.et_special_time);
         final EditText extraTime = (EditText) Sampah.findViewById(2131296874);
         if(waktu.equals("")) {
+            calendar.setTimeInMillis(System.currentTimeMillis());
             tanggal = dateFormat.format(calendar.getTimeInMillis() + TimeUnit.MINUTES.toMillis(5));
             jam = timeFormat.format(calendar.getTimeInMillis() + TimeUnit.MINUTES.toMillis(5));
         } else {
@@ -1373,22 +1378,22 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     }
 
     private void onTimeSet(EditText endDate, TimePicker view, int hourOfDay, int minute) {
-        jam = String.valueOf(hourOfDay) + ":" + String.valueOf(minute);
+        jam = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
         endDate.setText(jam);
     }
 
     private void onTimeSetStart(EditText endDate, TimePicker view, int hourOfDay, int minute) {
-        jam = String.valueOf(hourOfDay) + ":" + String.valueOf(minute);
+        jam = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
         endDate.setText(jam);
     }
 
     private void onTimeSetEnd(EditText endDate, TimePicker view, int hourOfDay, int minute) {
-        jam = String.valueOf(hourOfDay) + ":" + String.valueOf(minute);
+        jam = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
         endDate.setText(jam);
     }
 
     private void onTimeSetExtra(EditText endDate, TimePicker view, int hourOfDay, int minute) {
-        jam = String.valueOf(hourOfDay) + ":" + String.valueOf(minute);
+        jam = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
         endDate.setText(jam);
     }
 
@@ -1442,13 +1447,15 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                         runOnUiThread(() -> showSuccessDialog(dialog, myTitle, myMessage));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(2131886564)));
                     }
-                } else if(status.equals("01")) {
+                } else {
                     try {
                         final String myMessage = !response.isNull("0101") ? new String(desEncoder.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(2131886564);
                         runOnUiThread(() -> showErrorDialog(dialog, myMessage));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(2131886564)));
                     }
                 }
             } else if(response != null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {
@@ -1468,6 +1475,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(2131886564)));
         }
     }
     private void onUserInfoResponse(final AlertDialog dialog, final JSONObject response)
@@ -1493,8 +1501,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            runOnUiThread(() -> showLoginDialog(dialog));
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> showLoginDialog(dialog));
         }
 
     }
@@ -1826,13 +1836,15 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                         runOnUiThread(() -> showActionDialog(dialog, myTitle, myMessage, aksi));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(2131886564)));
                     }
-                } else if(status.equals("01")) {
+                } else {
                     try {
                         final String myMessage = !output.isNull("0101") ? new String(desEncoder.decrypt(output.getString("0101"),"")) : getApplicationContext().getString(2131886564);
                         runOnUiThread(() -> showMessage(dialog, myMessage));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(2131886564)));
                     }
                 }
             } else if(output != null && !output.isNull("0101") && !output.isNull("0102") && !output.isNull("0103")) {
@@ -1852,6 +1864,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(2131886564)));
         }
 
     }

@@ -9,9 +9,15 @@ import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
 
+import com.quasarix.otoreport.library.setting;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -38,6 +44,22 @@ public final class AppTestSupport {
     public static StandInServer serve(Context context, Path data) throws Exception {
         StandInServer server = StandInServer.start(0, data);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("serverurl", server.url()).commit();
+        return server;
+    }
+
+    /** Points the app at a server on this machine that answers every request with the given reply. */
+    public static HttpServer serveReply(Context context, AtomicReference<String> reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.get().getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("serverurl", "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/").commit();
+        new setting(context); // as the next screen to open would, so that a screen already open uses it too
         return server;
     }
 

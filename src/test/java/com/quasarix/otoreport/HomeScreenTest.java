@@ -20,9 +20,13 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -265,6 +269,30 @@ public class HomeScreenTest {
         assertTrue(logout.getBooleanExtra("logout", false));
         Robolectric.buildActivity(MainActivity.class, logout).setup();
         assertEquals("", UserViewModel.read(app).getMemberId());
+    }
+
+    /** True once no request thread is busy: each is back waiting for work. */
+    private static boolean requestsDone() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().equals("api-client"))
+                .allMatch(e -> Arrays.stream(e.getValue()).anyMatch(frame -> frame.getMethodName().equals("getTask")));
+    }
+
+    @Test
+    public void bannerReplyArrivingAfterTheScreenClosedIsDropped() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            try (ServerSocket held = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+                PreferenceManager.getDefaultSharedPreferences(app).edit().putString("serverurl",
+                        "http://" + held.getInetAddress().getHostAddress() + ":" + held.getLocalPort() + "/").commit();
+                Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+            }
+            AppTestSupport.waitFor(HomeScreenTest::requestsDone);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test

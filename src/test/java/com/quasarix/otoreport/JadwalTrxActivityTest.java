@@ -32,9 +32,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.preference.PreferenceManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -269,7 +272,11 @@ public class JadwalTrxActivityTest {
 
     @Test
     public void sheetTilesShowTheirImagesAndRouteInScheduleMode() throws Exception {
+        AppTestSupport.setStored(app, "flag=?", "414798|418038");
         open();
+        assertEquals(View.GONE, activity.findViewById(R.id.menu414798).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.menu418038).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.menu414799).getVisibility());
         List<ImageView> icons = new ArrayList<>();
         List<View> pending = new ArrayList<>(List.of(activity.findViewById(R.id.contentsheet1)));
         while (!pending.isEmpty()) {
@@ -312,7 +319,7 @@ public class JadwalTrxActivityTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 5);
         press(time, TimePickerDialog.BUTTON_POSITIVE);
-        assertEquals("9:5", text(form, R.id.et_start_time));
+        assertEquals("09:05", text(form, R.id.et_start_time));
 
         AlertDialog saved = submit(form);
         assertEquals("Jadwal tersimpan", shadowOf(saved).getTitle().toString());
@@ -390,12 +397,16 @@ public class JadwalTrxActivityTest {
 
     @Test
     public void editOpensTheFilledFormAndSavesItAsAnEdit() throws Exception {
+        JSONArray schedules = AppTestSupport.data().getJSONArray("schedules");
+        schedules.getJSONObject(24).put("tanggal", "2026-04-23 12:00:00");
+        server = AppTestSupport.serve(app, AppTestSupport.dataWith("schedules", schedules));
         open();
         int position = rowWith("status", "1");
         HashMap row = rows().get(position);
         tapRow(position);
         choose(R.id.edit);
         AlertDialog form = form();
+        assertEquals("12:00", text(form, R.id.et_start_time));
         assertEquals(row.get("tujuan"), text(form, R.id.tujuan));
         assertEquals(row.get("kodeproduk"), text(form, R.id.idproduk));
         assertEquals(activity.getString(2131886221), text(form, R.id.buttonsend));
@@ -456,6 +467,37 @@ public class JadwalTrxActivityTest {
         AlertDialog refused = submit(form());
         assertEquals(activity.getString(2131886235), shadowOf(refused).getTitle().toString());
         assertEquals("Produk tidak ditemukan", shadowOf(refused).getMessage().toString());
+    }
+
+    @Test
+    public void unusableRepliesCloseTheProgressAndShowAnError() throws Exception {
+        open(schedule("S10", "0811111111"));
+        AlertDialog form = form();
+        String missingLevel = "{\"0001\":\"00\",\"saldo\":\"1\"}";
+        AtomicReference<String> reply = new AtomicReference<>();
+        HttpServer odd = AppTestSupport.serveReply(app, reply);
+        try {
+            for (String next : new String[]{missingLevel, "{\"0001\":\"02\",\"saldo\":\"1\",\"level\":\"1\","
+                    + "\"komisi\":\"1\",\"poin\":\"1\",\"nama\":\"x\",\"flashnews\":\"y\"}"}) {
+                reply.set(next);
+                AlertDialog failed = submit(form);
+                assertEquals(activity.getString(2131886235), shadowOf(failed).getTitle().toString());
+                assertEquals(activity.getString(2131886564), shadowOf(failed).getMessage().toString());
+                press(failed, AlertDialog.BUTTON_POSITIVE);
+            }
+            form.dismiss();
+            reply.set(missingLevel);
+            tapRow(rowWith("status", "1"));
+            choose(R.id.cancel);
+            settle();
+            assertEquals(activity.getString(2131886564), shadowOf(latest()).getMessage().toString());
+            press(latest(), AlertDialog.BUTTON_POSITIVE);
+            toolbarItem("Muat ulang").performClick();
+            settle();
+            assertEquals(activity.getString(2131886223), shadowOf(latest()).getTitle().toString());
+        } finally {
+            odd.stop(0);
+        }
     }
 
     @Test
