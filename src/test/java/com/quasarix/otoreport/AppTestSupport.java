@@ -17,7 +17,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -48,10 +47,10 @@ public final class AppTestSupport {
     }
 
     /** Points the app at a server on this machine that answers every request with the given reply. */
-    public static HttpServer serveReply(Context context, AtomicReference<String> reply) throws Exception {
+    public static HttpServer serveReply(Context context, String reply) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = reply.get().getBytes("UTF-8");
+            byte[] body = reply.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

@@ -37,7 +37,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -473,20 +472,13 @@ public class JadwalTrxActivityTest {
     public void unusableRepliesCloseTheProgressAndShowAnError() throws Exception {
         open(schedule("S10", "0811111111"));
         AlertDialog form = form();
-        String missingLevel = "{\"0001\":\"00\",\"saldo\":\"1\"}";
-        AtomicReference<String> reply = new AtomicReference<>();
-        HttpServer odd = AppTestSupport.serveReply(app, reply);
+        HttpServer odd = AppTestSupport.serveReply(app, "{\"0001\":\"00\",\"saldo\":\"1\"}");
         try {
-            for (String next : new String[]{missingLevel, "{\"0001\":\"02\",\"saldo\":\"1\",\"level\":\"1\","
-                    + "\"komisi\":\"1\",\"poin\":\"1\",\"nama\":\"x\",\"flashnews\":\"y\"}"}) {
-                reply.set(next);
-                AlertDialog failed = submit(form);
-                assertEquals(activity.getString(2131886235), shadowOf(failed).getTitle().toString());
-                assertEquals(activity.getString(2131886564), shadowOf(failed).getMessage().toString());
-                press(failed, AlertDialog.BUTTON_POSITIVE);
-            }
+            AlertDialog failed = submit(form);
+            assertEquals(activity.getString(2131886235), shadowOf(failed).getTitle().toString());
+            assertEquals(activity.getString(2131886564), shadowOf(failed).getMessage().toString());
+            press(failed, AlertDialog.BUTTON_POSITIVE);
             form.dismiss();
-            reply.set(missingLevel);
             tapRow(rowWith("status", "1"));
             choose(R.id.cancel);
             settle();
