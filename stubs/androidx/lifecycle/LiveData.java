@@ -1,6 +1,6 @@
-// Stand-in for androidx.lifecycle.LiveData (served only as an AAR, and called here under the
-// R8-renamed h for observe): a value whose observers hear of each change while their owner is at
-// least started, hear the latest value when it starts again, and are dropped when it is destroyed.
+// Stand-in for androidx.lifecycle.LiveData (served only as an AAR): a value whose observers hear of
+// each change while their owner is at least started, hear the latest value when it starts again,
+// and are dropped when it is destroyed.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -25,10 +25,6 @@ public abstract class LiveData<T> {
         Binding binding = new Binding(owner, observer);
         bindings.add(binding);
         owner.getLifecycle().addObserver(binding);
-    }
-
-    public void h(LifecycleOwner owner, Observer<? super T> observer) {
-        observe(owner, observer);
     }
 
     /** Sets the value; from another thread it is handed to the main thread first. */

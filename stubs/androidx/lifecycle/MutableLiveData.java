@@ -1,9 +1,10 @@
-// Stand-in for androidx.lifecycle.MutableLiveData (served only as an AAR); d is the R8-renamed
-// setValue that the app calls.
+// Stand-in for androidx.lifecycle.MutableLiveData (served only as an AAR): a LiveData that anyone
+// may set.
 package androidx.lifecycle;
 
 public class MutableLiveData<T> extends LiveData<T> {
-    public void d(T value) {
-        setValue(value);
+    @Override
+    public void setValue(T value) {
+        super.setValue(value);
     }
 }

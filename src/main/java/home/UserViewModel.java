@@ -31,7 +31,7 @@ public class UserViewModel extends ViewModel {
 
     /** Reads the stored user again. */
     public void load() {
-        summary.d(read(context));
+        summary.setValue(read(context));
     }
 
     /** Runs the SET clause as given on the row with that id, then reads the user again. */

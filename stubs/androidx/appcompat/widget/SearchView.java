@@ -1,6 +1,5 @@
-// Stand-in for androidx.appcompat.widget.SearchView (served only as an AAR; m_2, C and v are the
-// R8-renamed OnQueryTextListener, onQueryTextSubmit and onQueryTextChange that the app calls). Its
-// text field is R.id.search_src_text; a submitted query that the listener leaves to it starts the
+// Stand-in for androidx.appcompat.widget.SearchView (served only as an AAR). Its text field is
+// R.id.search_src_text; a submitted query that the listener leaves to it starts the
 // searchable activity with ACTION_SEARCH, as Android's search framework does (where the host gives
 // no searchable info, the app's activity that filters ACTION_SEARCH).
 package androidx.appcompat.widget;
@@ -19,15 +18,15 @@ import android.widget.LinearLayout;
 import com.quasarix.otoreport.R;
 
 public class SearchView extends LinearLayout {
-    public interface m_2 {
-        boolean C(String query);
+    public interface OnQueryTextListener {
+        boolean onQueryTextSubmit(String query);
 
-        boolean v(String newText);
+        boolean onQueryTextChange(String newText);
     }
 
     private final EditText query;
     private SearchableInfo searchable;
-    private m_2 listener;
+    private OnQueryTextListener listener;
 
     public SearchView(Context context) {
         this(context, null);
@@ -48,7 +47,7 @@ public class SearchView extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (listener != null) {
-                    listener.v(s.toString());
+                    listener.onQueryTextChange(s.toString());
                 }
             }
 
@@ -71,13 +70,13 @@ public class SearchView extends LinearLayout {
         query.setHint(hint);
     }
 
-    public void setOnQueryTextListener(m_2 queryListener) {
+    public void setOnQueryTextListener(OnQueryTextListener queryListener) {
         listener = queryListener;
     }
 
     private boolean submit() {
         String text = query.getText().toString();
-        if (text.trim().isEmpty() || listener != null && listener.C(text)) {
+        if (text.trim().isEmpty() || listener != null && listener.onQueryTextSubmit(text)) {
             return true;
         }
         Intent search = new Intent(Intent.ACTION_SEARCH);

@@ -1,8 +1,6 @@
-// Stand-in for androidx.fragment.app.Fragment (served only as an AAR). The app calls it under its
-// R8-renamed members: o() getActivity, w1() requireActivity, s() getArguments, E1 setArguments,
-// d0() getViewLifecycleOwner; and overrides w0 onCreate, A0 onCreateView, V0 onViewCreated,
-// R0 onResume, M0 onPause, U0 onStop, D0 onDestroyView and B0 onDestroy. FragmentActivity drives
-// these callbacks. Once destroyed the fragment is detached: o() gives null, as androidx's does.
+// Stand-in for androidx.fragment.app.Fragment (served only as an AAR): arguments, the host activity,
+// the view's lifecycle owner and the lifecycle callbacks, which FragmentActivity drives. Once
+// destroyed the fragment is detached: getActivity() gives null, as androidx's does.
 package androidx.fragment.app;
 
 import android.content.Intent;
@@ -22,26 +20,26 @@ public class Fragment {
     LifecycleRegistry viewLifecycle;
     private final LifecycleOwner viewOwner = () -> viewLifecycle;
 
-    public final FragmentActivity o() {
+    public final FragmentActivity getActivity() {
         return host;
     }
 
-    public final FragmentActivity w1() {
+    public final FragmentActivity requireActivity() {
         if (host == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         }
         return host;
     }
 
-    public final Bundle s() {
+    public final Bundle getArguments() {
         return arguments;
     }
 
-    public void E1(Bundle args) {
+    public void setArguments(Bundle args) {
         arguments = args;
     }
 
-    public LifecycleOwner d0() {
+    public LifecycleOwner getViewLifecycleOwner() {
         if (viewLifecycle == null) {
             throw new IllegalStateException("The fragment's view has not been created.");
         }
@@ -49,53 +47,45 @@ public class Fragment {
     }
 
     public void startActivity(Intent intent) {
-        w1().startActivity(intent);
+        requireActivity().startActivity(intent);
     }
 
-    public void w0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView(inflater, container, savedInstanceState);
-    }
-
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    public void V0(View view, Bundle savedInstanceState) {
-        onViewCreated(view, savedInstanceState);
+    public void onResume() {
     }
 
-    public void R0() {
+    public void onPause() {
     }
 
-    public void M0() {
+    public void onStop() {
     }
 
-    public void U0() {
+    public void onDestroyView() {
     }
 
-    public void D0() {
-    }
-
-    public void B0() {
+    public void onDestroy() {
     }
 
     /** Follows the host from one state to the next, calling the callbacks on the way. */
     void moveTo(Lifecycle.State target, ViewGroup container) {
         Lifecycle.State now = viewLifecycle == null ? Lifecycle.State.INITIALIZED : viewLifecycle.getCurrentState();
         if (now == Lifecycle.State.INITIALIZED && target.isAtLeast(Lifecycle.State.CREATED)) {
-            w0(null);
+            onCreate(null);
             viewLifecycle = new LifecycleRegistry(viewOwner);
-            view = A0(host.getLayoutInflater(), container, null);
+            view = onCreateView(host.getLayoutInflater(), container, null);
             if (view != null) {
                 container.addView(view);
             }
-            V0(view, null);
+            onViewCreated(view, null);
             viewLifecycle.setCurrentState(Lifecycle.State.CREATED);
             now = Lifecycle.State.CREATED;
         }
@@ -103,24 +93,24 @@ public class Fragment {
             viewLifecycle.setCurrentState(now = Lifecycle.State.STARTED);
         }
         if (now == Lifecycle.State.STARTED && target == Lifecycle.State.RESUMED) {
-            R0();
+            onResume();
             viewLifecycle.setCurrentState(now = Lifecycle.State.RESUMED);
         }
         if (now == Lifecycle.State.RESUMED && target != Lifecycle.State.RESUMED) {
-            M0();
+            onPause();
             viewLifecycle.setCurrentState(now = Lifecycle.State.STARTED);
         }
         if (now == Lifecycle.State.STARTED && !target.isAtLeast(Lifecycle.State.STARTED)) {
-            U0();
+            onStop();
             viewLifecycle.setCurrentState(now = Lifecycle.State.CREATED);
         }
         if (now == Lifecycle.State.CREATED && target == Lifecycle.State.DESTROYED) {
             viewLifecycle.setCurrentState(Lifecycle.State.DESTROYED);
-            D0();
+            onDestroyView();
             if (view != null) {
                 container.removeView(view);
             }
-            B0();
+            onDestroy();
             host = null;
         }
     }

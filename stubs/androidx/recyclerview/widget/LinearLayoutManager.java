@@ -1,5 +1,5 @@
-// Stand-in for androidx.recyclerview.widget.LinearLayoutManager (served only as an AAR); Y2 is the
-// R8-renamed setOrientation.
+// Stand-in for androidx.recyclerview.widget.LinearLayoutManager (served only as an AAR): the
+// orientation of the stand-in RecyclerView's row or column.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class LinearLayoutManager {
     public LinearLayoutManager(Context context) {
     }
 
-    public void Y2(int newOrientation) {
+    public void setOrientation(int newOrientation) {
         orientation = newOrientation;
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView (served only as an AAR): lays out one view
-// per adapter item in a row or a column and builds them again on m(), the R8-renamed
-// notifyDataSetChanged.
+// per adapter item in a row or a column and builds them again on notifyDataSetChanged().
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -27,7 +26,7 @@ public class RecyclerView extends LinearLayout {
 
         public abstract int getItemCount();
 
-        public final void m() {
+        public final void notifyDataSetChanged() {
             if (attached != null) {
                 attached.rebuild();
             }

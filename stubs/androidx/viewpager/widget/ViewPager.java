@@ -1,6 +1,5 @@
 // Stand-in for androidx.viewpager.widget.ViewPager (served only as an AAR): shows the current page
-// of its adapter and tells its listeners of each new page. c is the R8-renamed
-// addOnPageChangeListener; in the listener b is onPageScrollStateChanged and c onPageSelected.
+// of its adapter and tells its listeners of each new page.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -14,9 +13,9 @@ public class ViewPager extends FrameLayout {
     public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
 
-        void c(int position);
+        void onPageSelected(int position);
     }
 
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
@@ -54,11 +53,11 @@ public class ViewPager extends FrameLayout {
         showPage();
         for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
             listener.onPageScrolled(current, 0f, 0);
-            listener.c(current);
+            listener.onPageSelected(current);
         }
     }
 
-    public void c(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Redraws the dot row of a promo slider whenever c reports a new position, through the fragment
- * that owns it (HomeFragment or HomeFragment2). It holds the fragment for as long as the pager
- * holds it.
+ * Redraws the dot row of a promo slider whenever onPageSelected reports a new position, through
+ * the fragment that owns it (HomeFragment or HomeFragment2). It holds the fragment for as long as
+ * the pager holds it.
  */
 class BannerPageListener implements ViewPager.OnPageChangeListener {
         private final HomeFragment owner;
@@ -37,7 +37,7 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         /**
@@ -45,7 +45,7 @@ class BannerPageListener implements ViewPager.OnPageChangeListener {
          * count.
          */
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             if (owner != null) {
                 owner.setupIndicators(indicators, adapter.getCount(), position, pager);
             } else {

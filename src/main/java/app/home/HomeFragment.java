@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         ImageView ii[] = new ImageView[cnt];
         s.removeAllViews();
         for(int i=0;i<ii.length;i++){
-            ii[i]= new ImageView(this.o());
+            ii[i]= new ImageView(this.getActivity());
             LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams( new ViewGroup.LayoutParams(25,25));
             lps.setMargins(10, 10, 10, 10);
             ii[i].setLayoutParams(lps);
@@ -141,14 +141,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         return width;
     }
     /**
-     * The "home" and "idmem" keys must match the ones read back in w0.
+     * The "home" and "idmem" keys must match the ones read back in onCreate.
      */
     public static HomeFragment newInstance(int home,String idmems) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putInt("home", home);
         args.putString("idmem", idmems);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
@@ -160,8 +160,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         return binding.b();
     }
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
         autoslide=false;
         // Passing null removes every pending callback on slideHandler, which stops the advance
         // loops of all pagers at once, since each loop reschedules itself unconditionally.
@@ -172,14 +172,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * 128 MB; both conditions are required.
      */
     boolean isHighEndDevice() {
-        ActivityManager activityManager = (ActivityManager) o().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         Boolean isLowRamDevice = activityManager.isLowRamDevice();
         int memClassMB = activityManager.getMemoryClass();
         return !isLowRamDevice && memClassMB >= 128;
     }
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
         slideHandler.removeCallbacksAndMessages(null);
         binding = null;
     }
@@ -189,16 +189,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * set back to true.
      */
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
         autoslide=false;
     }
     /**
      * Resumes auto-advance and reapplies the last received summary to the views.
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         autoslide=true;
         if (!summary.getAnnouncement().isEmpty()) {
             String pengumuman = summary.getAnnouncement();
@@ -238,8 +238,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStop() {
+        super.onStop();
         autoslide=false;
     }
     /**
@@ -257,19 +257,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         @Override
         public JSONObject call() {
             ApiClient2 api = new ApiClient2();
-            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(o());
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             // Null when no registration id has been stored; it is passed on as is.
             String regID = sharedPrefs.getString("regID", null);
-            int pCOARSE_LOCATION = a_2.a(o(),
+            int pCOARSE_LOCATION = ContextCompat.checkSelfPermission(getActivity(),
                     android.Manifest.permission.ACCESS_COARSE_LOCATION);
-            int pREAD_PHONE_STATE = a_2.a(o(),
+            int pREAD_PHONE_STATE = ContextCompat.checkSelfPermission(getActivity(),
                     android.Manifest.permission.READ_PHONE_STATE);
             int cellId=0;
             int locationAreaCode=0;
             String mcc="";
             String mnc="";
             if(pCOARSE_LOCATION== PackageManager.PERMISSION_GRANTED&&pREAD_PHONE_STATE==PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager telephonyManager = (TelephonyManager) o().getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
                 if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                     String networkOperator = telephonyManager.getNetworkOperator();
@@ -306,7 +306,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void handlex(ViewPager vp,int pm,LinearLayout blok,int delay,JSONObject retval)
     {
         int finalPm = pm;
-        Activity host = o();
+        Activity host = getActivity();
         if (host != null) {
             host.runOnUiThread(() -> showx(retval,vp, finalPm,blok,delay));
         }
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                         if(vp!=null) {
-                            PromoSliderAdapter bnrAdapter = new PromoSliderAdapter(this.o(), banner, pm, homeViewModel);
+                            PromoSliderAdapter bnrAdapter = new PromoSliderAdapter(this.getActivity(), banner, pm, homeViewModel);
                             vp.setAdapter(bnrAdapter);
                             vp.setCurrentItem(0);
                             // Indicators and the page listener are attached only when a dot
@@ -351,7 +351,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             // slider, which therefore gets none.
                             if (blok != null) {
                                 setupIndicators(blok, bnrAdapter.getCount(), 0, vp);
-                                vp.c(new BannerPageListener(this, blok, bnrAdapter, vp));
+                                vp.addOnPageChangeListener(new BannerPageListener(this, blok, bnrAdapter, vp));
                             }
                             // Starts the self-rescheduling advance loop for this pager.
                             scheduleSlider(delay, vp, bnrAdapter);
@@ -364,7 +364,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 String pesan = new String(encrypt.decrypt(retval.getString("0101"), ""));
                 String text = new String(encrypt.decrypt(retval.getString("0102"), ""));
                 String button = new String(encrypt.decrypt(retval.getString("0103"), ""));
-                new AlertDialog.Builder(this.o())
+                new AlertDialog.Builder(this.getActivity())
                         .setTitle(pesan)
                         .setMessage(text)
                         .setPositiveButton(button, (dialog, whichButton) -> openPlaystore(dialog,whichButton)).show();
@@ -374,7 +374,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if(retval.getString("0001").equals("04")) {
                     String pesan = new String(encrypt.decrypt(retval.getString("0101"), ""));
                     String text = new String(encrypt.decrypt(retval.getString("0102"), ""));
-                    new AlertDialog.Builder(this.o())
+                    new AlertDialog.Builder(this.getActivity())
                             .setTitle(pesan)
                             .setMessage(text)
                             .setPositiveButton(R.string.btnclose, (dialog, whichButton) -> openMain(dialog, whichButton)).show();
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void openPlaystore(DialogInterface dialog, int whichButton)
     {
         dialog.cancel();
-        final String appPackageName = this.o().getPackageName();
+        final String appPackageName = this.getActivity().getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
@@ -446,7 +446,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void openMain(DialogInterface dialog, int whichButton)
     {
         dialog.cancel();
-        Intent activityChangeIntent = new Intent(this.o(), MainActivity.class);
+        Intent activityChangeIntent = new Intent(this.getActivity(), MainActivity.class);
         activityChangeIntent.putExtra("logout", true);
         startActivity(activityChangeIntent);
     }
@@ -461,131 +461,131 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        set= new setting(this.o());
+        set= new setting(this.getActivity());
         autoslide=true;
-        homeViewModel = new ViewModelProvider(this.w1()).get(HomeViewModel.class);
+        homeViewModel = new ViewModelProvider(this.requireActivity()).get(HomeViewModel.class);
         slideHandler=new Handler(Looper.getMainLooper());
-        final MenuRouter menuRouter = new MenuRouter(this.o(),summary);
+        final MenuRouter menuRouter = new MenuRouter(this.getActivity(),summary);
         // Each shortcut is registered with its menu code so the filter can later hide or show its
         // view; the list must be filled before the summary callback below walks it.
         menuItems= new ArrayList();
-            Glide.with(this.o()).load(2131689683).into(binding.z);
+            Glide.with(this.getActivity()).load(2131689683).into(binding.z);
             LinearLayout fav = binding.X;
 
             fav.setOnClickListener((View focuz)->menuRouter.openMenuByCode("418066"));
                 menuItems.add
                         (new MenuEntry
                                 ("418066","",fav));
-            Glide.with(this.o()).load(2131689695).into(binding.A);
+            Glide.with(this.getActivity()).load(2131689695).into(binding.A);
             LinearLayout fav2 = binding.Y;
             fav2.setOnClickListener((View focuz2)->menuRouter.openMenuByCode("418423"));
             menuItems.add
                     (new MenuEntry
                             ("418423","",fav2));
-        Glide.with(this.o()).load(2131689668).override(144,144).into(binding.i);
+        Glide.with(this.getActivity()).load(2131689668).override(144,144).into(binding.i);
         LinearLayout lnk=binding.G;
         lnk.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414810"));
             menuItems.add
                         (new MenuEntry
                                 ("414810","",lnk));
-        Glide.with(this.o()).load(2131689672).override(144,144).into(binding.u);
+        Glide.with(this.getActivity()).load(2131689672).override(144,144).into(binding.u);
         LinearLayout lnk2=binding.S;
         lnk2.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417758"));
             menuItems.add
                         (new MenuEntry
                                 ("417758","",lnk2));
 
-        Glide.with(this.o()).load(2131689669).override(144,144).into(binding.s);
+        Glide.with(this.getActivity()).load(2131689669).override(144,144).into(binding.s);
         LinearLayout lnk3=binding.Q;
         lnk3.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414825"));
             menuItems.add
                         (new MenuEntry
                                 ("414825","",lnk3));
-        Glide.with(this.o()).load(2131689681).override(144,144).into(binding.j);
+        Glide.with(this.getActivity()).load(2131689681).override(144,144).into(binding.j);
         LinearLayout lnk4=binding.H;
         lnk4.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414812"));
             menuItems.add
                         (new MenuEntry
                                 ("414812","",lnk4));
-        Glide.with(this.o()).load(2131689671).override(144,144).into(binding.m);
+        Glide.with(this.getActivity()).load(2131689671).override(144,144).into(binding.m);
         LinearLayout lnk5=binding.K;
         lnk5.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414816"));
             menuItems.add
                         (new MenuEntry
                                 ("414816","",lnk5));
-        Glide.with(this.o()).load(2131689670).override(144,144).into(binding.o);
+        Glide.with(this.getActivity()).load(2131689670).override(144,144).into(binding.o);
         LinearLayout lnk6=binding.M;
         lnk6.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414818"));
             menuItems.add
                         (new MenuEntry
                                 ("414818","",lnk6));
-        Glide.with(this.o()).load(2131689675).override(144,144).into(binding.t);
+        Glide.with(this.getActivity()).load(2131689675).override(144,144).into(binding.t);
         LinearLayout lnk7=binding.R;
         lnk7.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417757"));
             menuItems.add
                         (new MenuEntry
                                 ("417757","",lnk7));
-        Glide.with(this.o()).load(2131689678).override(144,144).into(binding.q);
+        Glide.with(this.getActivity()).load(2131689678).override(144,144).into(binding.q);
         LinearLayout lnk8=binding.O;
         lnk8.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414820"));
             menuItems.add
                         (new MenuEntry
                                 ("414820","",lnk8));
-        Glide.with(this.o()).load(2131689700).override(500,200).into(binding.v);
+        Glide.with(this.getActivity()).load(2131689700).override(500,200).into(binding.v);
         LinearLayout lnk9=binding.T;
         lnk9.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417760"));
             menuItems.add
                         (new MenuEntry
                                 ("417760","",lnk9));
-            Glide.with(this.o()).load(2131689702).into(binding.p);
+            Glide.with(this.getActivity()).load(2131689702).into(binding.p);
             LinearLayout lnk10=binding.N;
             lnk10.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414819"));
             menuItems.add
                         (new MenuEntry
                                 ("414819","",lnk10));
-            Glide.with(this.o()).load(2131689703).into(binding.w);
+            Glide.with(this.getActivity()).load(2131689703).into(binding.w);
             LinearLayout lnk11=this.binding.U;
             lnk11.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417761"));
             menuItems.add
                         (new MenuEntry
                                 ("417761","",lnk11));
-            Glide.with(this.o()).load(2131689676).override(144,144).into(binding.l);
+            Glide.with(this.getActivity()).load(2131689676).override(144,144).into(binding.l);
             LinearLayout lnk12=this.binding.J;
             lnk12.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414814"));
             menuItems.add
                         (new MenuEntry
                                 ("414814","",lnk12));
-            Glide.with(this.o()).load(2131689677).override(144,144).into(binding.n);
+            Glide.with(this.getActivity()).load(2131689677).override(144,144).into(binding.n);
             LinearLayout lnk13=this.binding.L;
             lnk13.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414817"));
             menuItems.add
                         (new MenuEntry
                                 ("414817","",lnk13));
-            Glide.with(this.o()).load(2131689674).override(144,144).into(binding.k);
+            Glide.with(this.getActivity()).load(2131689674).override(144,144).into(binding.k);
             LinearLayout lnk14=this.binding.I;
             lnk14.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414813"));
             menuItems.add
                         (new MenuEntry
                                 ("414813","",lnk14));
-            Glide.with(this.o()).load(2131689679).override(144,144).into(binding.r);
+            Glide.with(this.getActivity()).load(2131689679).override(144,144).into(binding.r);
             LinearLayout lnk15=this.binding.P;
             lnk15.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414821"));
             menuItems.add
                         (new MenuEntry
                                 ("414821","",lnk15));
-            Glide.with(this.o()).load(2131689673).override(144,144).into(binding.x);
+            Glide.with(this.getActivity()).load(2131689673).override(144,144).into(binding.x);
             LinearLayout lnk16=this.binding.V;
             lnk16.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417762"));
             menuItems.add
                         (new MenuEntry
                                 ("417762","",lnk16));
-            Glide.with(this.o()).load(2131689682).override(144,144).into(binding.y);
+            Glide.with(this.getActivity()).load(2131689682).override(144,144).into(binding.y);
             LinearLayout lnk17=this.binding.W;
             lnk17.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417763"));
             menuItems.add
                         (new MenuEntry
                                 ("417763","",lnk17));
-            Glide.with(this.o()).load(2131689699).override(144,144).into(binding.B);
+            Glide.with(this.getActivity()).load(2131689699).override(144,144).into(binding.B);
             LinearLayout lnk18=this.binding.Z;
             lnk18.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("428907"));
             menuItems.add
@@ -596,7 +596,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         poin=binding.D;
         // Summaries with an empty member id are ignored. The visibility pass runs only when the
         // incoming filter differs from the current one and there are entries to walk.
-        dataModel.getSummary().h(d0(), data -> {
+        dataModel.getSummary().observe(getViewLifecycleOwner(), data -> {
                 if (!data.getMemberId().isEmpty()) {
                     if (!summary.getMenuFilter().equals(data.getMenuFilter()) && !menuItems.isEmpty()) {
                         for (int x = 0; x < menuItems.size(); x++) {
@@ -610,7 +610,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             }
                         }
                     }
-                    // The summary is kept so R0 can reapply it.
+                    // The summary is kept so onResume can reapply it.
                     summary = data;
                     menftr=summary.getMenuFilter();
                     saldo.setText(summary.getBalance());
@@ -646,24 +646,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             newu.put("jenis", "1");
             newu.put("link", "");
             banner8.add(newu);
-            BannerAdapter bannerAdapter8top = new BannerAdapter(this.o(), banner8, 40,homeViewModel);
+            BannerAdapter bannerAdapter8top = new BannerAdapter(this.getActivity(), banner8, 40,homeViewModel);
             viewpagerTop.setAdapter(bannerAdapter8top);
             viewpagerTop.setCurrentItem(0);
             setupIndicators(dots8, bannerAdapter8top.getCount(), 0, viewpagerTop);
             // Only the top pager has indicators; the other three show a single local image each.
-            viewpagerTop.c(new ViewPager.OnPageChangeListener() {
+            viewpagerTop.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     setupIndicators(dots8, bannerAdapter8top.getCount(), i, viewpagerTop);
                 }
             });
@@ -676,7 +676,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             newu.put("jenis", "1");
             newu.put("link", "");
             banner8st.add(newu);
-            BannerAdapter bannerAdapter8st = new BannerAdapter(this.o(), banner8st, 40,homeViewModel);
+            BannerAdapter bannerAdapter8st = new BannerAdapter(this.getActivity(), banner8st, 40,homeViewModel);
             viewpagerSpecialTournament.setAdapter(bannerAdapter8st);
             viewpagerSpecialTournament.setCurrentItem(0);
             scheduleBanner(5000, viewpagerSpecialTournament, bannerAdapter8st);
@@ -687,7 +687,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             newu.put("jenis", "1");
             newu.put("link", "");
             bannerArena.add(newu);
-            BannerAdapter bannerAdapterArena = new BannerAdapter(this.o(), bannerArena, 40,homeViewModel);
+            BannerAdapter bannerAdapterArena = new BannerAdapter(this.getActivity(), bannerArena, 40,homeViewModel);
             viewpagerArena.setAdapter(bannerAdapterArena);
             viewpagerArena.setCurrentItem(0);
             scheduleBanner(5000, viewpagerArena, bannerAdapterArena);
@@ -698,7 +698,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             newu.put("jenis", "1");
             newu.put("link", "");
             bannerNewtr.add(newu);
-            BannerAdapter bannerAdapterNewtr = new BannerAdapter(this.o(), bannerNewtr, 40,homeViewModel);
+            BannerAdapter bannerAdapterNewtr = new BannerAdapter(this.getActivity(), bannerNewtr, 40,homeViewModel);
             viewpagerNewtr.setAdapter(bannerAdapterNewtr);
             viewpagerNewtr.setCurrentItem(0);
             scheduleBanner(5000, viewpagerNewtr, bannerAdapterNewtr);
@@ -708,7 +708,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v)
             {
-                Intent activityChangeIntent = new Intent(o(), TukarKomisiActivity.class);
+                Intent activityChangeIntent = new Intent(getActivity(), TukarKomisiActivity.class);
                 startActivity(activityChangeIntent);
             }
         });
@@ -717,7 +717,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v)
             {
-                Intent activityChangeIntent = new Intent(o(), TiketDepositActivity.class);
+                Intent activityChangeIntent = new Intent(getActivity(), TiketDepositActivity.class);
                 startActivity(activityChangeIntent);
             }
         });
@@ -726,13 +726,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v)
             {
-                Intent activityChangeIntent = new Intent(o(), TukarPoinActivity.class);
+                Intent activityChangeIntent = new Intent(getActivity(), TukarPoinActivity.class);
                 startActivity(activityChangeIntent);
             }
         });
         // The code is cleared before routing, so a later delivery of the same value finds it empty
         // and the menu is not opened twice.
-        homeViewModel.getMenuCode().h(d0(), token -> {
+        homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), token -> {
                 if (token != null && !token.equals("")) {
                     homeViewModel.setMenuCode("");
                     menuRouter.openMenuByCode(token);
@@ -741,7 +741,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // A false value pauses sliding and schedules one reset after 3000 ms; the null check keeps
         // repeated pauses from stacking resets. A true value resumes and cancels any pending
         // reset.
-        homeViewModel.getSlideEnabled().h(d0(), reset -> {
+        homeViewModel.getSlideEnabled().observe(getViewLifecycleOwner(), reset -> {
                 if (reset) {
                     autoslide = true;
                     if (slideHandler2 != null) {
@@ -776,13 +776,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     {
     }
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        home = this.s().getInt("home");
-        memberid = this.s().getString("idmem");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        home = this.getArguments().getInt("home");
+        memberid = this.getArguments().getString("idmem");
         // Devices that fail isHighEndDevice get half the width, and hwidth is half again: 1080
         // becomes 540 and 270 on a low-end device, 1080 and 540 otherwise.
-        this.swidth = getScreenWidth(this.o());
+        this.swidth = getScreenWidth(this.getActivity());
         if(isHighEndDevice()){
             this.swidth = this.swidth;
         }else {
@@ -790,7 +790,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
         this.hwidth = this.swidth / 2;
         // dataModel is fetched here, before onViewCreated registers for its summary.
-        dataModel = new ViewModelProvider(this.w1()).get(BalanceViewModel.class);
+        dataModel = new ViewModelProvider(this.requireActivity()).get(BalanceViewModel.class);
     }
 
 }

@@ -58,8 +58,8 @@ import org.json.JSONObject;
 
 /**
  * Home screen fragment with balances, running text, banner pagers and a grid of menu tiles whose
- * visibility follows the member's flag. Every banner loop posts to mainHandler, and D0 and B0
- * empty that handler.
+ * visibility follows the member's flag. Every banner loop posts to mainHandler, and onDestroyView
+ * and onDestroy empty that handler.
  */
 public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private HomeBinding binding;
@@ -89,7 +89,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     boolean pendingFlag = false;
 
     /**
-     * Starts as an empty summary so R0 can read it before any data arrives. Each observed summary
+     * Starts as an empty summary so onResume can read it before any data arrives. Each observed summary
      * replaces it entirely.
      */
     HomeSummary userData = new HomeSummary();
@@ -107,23 +107,23 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     /**
      * Inflates the binding without attaching it to the container and returns its root. The binding
-     * stays set until D0.
+     * stays set until onDestroyView.
      */
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         binding = HomeBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        settings = new setting(o());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        settings = new setting(getActivity());
         autoScrolling = true;
-        // Both view models are scoped to w1(), so anything sharing that scope sees the same menu
-        // requests and pause state.
-        viewModel = new ViewModelProvider(w1()).get(HomeViewModel.class);
+        // Both view models are scoped to requireActivity(), so anything sharing that scope sees the
+        // same menu requests and pause state.
+        viewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         mainHandler = new Handler(Looper.getMainLooper());
-        tracker = new MenuRouter(o(), userData);
+        tracker = new MenuRouter(getActivity(), userData);
         menuItems = new ArrayList();
 
 
@@ -132,7 +132,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         poinView = binding.textPoin;
         // Summaries without a member id are ignored, so balances and text keep their previous
         // values.
-        balanceViewModel.getSummary().observe(d0(), datum1 -> {
+        balanceViewModel.getSummary().observe(getViewLifecycleOwner(), datum1 -> {
             HomeSummary mine =  (HomeSummary) datum1;
             if(mine.getMemberId().isEmpty()) {
                 return;
@@ -206,7 +206,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             bannerMap.put("jenis", "1");
             bannerMap.put("link", "");
             items1.add(bannerMap);
-            BannerAdapter bannerAdapter1 = new BannerAdapter(o(), items1, 40, viewModel);
+            BannerAdapter bannerAdapter1 = new BannerAdapter(getActivity(), items1, 40, viewModel);
             rightPager.setAdapter(bannerAdapter1);
             rightPager.setCurrentItem(0);
             scheduleBannerSlide(5000, rightPager, bannerAdapter1);
@@ -216,7 +216,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             bannerMap.put("jenis", "1");
             bannerMap.put("link", "");
             items2.add(bannerMap);
-            BannerAdapter bannerAdapter2 = new BannerAdapter(o(), items2, 40, viewModel);
+            BannerAdapter bannerAdapter2 = new BannerAdapter(getActivity(), items2, 40, viewModel);
             topPager.setAdapter(bannerAdapter2);
             topPager.setCurrentItem(0);
             scheduleBannerSlide(5000, topPager, bannerAdapter2);
@@ -227,7 +227,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             bannerMap.put("jenis", "1");
             bannerMap.put("link", "");
             items3.add(bannerMap);
-            BannerAdapter bannerAdapter3 = new BannerAdapter(o(), items3, 40, viewModel);
+            BannerAdapter bannerAdapter3 = new BannerAdapter(getActivity(), items3, 40, viewModel);
             insaInstagramPager.setAdapter(bannerAdapter3);
             insaInstagramPager.setCurrentItem(0);
             scheduleBannerSlide(5000, insaInstagramPager, bannerAdapter3);
@@ -238,7 +238,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             bannerMap.put("jenis", "1");
             bannerMap.put("link", "");
             items4.add(bannerMap);
-            BannerAdapter bannerAdapter4 = new BannerAdapter(o(), items4, 40, viewModel);
+            BannerAdapter bannerAdapter4 = new BannerAdapter(getActivity(), items4, 40, viewModel);
             insaTiktokPager.setAdapter(bannerAdapter4);
             insaTiktokPager.setCurrentItem(0);
             scheduleBannerSlide(5000, insaTiktokPager, bannerAdapter4);
@@ -246,226 +246,226 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         binding.buttonTukarKomisi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent recon = new Intent(o(), TukarKomisiActivity.class);
+                Intent recon = new Intent(getActivity(), TukarKomisiActivity.class);
                 startActivity(recon);
             }
         });
         binding.buttonTiketDeposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent recon = new Intent(o(), TiketDepositActivity.class);
+                Intent recon = new Intent(getActivity(), TiketDepositActivity.class);
                 startActivity(recon);
             }
         });
         binding.buttonTukarPoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent recon = new Intent(o(), TukarPoinActivity.class);
+                Intent recon = new Intent(getActivity(), TukarPoinActivity.class);
                 startActivity(recon);
             }
         });
         // Menu Records :
-        Glide.with(o()).load(R.drawable.menuictshop).override(144, 144).into(binding.iconShopping);
+        Glide.with(getActivity()).load(R.drawable.menuictshop).override(144, 144).into(binding.iconShopping);
         LinearLayout menuShopping = binding.menuShopping;
         menuShopping.setOnClickListener(v -> onMenu414798Click(v));
         // Each tile's id must equal the id its click handler passes to openMenu, or flag filtering
         // and navigation will disagree.
         menuItems.add(new MenuEntry("414798", "", menuShopping));
 
-        Glide.with(o()).load(R.drawable.menuictfrelance).override(144, 144).into(binding.iconFrelance);
+        Glide.with(getActivity()).load(R.drawable.menuictfrelance).override(144, 144).into(binding.iconFrelance);
         LinearLayout menuFrelance = binding.menuFrelance;
         menuFrelance.setOnClickListener(v -> onMenu414799Click(v));
         menuItems.add(new MenuEntry("414799", "", menuFrelance));
 
-        Glide.with(o()).load(R.drawable.menuictstudio).override(144, 144).into(binding.iconStudio);
+        Glide.with(getActivity()).load(R.drawable.menuictstudio).override(144, 144).into(binding.iconStudio);
         LinearLayout menuStudio = binding.menuStudio;
         menuStudio.setOnClickListener(v -> onMenu418038Click(v));
         menuItems.add(new MenuEntry("418038", "", menuStudio));
 
-        Glide.with(o()).load(R.drawable.menuictgetpulsa).override(144, 144).into(binding.iconTopupPrabayar);
+        Glide.with(getActivity()).load(R.drawable.menuictgetpulsa).override(144, 144).into(binding.iconTopupPrabayar);
         LinearLayout menuTopupPrabayar = binding.menuTopupPrabayar;
         menuTopupPrabayar.setOnClickListener(v -> onMenu414802Click(v));
         menuItems.add(new MenuEntry("414802", "", menuTopupPrabayar));
 
-        Glide.with(o()).load(R.drawable.menuictgetintal).override(144, 144).into(binding.iconIntal);
+        Glide.with(getActivity()).load(R.drawable.menuictgetintal).override(144, 144).into(binding.iconIntal);
         LinearLayout menuIntal = binding.menuIntal;
         menuIntal.setOnClickListener(v -> onMenu418041Click(v));
         menuItems.add(new MenuEntry("418041", "", menuIntal));
 
-        Glide.with(o()).load(R.drawable.menuictgetpaket).override(144, 144).into(binding.iconGetPaket);
+        Glide.with(getActivity()).load(R.drawable.menuictgetpaket).override(144, 144).into(binding.iconGetPaket);
         LinearLayout menuGetPaket = binding.menuGetPaket;
         menuGetPaket.setOnClickListener(v -> onMenu414800Click(v));
         menuItems.add(new MenuEntry("414800", "", menuGetPaket));
 
-        Glide.with(o()).load(R.drawable.menuictorder).override(144, 144).into(binding.iconSales);
+        Glide.with(getActivity()).load(R.drawable.menuictorder).override(144, 144).into(binding.iconSales);
         LinearLayout menuSales = binding.menuSales;
         menuSales.setOnClickListener(v -> onMenu418037Click(v));
         menuItems.add(new MenuEntry("418037", "", menuSales));
 
-        Glide.with(o()).load(R.drawable.menuictgetper).override(144, 144).into(binding.iconGetPer);
+        Glide.with(getActivity()).load(R.drawable.menuictgetper).override(144, 144).into(binding.iconGetPer);
         LinearLayout menuGetPer = binding.menuGetPer;
         menuGetPer.setOnClickListener(v -> onMenu418039Click(v));
         menuItems.add(new MenuEntry("418039", "", menuGetPer));
 
-        Glide.with(o()).load(R.drawable.menuictcobazahab).override(144, 144).into(binding.iconGetZahab);
+        Glide.with(getActivity()).load(R.drawable.menuictcobazahab).override(144, 144).into(binding.iconGetZahab);
         LinearLayout menuGetZahab = binding.menuGetZahab;
         menuGetZahab.setOnClickListener(v -> onMenu418036Click(v));
         menuItems.add(new MenuEntry("418036", "", menuGetZahab));
 
-        Glide.with(o()).load(R.drawable.menuictlaporan).override(144, 144).into(binding.iconLaporan);
+        Glide.with(getActivity()).load(R.drawable.menuictlaporan).override(144, 144).into(binding.iconLaporan);
         LinearLayout menuLaporan = binding.menuLaporan;
         menuLaporan.setOnClickListener(v -> onMenu418040Click(v));
         menuItems.add(new MenuEntry("418040", "", menuLaporan));
 
-        Glide.with(o()).load(R.drawable.padisono).override(144, 144).into(binding.iconCloning);
+        Glide.with(getActivity()).load(R.drawable.padisono).override(144, 144).into(binding.iconCloning);
         LinearLayout menuCloning = binding.menuCloning;
         menuCloning.setOnClickListener(v -> onMenu424949Click(v));
         menuItems.add(new MenuEntry("424949", "", menuCloning));
 
-        Glide.with(o()).load(R.drawable.menuictcekcpc).override(144, 144).into(binding.iconCekbook);
+        Glide.with(getActivity()).load(R.drawable.menuictcekcpc).override(144, 144).into(binding.iconCekbook);
         LinearLayout menuCekbook = binding.menuCekbook;
         menuCekbook.setOnClickListener(v -> onMenu418042Click(v));
         menuItems.add(new MenuEntry("418042", "", menuCekbook));
 
         // These two icons load without override, so Glide sizes them from the target view instead
         // of 144x144.
-        Glide.with(o()).load(R.drawable.shadumpband_ktravels).into(binding.iconKTravels);
+        Glide.with(getActivity()).load(R.drawable.shadumpband_ktravels).into(binding.iconKTravels);
         LinearLayout menukTravels = binding.menuKTravels;
         menukTravels.setOnClickListener(v -> onMenu431134Click(v));
         menuItems.add(new MenuEntry("431134", "", menukTravels));
 
-        Glide.with(o()).load(R.drawable.shadumpband_westjava).into(binding.iconWestJava);
+        Glide.with(getActivity()).load(R.drawable.shadumpband_westjava).into(binding.iconWestJava);
         LinearLayout menuWestJava = binding.menuWestJava;
         menuWestJava.setOnClickListener(v -> onMenu431135Click(v));
         menuItems.add(new MenuEntry("431135", "", menuWestJava));
 
-        Glide.with(o()).load(R.drawable.menu_b_maybank).override(144, 144).into(binding.iconSett1);
+        Glide.with(getActivity()).load(R.drawable.menu_b_maybank).override(144, 144).into(binding.iconSett1);
         LinearLayout menuSett1 = binding.menuSett1;
         menuSett1.setOnClickListener(v -> onMenu418890Click(v));
         menuItems.add(new MenuEntry("418890", "", menuSett1));
 
-        Glide.with(o()).load(R.drawable.menu_d_mandiri).override(144, 144).into(binding.iconSett2);
+        Glide.with(getActivity()).load(R.drawable.menu_d_mandiri).override(144, 144).into(binding.iconSett2);
         LinearLayout menuSett2 = binding.menuSett2;
         menuSett2.setOnClickListener(v -> onMenu418887Click(v));
         menuItems.add(new MenuEntry("418887", "", menuSett2));
 
-        Glide.with(o()).load(R.drawable.menu_e_bri).override(144, 144).into(binding.iconSett3);
+        Glide.with(getActivity()).load(R.drawable.menu_e_bri).override(144, 144).into(binding.iconSett3);
         LinearLayout menuSett3 = binding.menuSett3;
         menuSett3.setOnClickListener(v -> onMenu418888Click(v));
         menuItems.add(new MenuEntry("418888", "", menuSett3));
 
-        Glide.with(o()).load(R.drawable.menu_c_permata).override(144, 144).into(binding.iconSett4);
+        Glide.with(getActivity()).load(R.drawable.menu_c_permata).override(144, 144).into(binding.iconSett4);
         LinearLayout menuSett4 = binding.menuSett4;
         menuSett4.setOnClickListener(v -> onMenu418886Click(v));
         menuItems.add(new MenuEntry("418886", "", menuSett4));
 
-        Glide.with(o()).load(R.drawable.menu_e_bni).override(144, 144).into(binding.iconSett5);
+        Glide.with(getActivity()).load(R.drawable.menu_e_bni).override(144, 144).into(binding.iconSett5);
         LinearLayout menuSett5 = binding.menuSett5;
         menuSett5.setOnClickListener(v -> onMenu418889Click(v));
         menuItems.add(new MenuEntry("418889", "", menuSett5));
 
-        Glide.with(o()).load(R.drawable.menu_f_dana).override(144, 144).into(binding.iconSett6);
+        Glide.with(getActivity()).load(R.drawable.menu_f_dana).override(144, 144).into(binding.iconSett6);
         LinearLayout menuSett6 = binding.menuSett6;
         menuSett6.setOnClickListener(v -> onMenu419010Click(v));
         menuItems.add(new MenuEntry("419010", "", menuSett6));
 
-        Glide.with(o()).load(R.drawable.menu_g_ovo).override(144, 144).into(binding.iconSett7);
+        Glide.with(getActivity()).load(R.drawable.menu_g_ovo).override(144, 144).into(binding.iconSett7);
         LinearLayout menuSett7 = binding.menuSett7;
         menuSett7.setOnClickListener(v -> onMenu419011Click(v));
         menuItems.add(new MenuEntry("419011", "", menuSett7));
 
-        Glide.with(o()).load(R.drawable.banner_liponsa).override(500, 200).into(binding.imageLipon);
+        Glide.with(getActivity()).load(R.drawable.banner_liponsa).override(500, 200).into(binding.imageLipon);
 
         LinearLayout lipon = binding.menuLipon;
         lipon.setOnClickListener(v -> onMenu418051Click(v));
         menuItems.add(new MenuEntry("418051", "", lipon));
 
-        Glide.with(o()).load(R.drawable.menuictmgmtaitm).override(144, 144).into(binding.iconMgmtAkun);
+        Glide.with(getActivity()).load(R.drawable.menuictmgmtaitm).override(144, 144).into(binding.iconMgmtAkun);
         LinearLayout mgmtAkun = binding.menuMgmtAkun;
         mgmtAkun.setOnClickListener(v -> onMenu418061Click(v));
         menuItems.add(new MenuEntry("418061", "", mgmtAkun));
 
-        Glide.with(o()).load(R.drawable.menuictpkt1).override(144, 144).into(binding.iconPaket1);
+        Glide.with(getActivity()).load(R.drawable.menuictpkt1).override(144, 144).into(binding.iconPaket1);
         LinearLayout menuPaket1 = binding.menuPaket1;
         menuPaket1.setOnClickListener(v -> onMenu418053Click(v));
         menuItems.add(new MenuEntry("418053", "", menuPaket1));
 
-        Glide.with(o()).load(R.drawable.menuictpkt7).override(144, 144).into(binding.iconPaket2);
+        Glide.with(getActivity()).load(R.drawable.menuictpkt7).override(144, 144).into(binding.iconPaket2);
         LinearLayout menuPaket2 = binding.menuPaket2;
         menuPaket2.setOnClickListener(v -> onMenu418054Click(v));
         menuItems.add(new MenuEntry("418054", "", menuPaket2));
 
-        Glide.with(o()).load(R.drawable.menuictalltpfn).override(144, 144).into(binding.iconAllTrip);
+        Glide.with(getActivity()).load(R.drawable.menuictalltpfn).override(144, 144).into(binding.iconAllTrip);
         LinearLayout menuAllTrip = binding.menuAllTrip;
         menuAllTrip.setOnClickListener(v -> onMenu418058Click(v));
         menuItems.add(new MenuEntry("418058", "", menuAllTrip));
 
-        Glide.with(o()).load(R.drawable.menuicthldkt).override(144, 144).into(binding.iconHaludak);
+        Glide.with(getActivity()).load(R.drawable.menuicthldkt).override(144, 144).into(binding.iconHaludak);
         LinearLayout haludak = binding.menuHaludak;
         haludak.setOnClickListener(v -> onMenu418057Click(v));
         menuItems.add(new MenuEntry("418057", "", haludak));
 
-        Glide.with(o()).load(R.drawable.menuicttopupkft).override(144, 144).into(binding.iconTopUp);
+        Glide.with(getActivity()).load(R.drawable.menuicttopupkft).override(144, 144).into(binding.iconTopUp);
         LinearLayout topUp = binding.menuTopUp;
         topUp.setOnClickListener(v -> onMenu418056Click(v));
         menuItems.add(new MenuEntry("418056", "", topUp));
 
-        Glide.with(o()).load(R.drawable.menuictwdraw).override(144, 144).into(binding.iconWdraw);
+        Glide.with(getActivity()).load(R.drawable.menuictwdraw).override(144, 144).into(binding.iconWdraw);
         LinearLayout wdraw = binding.menuWdraw;
         wdraw.setOnClickListener(v -> onMenu418055Click(v));
         menuItems.add(new MenuEntry("418055", "", wdraw));
 
-        Glide.with(o()).load(R.drawable.menuictgetsadesa).override(144, 144).into(binding.iconSadesa);
+        Glide.with(getActivity()).load(R.drawable.menuictgetsadesa).override(144, 144).into(binding.iconSadesa);
         LinearLayout sadesa = binding.menuSadesa;
         sadesa.setOnClickListener(v -> onMenu418052Click(v));
         menuItems.add(new MenuEntry("418052", "", sadesa));
 
-        Glide.with(o()).load(R.drawable.menuicassemblenh).override(144, 144).into(binding.iconAssngen);
+        Glide.with(getActivity()).load(R.drawable.menuicassemblenh).override(144, 144).into(binding.iconAssngen);
         LinearLayout assngen = binding.menuAssngen;
         assngen.setOnClickListener(v -> onMenu414801Click(v));
         menuItems.add(new MenuEntry("414801", "", assngen));
 
-        Glide.with(o()).load(R.drawable.menuictorderdigit).override(144, 144).into(binding.iconOrdernh);
+        Glide.with(getActivity()).load(R.drawable.menuictorderdigit).override(144, 144).into(binding.iconOrdernh);
         LinearLayout ordernh = binding.menuOrdernh;
         ordernh.setOnClickListener(v -> onMenu414803Click(v));
         menuItems.add(new MenuEntry("414803", "", ordernh));
 
-        Glide.with(o()).load(R.drawable.menuictcpcnhasm).override(144, 144).into(binding.iconToNhasm);
+        Glide.with(getActivity()).load(R.drawable.menuictcpcnhasm).override(144, 144).into(binding.iconToNhasm);
         LinearLayout toNhasm = binding.menuToNhasm;
         toNhasm.setOnClickListener(v -> onMenu414804Click(v));
         menuItems.add(new MenuEntry("414804", "", toNhasm));
 
-        Glide.with(o()).load(R.drawable.menuictoremelp).override(144, 144).into(binding.iconOrdereLp);
+        Glide.with(getActivity()).load(R.drawable.menuictoremelp).override(144, 144).into(binding.iconOrdereLp);
         LinearLayout ordereLp = binding.menuOrdereLp;
         ordereLp.setOnClickListener(v -> onMenu418043Click(v));
         menuItems.add(new MenuEntry("418043", "", ordereLp));
 
-        Glide.with(o()).load(R.drawable.menuicorderkit).override(144, 144).into(binding.iconOrderKitEmail);
+        Glide.with(getActivity()).load(R.drawable.menuicorderkit).override(144, 144).into(binding.iconOrderKitEmail);
         LinearLayout orderKitEmail = binding.menuOrderKitEmail;
         orderKitEmail.setOnClickListener(v -> onMenu418044Click(v));
         menuItems.add(new MenuEntry("418044", "", orderKitEmail));
 
-        Glide.with(o()).load(R.drawable.menuictordwa).override(144, 144).into(binding.iconOrderWa);
+        Glide.with(getActivity()).load(R.drawable.menuictordwa).override(144, 144).into(binding.iconOrderWa);
         LinearLayout orderWa = binding.menuOrderWa;
         orderWa.setOnClickListener(v -> onMenu418045Click(v));
         menuItems.add(new MenuEntry("418045", "", orderWa));
 
-        Glide.with(o()).load(R.drawable.menuictwagantiya).override(144, 144).into(binding.iconWaGanti);
+        Glide.with(getActivity()).load(R.drawable.menuictwagantiya).override(144, 144).into(binding.iconWaGanti);
         LinearLayout waGanti = binding.menuWaGanti;
         waGanti.setOnClickListener(v -> onMenu418046Click(v));
         menuItems.add(new MenuEntry("418046", "", waGanti));
 
-        Glide.with(o()).load(R.drawable.menuictdeviceset).override(144, 144).into(binding.iconSetDev);
+        Glide.with(getActivity()).load(R.drawable.menuictdeviceset).override(144, 144).into(binding.iconSetDev);
         LinearLayout setDev = binding.menuSetDev;
         setDev.setOnClickListener(v -> onMenu418047Click(v));
         menuItems.add(new MenuEntry("418047", "", setDev));
 
-        Glide.with(o()).load(R.drawable.menuictorderprx).override(144, 144).into(binding.iconOrderProxy);
+        Glide.with(getActivity()).load(R.drawable.menuictorderprx).override(144, 144).into(binding.iconOrderProxy);
         LinearLayout menuOrderProxy = binding.menuOrderProxy;
         menuOrderProxy.setOnClickListener(v -> onMenu418048Click(v));
         menuItems.add(new MenuEntry("418048", "", menuOrderProxy));
 
-        Glide.with(o()).load(R.drawable.menuictponsel29u12u).override(144, 144).into(binding.iconHape);
+        Glide.with(getActivity()).load(R.drawable.menuictponsel29u12u).override(144, 144).into(binding.iconHape);
         LinearLayout hape = binding.menuHape;
         hape.setOnClickListener(v -> onMenu418049Click(v));
         menuItems.add(new MenuEntry("418049", "", hape));
@@ -473,19 +473,19 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
         // Opens a menu id posted through the shared view model. trackEvent resets the value so it
         // fires once.
-        viewModel.getMenuRequest().observe(d0(), datum -> {
+        viewModel.getMenuRequest().observe(getViewLifecycleOwner(), datum -> {
             String mine =  (String) datum;
             trackEvent(mine);
         });
 
-        viewModel.getPauseState().observe(d0(), datum -> {
+        viewModel.getPauseState().observe(getViewLifecycleOwner(), datum -> {
             Boolean pause =  (Boolean) datum;
             setAutoScrolling(pause);
         });
 
     }
     /**
-     * w0 reads these arguments back under the same "home" and "idmem" keys.
+     * onCreate reads these arguments back under the same "home" and "idmem" keys.
      */
     public static HomeFragment2 newInstance(
             int home, String idmem) {
@@ -494,29 +494,29 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         Bundle kitni = new Bundle();
         kitni.putInt("home", home);
         kitni.putString("idmem", idmem);
-        hsend.E1(kitni);
+        hsend.setArguments(kitni);
         return hsend;
     }
     @Override
-    public void w0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.w0(savedInstanceState);
-        Bundle mArgs = s();
+        super.onCreate(savedInstanceState);
+        Bundle mArgs = getArguments();
         homeMode = mArgs.getInt("home");
         memberId = mArgs.getString("idmem");
-        screenWidth = getScreenWidth(o());
+        screenWidth = getScreenWidth(getActivity());
         if(!isHighMemoryDevice()) {
             screenWidth = screenWidth/2;
         }
         bannerWidth = screenWidth/2;
-        balanceViewModel = new ViewModelProvider(w1()).get(BalanceViewModel.class);
+        balanceViewModel = new ViewModelProvider(requireActivity()).get(BalanceViewModel.class);
     }
     /**
      * True only when the system does not flag low RAM and the per-app memory class is at least 128
      * MB.
      */
     boolean isHighMemoryDevice() {
-        ActivityManager am = (ActivityManager) o().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         boolean isLowMemoryDevice = Boolean.valueOf(am.isLowRamDevice());
         if(!isLowMemoryDevice)
         {
@@ -540,13 +540,13 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         }
     }
     @Override
-    public void M0() {
-        super.M0();
+    public void onPause() {
+        super.onPause();
         autoScrolling = false;
     }
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         autoScrolling = true;
         if(!userData.getRunningText().isEmpty()) {
             String cook;
@@ -584,21 +584,21 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         }
     }
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroy() {
+        super.onDestroy();
         autoScrolling = false;
         mainHandler.removeCallbacksAndMessages(null);
     }
     @Override
-    public void U0() {
-        super.U0();
+    public void onStop() {
+        super.onStop();
         autoScrolling = false;
     }
     @Override
-    public void D0() {
+    public void onDestroyView() {
         // Stops the banner loops and releases the binding so the view tree is not retained. Any
         // use of binding after this point would fail.
-        super.D0();
+        super.onDestroyView();
         mainHandler.removeCallbacksAndMessages(null);
         binding = null;
     }
@@ -797,14 +797,14 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             ApiClient2 gwalk;
             gwalk = new ApiClient2();
             // Null when regID was never stored. It is passed on unchanged.
-            String classID = PreferenceManager.getDefaultSharedPreferences(o()).getString("regID", null);
+            String classID = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
             String celTower = "0";
             String celLac = "0";
             String celMcc = "";
             String celMnc = "";
-            if (ContextCompat.checkSelfPermission(o(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                if (ContextCompat.checkSelfPermission(o(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                    TelephonyManager telephonyManager = (TelephonyManager) o().getSystemService(Context.TELEPHONY_SERVICE);
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
                         String networkOperator = telephonyManager.getNetworkOperator();
                         if (networkOperator != null && !networkOperator.isEmpty()) {
@@ -903,7 +903,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private void openPlayStore(DialogInterface dialog, int which)
     {
         dialog.cancel();
-        String packageName = o().getPackageName();
+        String packageName = getActivity().getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
@@ -913,7 +913,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private void logoutAndOpenMain(DialogInterface dialog, int which)
     {
         dialog.cancel();
-        Intent recon = new Intent(o(), MainActivity.class);
+        Intent recon = new Intent(getActivity(), MainActivity.class);
         recon.putExtra("logout", true);
         startActivity(recon);
     }
@@ -935,7 +935,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                     titl = new String(kripton.decrypt(probones.getString("0101"), ""));
                     words = new String(kripton.decrypt(probones.getString("0102"), ""));
                     okeh = new String(kripton.decrypt(probones.getString("0103"), ""));
-                    new AlertDialog.Builder(o())
+                    new AlertDialog.Builder(getActivity())
                             .setTitle(titl)
                             .setMessage(words)
                             .setPositiveButton(okeh, (dialog, which) -> openPlayStore(dialog, which))
@@ -952,7 +952,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                         String titl, words;
                         titl = new String(kripton.decrypt(probones.getString("0101"), ""));
                         words = new String(kripton.decrypt(probones.getString("0102"), ""));
-                        new AlertDialog.Builder(o())
+                        new AlertDialog.Builder(getActivity())
                                 .setTitle(titl)
                                 .setMessage(words)
                                 .setPositiveButton(R.string.alert_dialog_ok, (dialog, which) -> logoutAndOpenMain(dialog, which))
@@ -990,14 +990,14 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                 }
             }
             if(bannerPager!=null) {
-                PromoSliderAdapter bannerAdapter = new PromoSliderAdapter(o(), items, winWidth, viewModel);
+                PromoSliderAdapter bannerAdapter = new PromoSliderAdapter(getActivity(), items, winWidth, viewModel);
                 bannerPager.setAdapter(bannerAdapter);
                 bannerPager.setCurrentItem(0);
                 // Dots and their page listener are created only when a dot layout is given. The
                 // slide loop starts either way.
                 if (bannerDots != null) {
                     buildBannerIndicators(bannerDots, bannerAdapter.getCount(), 0, bannerPager);
-                    bannerPager.c(new BannerPageListener(this, bannerDots, bannerAdapter, bannerPager));
+                    bannerPager.addOnPageChangeListener(new BannerPageListener(this, bannerDots, bannerAdapter, bannerPager));
                 }
                 // Each successful response starts another loop, so repeated responses for one
                 // pager stack loops.
@@ -1024,7 +1024,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         bannerDots.removeAllViews();
         // Creating indicators and adding them to the dots layout
         for (int i = 0; i < indicators.length; i++) {
-            indicators[i] = new ImageView(o());
+            indicators[i] = new ImageView(getActivity());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(25,25));
             params.setMargins(10, 10, 10, 10);
             indicators[i].setLayoutParams(params);
@@ -1046,7 +1046,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      */
     private void handleResponseOnUi(ViewPager bannerPager, int winWidth, LinearLayout bannerDots, int interval, JSONObject resp)
     {
-        Activity host = o();
+        Activity host = getActivity();
         if (host != null) {
             host.runOnUiThread(() -> {
                 handleResponse(resp, bannerPager, winWidth, bannerDots, interval);

@@ -21,7 +21,7 @@ public class HomeViewModel extends ViewModel {
     }
 
     public void setMenuCode(String code) {
-        menuCode.d(code);
+        menuCode.setValue(code);
     }
 
     public void setMenuRequest(String code) {
@@ -37,7 +37,7 @@ public class HomeViewModel extends ViewModel {
     }
 
     public void setSlideEnabled(Boolean enabled) {
-        slideEnabled.d(enabled);
+        slideEnabled.setValue(enabled);
     }
 
     public void setRefresh(Boolean enabled) {

@@ -69,7 +69,7 @@ public class BannerIndicatorsTest {
         LinearLayout dots = new LinearLayout(activity);
         draw.draw(dots, adapter.getCount(), 0, pager);
         assertMarked(dots, 0);
-        pager.c(listener.follow(dots, adapter, pager));
+        pager.addOnPageChangeListener(listener.follow(dots, adapter, pager));
         pager.setCurrentItem(2);
         assertMarked(dots, 2);
         dots.getChildAt(1).performClick();

@@ -174,7 +174,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             searchHandled = false;
         }
         userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
-        userViewModel.getSummary().h(this, summary -> onUserLoaded(intent, summary));
+        userViewModel.getSummary().observe(this, summary -> onUserLoaded(intent, summary));
         helper = new MenuRouter(this, loginData, "1");
         menuItems = new ArrayList();
         Glide.with(this).load(2131689642).override(144, 144).into((ImageView)findViewById(2131296736));
@@ -349,17 +349,17 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
         findViewById(R.id.bottomsheet).setOnTouchListener((v, event) -> onTouchHideKeyboard(v, event));
         bottomSheet = BottomSheetBehavior.from(findViewById(R.id.contentsheet1));
-        bottomSheet.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View sheet, float slideOffset) {
             }
             @Override
             public void onStateChanged(View sheet, int newState) {
                 if(newState == BottomSheetBehavior.STATE_EXPANDED){
-                    bottomSheet.G0(false);
+                    bottomSheet.setDraggable(false);
                     sheetExpanded = true;
                 } else {
-                    bottomSheet.G0(true);
+                    bottomSheet.setDraggable(true);
                     sheetExpanded = false;
                 }
             }
@@ -553,7 +553,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     private boolean onTouchHideKeyboard(View view, MotionEvent event)
     {
 
-        if(sheetExpanded){ bottomSheet.T0(4); }
+        if(sheetExpanded){ bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED); }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
         return false;
@@ -563,7 +563,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     private void onNavigateHome(View v)
     {
 
-        MainActivity.reloadFlag.d(true);
+        MainActivity.reloadFlag.setValue(true);
         Intent mainActivity = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(mainActivity);
 
@@ -592,7 +592,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         }
     }
 
-    private void onBottomSheetToggle(View v){ bottomSheet.T0(4); }
+    private void onBottomSheetToggle(View v){ bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED); }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
@@ -608,15 +608,15 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         searchEditText.setTextColor(ContextCompat.getColor(this, 2131100491));
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setQueryHint(getString(2131886678));
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean C(String arg0) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean v(String arg0) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -630,7 +630,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.filter:
-                bottomSheet.T0(3);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return true;
             case R.id.refresh:
                 v2("0","","","");
@@ -644,9 +644,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     public void onBackPressed()
     {
         if(sheetExpanded) {
-            bottomSheet.T0(4);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if(backTarget.equals("main")) {
-            MainActivity.reloadFlag.d(true);
+            MainActivity.reloadFlag.setValue(true);
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         } else {
             super.onBackPressed();
@@ -1149,7 +1149,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         month.setOnItemSelectedListener(this);
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(getApplicationContext());
-        linearLayoutManager.Y2(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tabview.setLayoutManager(linearLayoutManager);
         tabview.setItemAnimator(new DefaultItemAnimator());
         tabview.setAdapter(pagerAdapter);
@@ -1162,7 +1162,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             layout1.setVisibility(View.VISIBLE);
             layout2.setVisibility(View.GONE);
             pagerAdapter.setSelectedPosition(100);
-            pagerAdapter.m();
+            pagerAdapter.notifyDataSetChanged();
             layouthari.setVisibility(View.GONE);
             layouttgl.setVisibility(View.GONE);
             layouttanggal.setVisibility(View.GONE);
@@ -1196,7 +1196,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                     layouttanggal.setVisibility(View.VISIBLE);
                 }
             }
-            pagerAdapter.m();
+            pagerAdapter.notifyDataSetChanged();
         }
 
         repeater.setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
@@ -1207,7 +1207,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                     layout1.setVisibility(View.VISIBLE);
                     layout2.setVisibility(View.GONE);
                     pagerAdapter.setSelectedPosition(100);
-                    pagerAdapter.m();
+                    pagerAdapter.notifyDataSetChanged();
                     layouthari.setVisibility(View.GONE);
                     layouttgl.setVisibility(View.GONE);
                 } else {
@@ -1216,7 +1216,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                     layout1.setVisibility(View.GONE);
                     layout2.setVisibility(View.VISIBLE);
                     pagerAdapter.setSelectedPosition(1);
-                    pagerAdapter.m();
+                    pagerAdapter.notifyDataSetChanged();
                     layouthari.setVisibility(View.GONE);
                     layouttgl.setVisibility(View.VISIBLE);
                 }
@@ -1268,7 +1268,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
     private void onTabChanged(LinearLayout hari, LinearLayout tgl, LinearLayout tanggal, int position, String s, View v) {
         pagerAdapter.setSelectedPosition(position);
-        pagerAdapter.m();
+        pagerAdapter.notifyDataSetChanged();
         if(position == 0) {
             repeatType = "1";
             hari.setVisibility(View.VISIBLE);
@@ -1511,7 +1511,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     private void onLogoutClick(DialogInterface dialog, int which)
     {
         dialog.cancel();
-        MainActivity.reloadFlag.d(true);
+        MainActivity.reloadFlag.setValue(true);
         Intent logoutActivity = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(logoutActivity);
     }

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         int home = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("home", "1"));
         setFragment(R.id.container, home == 2 ? HomeFragment2.newInstance(home, memberId)
                 : HomeFragment.newInstance(home, memberId));
-        reloadFlag.h(this, reload -> {
+        reloadFlag.observe(this, reload -> {
             if (reload) {
                 dataModel.load();
             }

@@ -113,7 +113,7 @@ public class HomeScreenTest {
 
         setStored("saldo=?, komisi=?, poin=?, nama=?, flashnews=?", "980.000", "1.500", "7", "Siti R.",
                 "[nama]: [saldo] / [komisi] / [poin] [tidak]");
-        MainActivity.reloadFlag.d(true);
+        MainActivity.reloadFlag.setValue(true);
         AppTestSupport.waitFor(() -> text(activity, R.id.text_saldo).equals("980.000"));
         assertEquals("1.500", text(activity, R.id.text_komisi));
         assertEquals("7", text(activity, R.id.text_poin));
@@ -156,7 +156,7 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(tileB).getVisibility());
 
         setStored("flag=?", "418041|414813");
-        MainActivity.reloadFlag.d(true);
+        MainActivity.reloadFlag.setValue(true);
         AppTestSupport.waitFor(() -> activity.findViewById(tileB).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(tileA).getVisibility());
 

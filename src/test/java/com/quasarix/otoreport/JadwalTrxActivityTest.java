@@ -516,7 +516,7 @@ public class JadwalTrxActivityTest {
     public void noReplyShowsTheLoginDialogThatReloadsHome() throws Exception {
         server = AppTestSupport.serve(app);
         server.stop();
-        MainActivity.reloadFlag.d(false);
+        MainActivity.reloadFlag.setValue(false);
         open();
         assertEquals(activity.getString(2131886223), shadowOf(latest()).getTitle().toString());
         press(latest(), AlertDialog.BUTTON_POSITIVE);
@@ -596,12 +596,12 @@ public class JadwalTrxActivityTest {
     @Test
     public void homeButtonAndBackFromMainReturnToMainWithReload() throws Exception {
         open(new Intent().putExtra("back", "main"));
-        MainActivity.reloadFlag.d(false);
+        MainActivity.reloadFlag.setValue(false);
         ((ViewGroup) activity.findViewById(R.id.toolbar)).getChildAt(0).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(MainActivity.reloadFlag.getValue());
 
-        MainActivity.reloadFlag.d(false);
+        MainActivity.reloadFlag.setValue(false);
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(MainActivity.reloadFlag.getValue());

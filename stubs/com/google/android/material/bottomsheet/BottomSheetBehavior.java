@@ -1,6 +1,5 @@
-// Stand-in for material's BottomSheetBehavior (served only as an AAR; c0, T0 and G0 are the
-// R8-renamed addBottomSheetCallback, setState and setDraggable that the app calls). The sheet is
-// shown when expanded and hidden when collapsed, and each change of state reaches the callbacks.
+// Stand-in for material's BottomSheetBehavior (served only as an AAR). The sheet is shown when
+// expanded and hidden when collapsed, and each change of state reaches the callbacks.
 package com.google.android.material.bottomsheet;
 
 import android.view.View;
@@ -35,11 +34,11 @@ public class BottomSheetBehavior<V extends View> {
         return (BottomSheetBehavior<V>) BEHAVIORS.computeIfAbsent(view, BottomSheetBehavior::new);
     }
 
-    public void c0(BottomSheetCallback callback) {
+    public void addBottomSheetCallback(BottomSheetCallback callback) {
         callbacks.add(callback);
     }
 
-    public void T0(int newState) {
+    public void setState(int newState) {
         if (newState == state) {
             return;
         }
@@ -51,7 +50,7 @@ public class BottomSheetBehavior<V extends View> {
         }
     }
 
-    public void G0(boolean canDrag) {
+    public void setDraggable(boolean canDrag) {
         draggable = canDrag;
     }
 }
