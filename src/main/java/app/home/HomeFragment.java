@@ -156,8 +156,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
-        binding = FragmentHomeBinding.c(inflater, container, false);
-        return binding.b();
+        binding = FragmentHomeBinding.inflate(inflater, container, false);
+        return binding.getRoot();
     }
     @Override
     public void onDestroy() {
@@ -469,131 +469,131 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Each shortcut is registered with its menu code so the filter can later hide or show its
         // view; the list must be filled before the summary callback below walks it.
         menuItems= new ArrayList();
-            Glide.with(this.getActivity()).load(2131689683).into(binding.z);
-            LinearLayout fav = binding.X;
+            Glide.with(this.getActivity()).load(2131689683).into(binding.icon418066);
+            LinearLayout fav = binding.menu418066;
 
             fav.setOnClickListener((View focuz)->menuRouter.openMenuByCode("418066"));
                 menuItems.add
                         (new MenuEntry
                                 ("418066","",fav));
-            Glide.with(this.getActivity()).load(2131689695).into(binding.A);
-            LinearLayout fav2 = binding.Y;
+            Glide.with(this.getActivity()).load(2131689695).into(binding.icon418423);
+            LinearLayout fav2 = binding.menu418423;
             fav2.setOnClickListener((View focuz2)->menuRouter.openMenuByCode("418423"));
             menuItems.add
                     (new MenuEntry
                             ("418423","",fav2));
-        Glide.with(this.getActivity()).load(2131689668).override(144,144).into(binding.i);
-        LinearLayout lnk=binding.G;
+        Glide.with(this.getActivity()).load(2131689668).override(144,144).into(binding.icon414810);
+        LinearLayout lnk=binding.menu414810;
         lnk.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414810"));
             menuItems.add
                         (new MenuEntry
                                 ("414810","",lnk));
-        Glide.with(this.getActivity()).load(2131689672).override(144,144).into(binding.u);
-        LinearLayout lnk2=binding.S;
+        Glide.with(this.getActivity()).load(2131689672).override(144,144).into(binding.icon417758);
+        LinearLayout lnk2=binding.menu417758;
         lnk2.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417758"));
             menuItems.add
                         (new MenuEntry
                                 ("417758","",lnk2));
 
-        Glide.with(this.getActivity()).load(2131689669).override(144,144).into(binding.s);
-        LinearLayout lnk3=binding.Q;
+        Glide.with(this.getActivity()).load(2131689669).override(144,144).into(binding.icon414825);
+        LinearLayout lnk3=binding.menu414825;
         lnk3.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414825"));
             menuItems.add
                         (new MenuEntry
                                 ("414825","",lnk3));
-        Glide.with(this.getActivity()).load(2131689681).override(144,144).into(binding.j);
-        LinearLayout lnk4=binding.H;
+        Glide.with(this.getActivity()).load(2131689681).override(144,144).into(binding.icon414812);
+        LinearLayout lnk4=binding.menu414812;
         lnk4.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414812"));
             menuItems.add
                         (new MenuEntry
                                 ("414812","",lnk4));
-        Glide.with(this.getActivity()).load(2131689671).override(144,144).into(binding.m);
-        LinearLayout lnk5=binding.K;
+        Glide.with(this.getActivity()).load(2131689671).override(144,144).into(binding.icon414816);
+        LinearLayout lnk5=binding.menu414816;
         lnk5.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414816"));
             menuItems.add
                         (new MenuEntry
                                 ("414816","",lnk5));
-        Glide.with(this.getActivity()).load(2131689670).override(144,144).into(binding.o);
-        LinearLayout lnk6=binding.M;
+        Glide.with(this.getActivity()).load(2131689670).override(144,144).into(binding.icon414818);
+        LinearLayout lnk6=binding.menu414818;
         lnk6.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414818"));
             menuItems.add
                         (new MenuEntry
                                 ("414818","",lnk6));
-        Glide.with(this.getActivity()).load(2131689675).override(144,144).into(binding.t);
-        LinearLayout lnk7=binding.R;
+        Glide.with(this.getActivity()).load(2131689675).override(144,144).into(binding.icon417757);
+        LinearLayout lnk7=binding.menu417757;
         lnk7.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417757"));
             menuItems.add
                         (new MenuEntry
                                 ("417757","",lnk7));
-        Glide.with(this.getActivity()).load(2131689678).override(144,144).into(binding.q);
-        LinearLayout lnk8=binding.O;
+        Glide.with(this.getActivity()).load(2131689678).override(144,144).into(binding.icon414820);
+        LinearLayout lnk8=binding.menu414820;
         lnk8.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414820"));
             menuItems.add
                         (new MenuEntry
                                 ("414820","",lnk8));
-        Glide.with(this.getActivity()).load(2131689700).override(500,200).into(binding.v);
-        LinearLayout lnk9=binding.T;
+        Glide.with(this.getActivity()).load(2131689700).override(500,200).into(binding.icon417760);
+        LinearLayout lnk9=binding.menu417760;
         lnk9.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417760"));
             menuItems.add
                         (new MenuEntry
                                 ("417760","",lnk9));
-            Glide.with(this.getActivity()).load(2131689702).into(binding.p);
-            LinearLayout lnk10=binding.N;
+            Glide.with(this.getActivity()).load(2131689702).into(binding.icon414819);
+            LinearLayout lnk10=binding.menu414819;
             lnk10.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414819"));
             menuItems.add
                         (new MenuEntry
                                 ("414819","",lnk10));
-            Glide.with(this.getActivity()).load(2131689703).into(binding.w);
-            LinearLayout lnk11=this.binding.U;
+            Glide.with(this.getActivity()).load(2131689703).into(binding.icon417761);
+            LinearLayout lnk11=this.binding.menu417761;
             lnk11.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417761"));
             menuItems.add
                         (new MenuEntry
                                 ("417761","",lnk11));
-            Glide.with(this.getActivity()).load(2131689676).override(144,144).into(binding.l);
-            LinearLayout lnk12=this.binding.J;
+            Glide.with(this.getActivity()).load(2131689676).override(144,144).into(binding.icon414814);
+            LinearLayout lnk12=this.binding.menu414814;
             lnk12.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414814"));
             menuItems.add
                         (new MenuEntry
                                 ("414814","",lnk12));
-            Glide.with(this.getActivity()).load(2131689677).override(144,144).into(binding.n);
-            LinearLayout lnk13=this.binding.L;
+            Glide.with(this.getActivity()).load(2131689677).override(144,144).into(binding.icon414817);
+            LinearLayout lnk13=this.binding.menu414817;
             lnk13.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414817"));
             menuItems.add
                         (new MenuEntry
                                 ("414817","",lnk13));
-            Glide.with(this.getActivity()).load(2131689674).override(144,144).into(binding.k);
-            LinearLayout lnk14=this.binding.I;
+            Glide.with(this.getActivity()).load(2131689674).override(144,144).into(binding.icon414813);
+            LinearLayout lnk14=this.binding.menu414813;
             lnk14.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414813"));
             menuItems.add
                         (new MenuEntry
                                 ("414813","",lnk14));
-            Glide.with(this.getActivity()).load(2131689679).override(144,144).into(binding.r);
-            LinearLayout lnk15=this.binding.P;
+            Glide.with(this.getActivity()).load(2131689679).override(144,144).into(binding.icon414821);
+            LinearLayout lnk15=this.binding.menu414821;
             lnk15.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414821"));
             menuItems.add
                         (new MenuEntry
                                 ("414821","",lnk15));
-            Glide.with(this.getActivity()).load(2131689673).override(144,144).into(binding.x);
-            LinearLayout lnk16=this.binding.V;
+            Glide.with(this.getActivity()).load(2131689673).override(144,144).into(binding.icon417762);
+            LinearLayout lnk16=this.binding.menu417762;
             lnk16.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417762"));
             menuItems.add
                         (new MenuEntry
                                 ("417762","",lnk16));
-            Glide.with(this.getActivity()).load(2131689682).override(144,144).into(binding.y);
-            LinearLayout lnk17=this.binding.W;
+            Glide.with(this.getActivity()).load(2131689682).override(144,144).into(binding.icon417763);
+            LinearLayout lnk17=this.binding.menu417763;
             lnk17.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417763"));
             menuItems.add
                         (new MenuEntry
                                 ("417763","",lnk17));
-            Glide.with(this.getActivity()).load(2131689699).override(144,144).into(binding.B);
-            LinearLayout lnk18=this.binding.Z;
+            Glide.with(this.getActivity()).load(2131689699).override(144,144).into(binding.icon428907);
+            LinearLayout lnk18=this.binding.menu428907;
             lnk18.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("428907"));
             menuItems.add
                         (new MenuEntry
                                 ("428907","",lnk18));
-        saldo=binding.E;
-        komisi=binding.C;
-        poin=binding.D;
+        saldo=binding.textSaldo;
+        komisi=binding.textKomisi;
+        poin=binding.textPoin;
         // Summaries with an empty member id are ignored. The visibility pass runs only when the
         // incoming filter differs from the current one and there are entries to walk.
         dataModel.getSummary().observe(getViewLifecycleOwner(), data -> {
@@ -616,7 +616,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     saldo.setText(summary.getBalance());
                     komisi.setText(summary.getCommission());
                     poin.setText(summary.getPoints());
-                    message = binding.h;
+                    message = binding.textRunning;
                     if (!summary.getAnnouncement().isEmpty()) {
                         String pengumuman = summary.getAnnouncement();
                         pengumuman = pengumuman.replace("[idmember]", summary.getMemberId());
@@ -636,9 +636,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // The banner section is built only when a member id came in the arguments. The main
             // slider requests banner type "2", advances every 5000 ms and passes 180 to its
             // adapter.
-            loadSlider("2",binding.b,null,5000,180);
-            final ViewPager viewpagerTop = binding.f;
-            final LinearLayout dots8 = binding.F;
+            loadSlider("2",binding.pagerPromo,null,5000,180);
+            final ViewPager viewpagerTop = binding.pagerTop;
+            final LinearLayout dots8 = binding.dotsTop;
             ArrayList banner8 = new ArrayList();
             // A fresh map is made for each static banner so the lists never share one entry.
             newu = new HashMap();
@@ -669,7 +669,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             });
             // With one page, the advance loop keeps setting page 0 every 5000 ms.
             scheduleBanner(5000, viewpagerTop, bannerAdapter8top);
-            final ViewPager viewpagerSpecialTournament = binding.e;
+            final ViewPager viewpagerSpecialTournament = binding.pagerSpecialTournament;
             ArrayList banner8st = new ArrayList();
             newu = new HashMap();
             newu.put("gambar", String.valueOf(2131689632));
@@ -680,7 +680,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             viewpagerSpecialTournament.setAdapter(bannerAdapter8st);
             viewpagerSpecialTournament.setCurrentItem(0);
             scheduleBanner(5000, viewpagerSpecialTournament, bannerAdapter8st);
-            final ViewPager viewpagerArena = binding.d;
+            final ViewPager viewpagerArena = binding.pagerArena;
             ArrayList bannerArena = new ArrayList();
             newu = new HashMap();
             newu.put("gambar", String.valueOf(2131689631));
@@ -691,7 +691,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             viewpagerArena.setAdapter(bannerAdapterArena);
             viewpagerArena.setCurrentItem(0);
             scheduleBanner(5000, viewpagerArena, bannerAdapterArena);
-            final ViewPager viewpagerNewtr = binding.c;
+            final ViewPager viewpagerNewtr = binding.pagerNewtr;
             ArrayList bannerNewtr = new ArrayList();
             newu = new HashMap();
             newu.put("gambar", String.valueOf(2131689630));
@@ -703,7 +703,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             viewpagerNewtr.setCurrentItem(0);
             scheduleBanner(5000, viewpagerNewtr, bannerAdapterNewtr);
         }
-        binding.b0.setOnClickListener(new View.OnClickListener()
+        binding.buttonTukarKomisi.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -712,7 +712,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(activityChangeIntent);
             }
         });
-        binding.a0.setOnClickListener(new View.OnClickListener()
+        binding.buttonTiketDeposit.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -721,7 +721,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startActivity(activityChangeIntent);
             }
         });
-        binding.c0.setOnClickListener(new View.OnClickListener()
+        binding.buttonTukarPoin.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
