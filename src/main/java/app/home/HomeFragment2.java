@@ -140,14 +140,14 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             else {
                 // Tile visibility is recomputed only when the flag differs from the stored one,
                 // not on every balance update.
-                if(!userData.getFlag().equals(mine.getFlag())) {
+                if(!userData.getMenuFilter().equals(mine.getMenuFilter())) {
                     // ganti fload menu sesuai flag
                     if(!menuItems.isEmpty()) {
                         for(int i =0; i<menuItems.size(); i++) {
                             MenuEntry sitem = (MenuEntry) menuItems.get(i);
                             // The flag is passed wrapped in '|' on both ends, e.g. "abc" becomes
                             // "|abc|".
-                            boolean hidem = ApiClient2.isMenuHidden(sitem.getId(), "|" + mine.getFlag() + "|");
+                            boolean hidem = ApiClient2.isListed(sitem.getCode(), "|" + mine.getMenuFilter() + "|");
                             View aview = sitem.getView();
                             if(hidem) {
                                 aview.setVisibility(View.GONE);
@@ -159,27 +159,27 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                     }
                 }
                 userData = mine;
-                filterKey = mine.getFlag();
-                saldoView.setText(mine.getSaldo());
-                komisiView.setText(mine.getKomisi());
-                poinView.setText(mine.getPoin());
+                filterKey = mine.getMenuFilter();
+                saldoView.setText(mine.getBalance());
+                komisiView.setText(mine.getCommission());
+                poinView.setText(mine.getPoints());
 
                 marqueeView = binding.textRunning;
 
                 // Placeholders are replaced literally at every occurrence, e.g. "Saldo [saldo]"
                 // with saldo "10.000" shows "Saldo 10.000". Unknown placeholders stay as typed.
-                if(!mine.getRunningText().isEmpty()) {
+                if(!mine.getAnnouncement().isEmpty()) {
                     String cook;
-                    cook = mine.getRunningText().replace("[idmember]", mine.getMemberId());
-                    cook = cook.replace("[saldo]", mine.getSaldo());
-                    cook = cook.replace("[komisi]", mine.getKomisi());
-                    cook = cook.replace("[poin]", mine.getPoin());
-                    cook = cook.replace("[nama]", mine.getNama());
+                    cook = mine.getAnnouncement().replace("[idmember]", mine.getMemberId());
+                    cook = cook.replace("[saldo]", mine.getBalance());
+                    cook = cook.replace("[komisi]", mine.getCommission());
+                    cook = cook.replace("[poin]", mine.getPoints());
+                    cook = cook.replace("[nama]", mine.getName());
                     marqueeView.setText(cook);
                     // A marquee-ellipsized TextView scrolls only while it is selected.
                     marqueeView.setSelected(true);
-                    if (!mine.getFlag().isEmpty()) {
-                        filterKey = mine.getFlag();
+                    if (!mine.getMenuFilter().isEmpty()) {
+                        filterKey = mine.getMenuFilter();
                     }
                 }
             }
@@ -268,8 +268,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         Glide.with(getActivity()).load(R.drawable.menuictshop).override(144, 144).into(binding.iconShopping);
         LinearLayout menuShopping = binding.menuShopping;
         menuShopping.setOnClickListener(v -> onMenu414798Click(v));
-        // Each tile's id must equal the id its click handler passes to openMenu, or flag filtering
-        // and navigation will disagree.
+        // Each tile's id must equal the id its click handler passes to openMenuByCode, or flag
+        // filtering and navigation will disagree.
         menuItems.add(new MenuEntry("414798", "", menuShopping));
 
         Glide.with(getActivity()).load(R.drawable.menuictfrelance).override(144, 144).into(binding.iconFrelance);
@@ -473,12 +473,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
         // Opens a menu id posted through the shared view model. trackEvent resets the value so it
         // fires once.
-        viewModel.getMenuRequest().observe(getViewLifecycleOwner(), datum -> {
+        viewModel.getMenuCode().observe(getViewLifecycleOwner(), datum -> {
             String mine =  (String) datum;
             trackEvent(mine);
         });
 
-        viewModel.getPauseState().observe(getViewLifecycleOwner(), datum -> {
+        viewModel.getSlideEnabled().observe(getViewLifecycleOwner(), datum -> {
             Boolean pause =  (Boolean) datum;
             setAutoScrolling(pause);
         });
@@ -548,31 +548,31 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         autoScrolling = true;
-        if(!userData.getRunningText().isEmpty()) {
+        if(!userData.getAnnouncement().isEmpty()) {
             String cook;
-            cook = userData.getRunningText().replace("[idmember]", userData.getMemberId());
-            cook = cook.replace("[saldo]", userData.getSaldo());
-            cook = cook.replace("[komisi]", userData.getKomisi());
-            cook = cook.replace("[nama]", userData.getNama());
-            cook = cook.replace("[poin]", userData.getPoin());
+            cook = userData.getAnnouncement().replace("[idmember]", userData.getMemberId());
+            cook = cook.replace("[saldo]", userData.getBalance());
+            cook = cook.replace("[komisi]", userData.getCommission());
+            cook = cook.replace("[nama]", userData.getName());
+            cook = cook.replace("[poin]", userData.getPoints());
             marqueeView.setText(cook);
             marqueeView.setSelected(true);
-            if (!userData.getFlag().isEmpty()) {
-                filterKey = userData.getFlag();
+            if (!userData.getMenuFilter().isEmpty()) {
+                filterKey = userData.getMenuFilter();
             }
         }
         if(!userData.getMemberId().isEmpty()) {
-            saldoView.setText(userData.getSaldo());
-            komisiView.setText(userData.getKomisi());
-            poinView.setText(userData.getPoin());
+            saldoView.setText(userData.getBalance());
+            komisiView.setText(userData.getCommission());
+            poinView.setText(userData.getPoints());
         }
         // Unlike the observer, this pass runs whenever a flag is present, not only when it
         // changes.
-        if(!userData.getFlag().isEmpty()) {
-            filterKey = userData.getFlag();
+        if(!userData.getMenuFilter().isEmpty()) {
+            filterKey = userData.getMenuFilter();
             for(int i =0; i<menuItems.size(); i++) {
                 MenuEntry sitem = (MenuEntry) menuItems.get(i);
-                boolean hidem = ApiClient2.isMenuHidden(sitem.getId(), "|" + filterKey + "|");
+                boolean hidem = ApiClient2.isListed(sitem.getCode(), "|" + filterKey + "|");
                 View aview = sitem.getView();
                 if(hidem) {
                     aview.setVisibility(View.GONE);
@@ -611,163 +611,163 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      */
     private void onMenu418036Click(View v)
     {
-        tracker.openMenu("418036");
+        tracker.openMenuByCode("418036");
     }
     private void onMenu418037Click(View v)
     {
-        tracker.openMenu("418037");
+        tracker.openMenuByCode("418037");
     }
     private void onMenu418044Click(View v)
     {
-        tracker.openMenu("418044");
+        tracker.openMenuByCode("418044");
     }
     private void onMenu418043Click(View v)
     {
-        tracker.openMenu("418043");
+        tracker.openMenuByCode("418043");
     }
     private void onMenu418040Click(View v)
     {
-        tracker.openMenu("418040");
+        tracker.openMenuByCode("418040");
     }
     private void onMenu418039Click(View v)
     {
-        tracker.openMenu("418039");
+        tracker.openMenuByCode("418039");
     }
     private void onMenu418038Click(View v)
     {
-        tracker.openMenu("418038");
+        tracker.openMenuByCode("418038");
     }
     private void onMenu418045Click(View v)
     {
-        tracker.openMenu("418045");
+        tracker.openMenuByCode("418045");
     }
     private void onMenu418047Click(View v)
     {
-        tracker.openMenu("418047");
+        tracker.openMenuByCode("418047");
     }
     private void onMenu418046Click(View v)
     {
-        tracker.openMenu("418046");
+        tracker.openMenuByCode("418046");
     }
     private void onMenu418048Click(View v)
     {
-        tracker.openMenu("418048");
+        tracker.openMenuByCode("418048");
     }
     private void onMenu418041Click(View v)
     {
-        tracker.openMenu("418041");
+        tracker.openMenuByCode("418041");
     }
     private void onMenu418051Click(View v)
     {
-        tracker.openMenu("418051");
+        tracker.openMenuByCode("418051");
     }
     private void onMenu418052Click(View v)
     {
-        tracker.openMenu("418052");
+        tracker.openMenuByCode("418052");
     }
     private void onMenu418053Click(View v)
     {
-        tracker.openMenu("418053");
+        tracker.openMenuByCode("418053");
     }
     private void onMenu418054Click(View v)
     {
-        tracker.openMenu("418054");
+        tracker.openMenuByCode("418054");
     }
     private void onMenu418055Click(View v)
     {
-        tracker.openMenu("418055");
+        tracker.openMenuByCode("418055");
     }
     private void onMenu418056Click(View v)
     {
-        tracker.openMenu("418056");
+        tracker.openMenuByCode("418056");
     }
     private void onMenu418057Click(View v)
     {
-        tracker.openMenu("418057");
+        tracker.openMenuByCode("418057");
     }
     private void onMenu418058Click(View v)
     {
-        tracker.openMenu("418058");
+        tracker.openMenuByCode("418058");
     }
     private void onMenu418061Click(View v)
     {
-        tracker.openMenu("418061");
+        tracker.openMenuByCode("418061");
     }
     private void onMenu418049Click(View v)
     {
-        tracker.openMenu("418049");
+        tracker.openMenuByCode("418049");
     }
     private void onMenu419011Click(View v)
     {
-        tracker.openMenu("419011");
+        tracker.openMenuByCode("419011");
     }
     private void onMenu419010Click(View v)
     {
-        tracker.openMenu("419010");
+        tracker.openMenuByCode("419010");
     }
     private void onMenu418890Click(View v)
     {
-        tracker.openMenu("418890");
+        tracker.openMenuByCode("418890");
     }
     private void onMenu418889Click(View v)
     {
-        tracker.openMenu("418889");
+        tracker.openMenuByCode("418889");
     }
     private void onMenu418888Click(View v)
     {
-        tracker.openMenu("418888");
+        tracker.openMenuByCode("418888");
     }
     private void onMenu418887Click(View v)
     {
-        tracker.openMenu("418887");
+        tracker.openMenuByCode("418887");
     }
     private void onMenu418886Click(View v)
     {
-        tracker.openMenu("418886");
+        tracker.openMenuByCode("418886");
     }
     private void onMenu431134Click(View v)
     {
-        tracker.openMenu("431134");
+        tracker.openMenuByCode("431134");
     }
     private void onMenu431135Click(View v)
     {
-        tracker.openMenu("431135");
+        tracker.openMenuByCode("431135");
     }
     private void onMenu424949Click(View v)
     {
-        tracker.openMenu("424949");
+        tracker.openMenuByCode("424949");
     }
     private void onMenu418042Click(View v)
     {
-        tracker.openMenu("418042");
+        tracker.openMenuByCode("418042");
     }
     private void onMenu414798Click(View v)
     {
-        tracker.openMenu("414798");
+        tracker.openMenuByCode("414798");
     }
     private void onMenu414799Click(View v)
     {
-        tracker.openMenu("414799");
+        tracker.openMenuByCode("414799");
     }
     private void onMenu414800Click(View v)
     {
-        tracker.openMenu("414800");
+        tracker.openMenuByCode("414800");
     }
     private void onMenu414801Click(View v)
     {
-        tracker.openMenu("414801");
+        tracker.openMenuByCode("414801");
     }
     private void onMenu414802Click(View v)
     {
-        tracker.openMenu("414802");
+        tracker.openMenuByCode("414802");
     }
     private void onMenu414803Click(View v)
     {
-        tracker.openMenu("414803");
+        tracker.openMenuByCode("414803");
     }
     private void onMenu414804Click(View v)
     {
-        tracker.openMenu("414804");
+        tracker.openMenuByCode("414804");
     }
 
     /**
@@ -780,8 +780,8 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             return;
         }
         // Clearing the value first means a re-delivered value does not reopen the same menu.
-        viewModel.setMenuRequest("");
-        tracker.openMenu(menuId);
+        viewModel.setMenuCode("");
+        tracker.openMenuByCode(menuId);
     }
     // Requests the slider data, sending the GSM cell info when the permissions allow it
     class InfoRequest implements Callable
@@ -824,7 +824,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-            JSONObject okay = gwalk.fetchInfo(memberId, classID, "sldr2", "", "",
+            JSONObject okay = gwalk.request(memberId, classID, "sldr2", "", "",
                     type, "", celTower,
                     celLac, celMcc, celMnc);
             return okay;
@@ -868,7 +868,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
     private void refreshBalance()
     {
-        viewModel.setRefresh(true);
+        viewModel.setSlideEnabled(true);
     }
 
     /**

@@ -16,31 +16,15 @@ public class HomeViewModel extends ViewModel {
         return menuCode;
     }
 
-    public LiveData<String> getMenuRequest() {
-        return getMenuCode();
-    }
-
     public void setMenuCode(String code) {
         menuCode.setValue(code);
-    }
-
-    public void setMenuRequest(String code) {
-        setMenuCode(code);
     }
 
     public LiveData<Boolean> getSlideEnabled() {
         return slideEnabled;
     }
 
-    public LiveData<Boolean> getPauseState() {
-        return getSlideEnabled();
-    }
-
     public void setSlideEnabled(Boolean enabled) {
         slideEnabled.setValue(enabled);
-    }
-
-    public void setRefresh(Boolean enabled) {
-        setSlideEnabled(enabled);
     }
 }

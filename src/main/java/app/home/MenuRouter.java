@@ -1280,15 +1280,6 @@ public class MenuRouter {
     }
 
 
-    public void openMenu(String menucode) {
-        openMenuByCode(menucode);
-    }
-
-    public void open(String menucode) {
-        openMenuByCode(menucode);
-    }
-
-
     /**
      * Restarts the task at MainActivity with "keluar" = true. This intent is built the same way as
      * in goToMainFromPrompt and in the "sidemenu36059" case, so keep all three alike when one

@@ -337,7 +337,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         // Apply menu filter
         for(int i = 0; i < menuItems.size(); i++) {
             MenuEntry entry = (MenuEntry) menuItems.get(i);
-            boolean isHidden = ApiClient2.isInList(entry.getId(), "|" + menuFilter + "|");
+            boolean isHidden = ApiClient2.isListed(entry.getCode(), "|" + menuFilter + "|");
             View entryItem = entry.getView();
             if(isHidden) {
                 entryItem.setVisibility(View.GONE);
@@ -510,45 +510,45 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         }
     }
 
-    private void onMenu414798Click(View v) { helper.open("414798"); }
-    private void onMenu414799Click(View v) { helper.open("414799"); }
-    private void onMenu418038Click(View v) { helper.open("418038"); }
-    private void onMenu414802Click(View v) { helper.open("414802"); }
-    private void onMenu418041Click(View v) { helper.open("418041"); }
-    private void onMenu414800Click(View v) { helper.open("414800"); }
-    private void onMenu418037Click(View v) { helper.open("418037"); }
-    private void onMenu418039Click(View v) { helper.open("418039"); }
-    private void onMenu418036Click(View v) { helper.open("418036"); }
-    private void onMenu418040Click(View v) { helper.open("418040"); }
-    private void onMenu418042Click(View v) { helper.open("418042"); }
-    private void onMenu431134Click(View v) { helper.open("431134"); }
-    private void onMenu431135Click(View v) { helper.open("431135"); }
-    private void onMenu418890Click(View v) { helper.open("418890"); }
-    private void onMenu418887Click(View v) { helper.open("418887"); }
-    private void onMenu418888Click(View v) { helper.open("418888"); }
-    private void onMenu418886Click(View v) { helper.open("418886"); }
-    private void onMenu418889Click(View v) { helper.open("418889"); }
-    private void onMenu419010Click(View v) { helper.open("419010"); }
-    private void onMenu419011Click(View v) { helper.open("419011"); }
-    private void onMenu418051Click(View v) { helper.open("418051"); }
-    private void onMenu418061Click(View v) { helper.open("418061"); }
-    private void onMenu418053Click(View v) { helper.open("418053"); }
-    private void onMenu418054Click(View v) { helper.open("418054"); }
-    private void onMenu418058Click(View v) { helper.open("418058"); }
-    private void onMenu418057Click(View v) { helper.open("418057"); }
-    private void onMenu418056Click(View v) { helper.open("418056"); }
-    private void onMenu418055Click(View v) { helper.open("418055"); }
-    private void onMenu418052Click(View v) { helper.open("418052"); }
-    private void onMenu414801Click(View v) { helper.open("414801"); }
-    private void onMenu414803Click(View v) { helper.open("414803"); }
-    private void onMenu414804Click(View v) { helper.open("414804"); }
-    private void onMenu418043Click(View v) { helper.open("418043"); }
-    private void onMenu418044Click(View v) { helper.open("418044"); }
-    private void onMenu418045Click(View v) { helper.open("418045"); }
-    private void onMenu418046Click(View v) { helper.open("418046"); }
-    private void onMenu418047Click(View v) { helper.open("418047"); }
-    private void onMenu418048Click(View v) { helper.open("418048"); }
-    private void onMenu418049Click(View v) { helper.open("418049"); }
+    private void onMenu414798Click(View v) { helper.openMenuByCode("414798"); }
+    private void onMenu414799Click(View v) { helper.openMenuByCode("414799"); }
+    private void onMenu418038Click(View v) { helper.openMenuByCode("418038"); }
+    private void onMenu414802Click(View v) { helper.openMenuByCode("414802"); }
+    private void onMenu418041Click(View v) { helper.openMenuByCode("418041"); }
+    private void onMenu414800Click(View v) { helper.openMenuByCode("414800"); }
+    private void onMenu418037Click(View v) { helper.openMenuByCode("418037"); }
+    private void onMenu418039Click(View v) { helper.openMenuByCode("418039"); }
+    private void onMenu418036Click(View v) { helper.openMenuByCode("418036"); }
+    private void onMenu418040Click(View v) { helper.openMenuByCode("418040"); }
+    private void onMenu418042Click(View v) { helper.openMenuByCode("418042"); }
+    private void onMenu431134Click(View v) { helper.openMenuByCode("431134"); }
+    private void onMenu431135Click(View v) { helper.openMenuByCode("431135"); }
+    private void onMenu418890Click(View v) { helper.openMenuByCode("418890"); }
+    private void onMenu418887Click(View v) { helper.openMenuByCode("418887"); }
+    private void onMenu418888Click(View v) { helper.openMenuByCode("418888"); }
+    private void onMenu418886Click(View v) { helper.openMenuByCode("418886"); }
+    private void onMenu418889Click(View v) { helper.openMenuByCode("418889"); }
+    private void onMenu419010Click(View v) { helper.openMenuByCode("419010"); }
+    private void onMenu419011Click(View v) { helper.openMenuByCode("419011"); }
+    private void onMenu418051Click(View v) { helper.openMenuByCode("418051"); }
+    private void onMenu418061Click(View v) { helper.openMenuByCode("418061"); }
+    private void onMenu418053Click(View v) { helper.openMenuByCode("418053"); }
+    private void onMenu418054Click(View v) { helper.openMenuByCode("418054"); }
+    private void onMenu418058Click(View v) { helper.openMenuByCode("418058"); }
+    private void onMenu418057Click(View v) { helper.openMenuByCode("418057"); }
+    private void onMenu418056Click(View v) { helper.openMenuByCode("418056"); }
+    private void onMenu418055Click(View v) { helper.openMenuByCode("418055"); }
+    private void onMenu418052Click(View v) { helper.openMenuByCode("418052"); }
+    private void onMenu414801Click(View v) { helper.openMenuByCode("414801"); }
+    private void onMenu414803Click(View v) { helper.openMenuByCode("414803"); }
+    private void onMenu414804Click(View v) { helper.openMenuByCode("414804"); }
+    private void onMenu418043Click(View v) { helper.openMenuByCode("418043"); }
+    private void onMenu418044Click(View v) { helper.openMenuByCode("418044"); }
+    private void onMenu418045Click(View v) { helper.openMenuByCode("418045"); }
+    private void onMenu418046Click(View v) { helper.openMenuByCode("418046"); }
+    private void onMenu418047Click(View v) { helper.openMenuByCode("418047"); }
+    private void onMenu418048Click(View v) { helper.openMenuByCode("418048"); }
+    private void onMenu418049Click(View v) { helper.openMenuByCode("418049"); }
 
     private boolean onTouchHideKeyboard(View view, MotionEvent event)
     {
@@ -575,7 +575,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             menuFilter = loginData.getMenuFilter();
             for(int i = 0; i < menuItems.size(); i++) {
                 MenuEntry entry = (MenuEntry) menuItems.get(i);
-                entry.getView().setVisibility(ApiClient2.isInList(entry.getId(), "|" + menuFilter + "|") ? View.GONE : View.VISIBLE);
+                entry.getView().setVisibility(ApiClient2.isListed(entry.getCode(), "|" + menuFilter + "|") ? View.GONE : View.VISIBLE);
             }
 
             if(!searchHandled){
@@ -808,7 +808,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     public void onJadwalLoaded(JSONObject output, final String bcUserData, final String bcUserToken, final String bcUserRole) {
         int reportLength = 0;
         try{
-            if(new ApiClient2().isValid(output.getString("0101")) && output.getInt("1001") > 0) {
+            if(new ApiClient2().isJson(output.getString("0101")) && output.getInt("1001") > 0) {
 
                 String totalText = output.getString("0111");
                 reportLength = output.getInt("1001");
@@ -923,7 +923,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         builder.setView(2131493040);
         AlertDialog dialog = builder.create();
         runOnUiThread(() -> showDialog(dialog));
-        new ApiClient().execute(new JadwalListTask(params),
+        new ApiClient().executeAsync(new JadwalListTask(params),
                 response -> onUserInfoResponse(dialog, (JSONObject) response));
     }
 
@@ -970,7 +970,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             }
             String cid = Integer.toString(cellID);
             String lac = Integer.toString(locationAreaCode);
-            JSONObject output = requestBuilder.fetchData(hitungkredit.getUserKey(), regMBID, "jdwl", (String) hitungkredit2.get(0), userData, userToken, userRole, cid, lac, mccS, mncS);
+            JSONObject output = requestBuilder.request(hitungkredit.getUserKey(), regMBID, "jdwl", (String) hitungkredit2.get(0), userData, userToken, userRole, cid, lac, mccS, mncS);
             return output;
 
         }
@@ -1425,7 +1425,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         builder.setView(2131493040);
         AlertDialog dialog = builder.create();
         runOnUiThread(() -> showDialog(dialog));
-        new ApiClient().execute(new JadwalBatchTask(),
+        new ApiClient().executeAsync(new JadwalBatchTask(),
                 response -> onSaveResponse(dialog, (JSONObject) response));
     }
     private static void showDialog(AlertDialog dialog)
@@ -1616,7 +1616,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         builder.setView(2131493040);
         AlertDialog dialog = builder.create();
         runOnUiThread(() -> showDialog(dialog));
-        new ApiClient().execute(new JadwalDetailTask(aksi, kodedata),
+        new ApiClient().executeAsync(new JadwalDetailTask(aksi, kodedata),
                 response -> onJadwalResponse(dialog, aksi,(JSONObject) response));
     }
 

@@ -32,8 +32,4 @@ public class ApiClient {
             callback.onResult(result);
         });
     }
-
-    public void execute(Callable call, Callback callback) {
-        executeAsync(call, callback);
-    }
 }

@@ -50,16 +50,6 @@ public class ApiClient2 {
         return new RequestSender().send(setting.serverUrl, params);
     }
 
-    public JSONObject fetchInfo(String userKey, String regID, String command, String p1, String p2, String p3,
-                                String p4, String cid, String lac, String mcc, String mnc) {
-        return request(userKey, regID, command, p1, p2, p3, p4, cid, lac, mcc, mnc);
-    }
-
-    public JSONObject fetchData(String userKey, String regID, String command, String p1, String p2, String p3,
-                                String p4, String cid, String lac, String mcc, String mnc) {
-        return request(userKey, regID, command, p1, p2, p3, p4, cid, lac, mcc, mnc);
-    }
-
     /** An empty value is sent as "", as the screens' own requests do. */
     private static String sealed(Crypto crypto, String value, String key) throws Exception {
         return value == null || value.isEmpty() ? "" : Crypto.encode(crypto.encrypt(value, key));
@@ -80,20 +70,8 @@ public class ApiClient2 {
         }
     }
 
-    public boolean isValid(String text) {
-        return isJson(text);
-    }
-
     /** True when "|code|" stands in the filter, which the callers wrap in "|" on both ends. */
     public static boolean isListed(String code, String filter) {
         return filter.contains("|" + code + "|");
-    }
-
-    public static boolean isMenuHidden(String code, String filter) {
-        return isListed(code, filter);
-    }
-
-    public static boolean isInList(String code, String filter) {
-        return isListed(code, filter);
     }
 }

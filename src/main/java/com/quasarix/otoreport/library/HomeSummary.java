@@ -59,32 +59,16 @@ public class HomeSummary {
         return saldo;
     }
 
-    public String getSaldo() {
-        return getBalance();
-    }
-
     public String getCommission() {
         return komisi;
-    }
-
-    public String getKomisi() {
-        return getCommission();
     }
 
     public String getPoints() {
         return poin;
     }
 
-    public String getPoin() {
-        return getPoints();
-    }
-
     public String getName() {
         return nama;
-    }
-
-    public String getNama() {
-        return getName();
     }
 
     /** The running text (the user's flashnews). */
@@ -92,16 +76,8 @@ public class HomeSummary {
         return flashnews;
     }
 
-    public String getRunningText() {
-        return getAnnouncement();
-    }
-
     /** The codes of the menus hidden for this user, separated by "|". */
     public String getMenuFilter() {
         return flag;
-    }
-
-    public String getFlag() {
-        return getMenuFilter();
     }
 }

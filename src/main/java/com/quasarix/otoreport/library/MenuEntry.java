@@ -20,10 +20,6 @@ public class MenuEntry {
         return code;
     }
 
-    public String getId() {
-        return getCode();
-    }
-
     public View getView() {
         return view;
     }

@@ -71,15 +71,15 @@ public class ProtocolTest {
     public void menuFilterMatchesWholeCodesOnly() {
         String filter = "|" + "414810|414812" + "|";
         assertTrue(ApiClient2.isListed("414810", filter));
-        assertTrue(ApiClient2.isMenuHidden("414812", filter));
-        assertFalse(ApiClient2.isInList("4148", filter));
+        assertTrue(ApiClient2.isListed("414812", filter));
+        assertFalse(ApiClient2.isListed("4148", filter));
         assertFalse(ApiClient2.isListed("414810", "|" + "" + "|"));
     }
 
     @Test
     public void jsonCheckTakesObjectsAndArraysOnly() {
         assertTrue(new ApiClient2().isJson("{\"0001\":\"00\"}"));
-        assertTrue(new ApiClient2().isValid("[]"));
+        assertTrue(new ApiClient2().isJson("[]"));
         assertFalse(new ApiClient2().isJson("Halo"));
         assertFalse(new ApiClient2().isJson(""));
     }
