@@ -469,123 +469,123 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Each shortcut is registered with its menu code so the filter can later hide or show its
         // view; the list must be filled before the summary callback below walks it.
         menuItems= new ArrayList();
-            Glide.with(this.getActivity()).load(2131689683).into(binding.icon418066);
+            Glide.with(this.getActivity()).load(R.mipmap.ic_home_418066).into(binding.icon418066);
             LinearLayout fav = binding.menu418066;
 
             fav.setOnClickListener((View focuz)->menuRouter.openMenuByCode("418066"));
                 menuItems.add
                         (new MenuEntry
                                 ("418066","",fav));
-            Glide.with(this.getActivity()).load(2131689695).into(binding.icon418423);
+            Glide.with(this.getActivity()).load(R.mipmap.ic_home_418423).into(binding.icon418423);
             LinearLayout fav2 = binding.menu418423;
             fav2.setOnClickListener((View focuz2)->menuRouter.openMenuByCode("418423"));
             menuItems.add
                     (new MenuEntry
                             ("418423","",fav2));
-        Glide.with(this.getActivity()).load(2131689668).override(144,144).into(binding.icon414810);
+        Glide.with(this.getActivity()).load(R.mipmap.ic_home_414810).override(144,144).into(binding.icon414810);
         LinearLayout lnk=binding.menu414810;
         lnk.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414810"));
             menuItems.add
                         (new MenuEntry
                                 ("414810","",lnk));
-        Glide.with(this.getActivity()).load(2131689672).override(144,144).into(binding.icon417758);
+        Glide.with(this.getActivity()).load(R.mipmap.ic_home_417758).override(144,144).into(binding.icon417758);
         LinearLayout lnk2=binding.menu417758;
         lnk2.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417758"));
             menuItems.add
                         (new MenuEntry
                                 ("417758","",lnk2));
 
-        Glide.with(this.getActivity()).load(2131689669).override(144,144).into(binding.icon414825);
+        Glide.with(this.getActivity()).load(R.mipmap.ic_home_414825).override(144,144).into(binding.icon414825);
         LinearLayout lnk3=binding.menu414825;
         lnk3.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414825"));
             menuItems.add
                         (new MenuEntry
                                 ("414825","",lnk3));
-        Glide.with(this.getActivity()).load(2131689681).override(144,144).into(binding.icon414812);
+        Glide.with(this.getActivity()).load(R.mipmap.ic_home_414812).override(144,144).into(binding.icon414812);
         LinearLayout lnk4=binding.menu414812;
         lnk4.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414812"));
             menuItems.add
                         (new MenuEntry
                                 ("414812","",lnk4));
-        Glide.with(this.getActivity()).load(2131689671).override(144,144).into(binding.icon414816);
+        Glide.with(this.getActivity()).load(R.mipmap.ic_home_414816).override(144,144).into(binding.icon414816);
         LinearLayout lnk5=binding.menu414816;
         lnk5.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414816"));
             menuItems.add
                         (new MenuEntry
                                 ("414816","",lnk5));
-        Glide.with(this.getActivity()).load(2131689670).override(144,144).into(binding.icon414818);
+        Glide.with(this.getActivity()).load(R.mipmap.ic_home_414818).override(144,144).into(binding.icon414818);
         LinearLayout lnk6=binding.menu414818;
         lnk6.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414818"));
             menuItems.add
                         (new MenuEntry
                                 ("414818","",lnk6));
-        Glide.with(this.getActivity()).load(2131689675).override(144,144).into(binding.icon417757);
+        Glide.with(this.getActivity()).load(R.mipmap.ic_home_417757).override(144,144).into(binding.icon417757);
         LinearLayout lnk7=binding.menu417757;
         lnk7.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417757"));
             menuItems.add
                         (new MenuEntry
                                 ("417757","",lnk7));
-        Glide.with(this.getActivity()).load(2131689678).override(144,144).into(binding.icon414820);
+        Glide.with(this.getActivity()).load(R.mipmap.ic_home_414820).override(144,144).into(binding.icon414820);
         LinearLayout lnk8=binding.menu414820;
         lnk8.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414820"));
             menuItems.add
                         (new MenuEntry
                                 ("414820","",lnk8));
-        Glide.with(this.getActivity()).load(2131689700).override(500,200).into(binding.icon417760);
+        Glide.with(this.getActivity()).load(R.mipmap.ic_home_417760).override(500,200).into(binding.icon417760);
         LinearLayout lnk9=binding.menu417760;
         lnk9.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417760"));
             menuItems.add
                         (new MenuEntry
                                 ("417760","",lnk9));
-            Glide.with(this.getActivity()).load(2131689702).into(binding.icon414819);
+            Glide.with(this.getActivity()).load(R.mipmap.ic_home_414819).into(binding.icon414819);
             LinearLayout lnk10=binding.menu414819;
             lnk10.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414819"));
             menuItems.add
                         (new MenuEntry
                                 ("414819","",lnk10));
-            Glide.with(this.getActivity()).load(2131689703).into(binding.icon417761);
+            Glide.with(this.getActivity()).load(R.mipmap.ic_home_417761).into(binding.icon417761);
             LinearLayout lnk11=this.binding.menu417761;
             lnk11.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417761"));
             menuItems.add
                         (new MenuEntry
                                 ("417761","",lnk11));
-            Glide.with(this.getActivity()).load(2131689676).override(144,144).into(binding.icon414814);
+            Glide.with(this.getActivity()).load(R.mipmap.ic_home_414814).override(144,144).into(binding.icon414814);
             LinearLayout lnk12=this.binding.menu414814;
             lnk12.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414814"));
             menuItems.add
                         (new MenuEntry
                                 ("414814","",lnk12));
-            Glide.with(this.getActivity()).load(2131689677).override(144,144).into(binding.icon414817);
+            Glide.with(this.getActivity()).load(R.mipmap.ic_home_414817).override(144,144).into(binding.icon414817);
             LinearLayout lnk13=this.binding.menu414817;
             lnk13.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414817"));
             menuItems.add
                         (new MenuEntry
                                 ("414817","",lnk13));
-            Glide.with(this.getActivity()).load(2131689674).override(144,144).into(binding.icon414813);
+            Glide.with(this.getActivity()).load(R.mipmap.ic_home_414813).override(144,144).into(binding.icon414813);
             LinearLayout lnk14=this.binding.menu414813;
             lnk14.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414813"));
             menuItems.add
                         (new MenuEntry
                                 ("414813","",lnk14));
-            Glide.with(this.getActivity()).load(2131689679).override(144,144).into(binding.icon414821);
+            Glide.with(this.getActivity()).load(R.mipmap.ic_home_414821).override(144,144).into(binding.icon414821);
             LinearLayout lnk15=this.binding.menu414821;
             lnk15.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414821"));
             menuItems.add
                         (new MenuEntry
                                 ("414821","",lnk15));
-            Glide.with(this.getActivity()).load(2131689673).override(144,144).into(binding.icon417762);
+            Glide.with(this.getActivity()).load(R.mipmap.ic_home_417762).override(144,144).into(binding.icon417762);
             LinearLayout lnk16=this.binding.menu417762;
             lnk16.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417762"));
             menuItems.add
                         (new MenuEntry
                                 ("417762","",lnk16));
-            Glide.with(this.getActivity()).load(2131689682).override(144,144).into(binding.icon417763);
+            Glide.with(this.getActivity()).load(R.mipmap.ic_home_417763).override(144,144).into(binding.icon417763);
             LinearLayout lnk17=this.binding.menu417763;
             lnk17.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417763"));
             menuItems.add
                         (new MenuEntry
                                 ("417763","",lnk17));
-            Glide.with(this.getActivity()).load(2131689699).override(144,144).into(binding.icon428907);
+            Glide.with(this.getActivity()).load(R.mipmap.ic_home_428907).override(144,144).into(binding.icon428907);
             LinearLayout lnk18=this.binding.menu428907;
             lnk18.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("428907"));
             menuItems.add
@@ -642,7 +642,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             ArrayList banner8 = new ArrayList();
             // A fresh map is made for each static banner so the lists never share one entry.
             newu = new HashMap();
-            newu.put("gambar", String.valueOf(2131689633));
+            newu.put("gambar", String.valueOf(R.mipmap.banner_top));
             newu.put("jenis", "1");
             newu.put("link", "");
             banner8.add(newu);
@@ -672,7 +672,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             final ViewPager viewpagerSpecialTournament = binding.pagerSpecialTournament;
             ArrayList banner8st = new ArrayList();
             newu = new HashMap();
-            newu.put("gambar", String.valueOf(2131689632));
+            newu.put("gambar", String.valueOf(R.mipmap.banner_special_tournament));
             newu.put("jenis", "1");
             newu.put("link", "");
             banner8st.add(newu);
@@ -683,7 +683,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             final ViewPager viewpagerArena = binding.pagerArena;
             ArrayList bannerArena = new ArrayList();
             newu = new HashMap();
-            newu.put("gambar", String.valueOf(2131689631));
+            newu.put("gambar", String.valueOf(R.mipmap.banner_arena));
             newu.put("jenis", "1");
             newu.put("link", "");
             bannerArena.add(newu);
@@ -694,7 +694,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             final ViewPager viewpagerNewtr = binding.pagerNewtr;
             ArrayList bannerNewtr = new ArrayList();
             newu = new HashMap();
-            newu.put("gambar", String.valueOf(2131689630));
+            newu.put("gambar", String.valueOf(R.mipmap.banner_newtr));
             newu.put("jenis", "1");
             newu.put("link", "");
             bannerNewtr.add(newu);

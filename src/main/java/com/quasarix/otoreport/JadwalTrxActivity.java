@@ -155,13 +155,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(2131492912);
+        setContentView(R.layout.activity_jadwal_trx);
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         globals = ((GlobalVariables) getApplicationContext());
         globals.setCurrentActivity(this);
         settings = new setting(this);
-        toolbar.setNavigationIcon(2131689568);
+        toolbar.setNavigationIcon(R.mipmap.ic_back);
         toolbar.setNavigationOnClickListener(v -> onNavigateHome(v));
 
         Intent intent = getIntent();
@@ -177,159 +177,159 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         userViewModel.getSummary().observe(this, summary -> onUserLoaded(intent, summary));
         helper = new MenuRouter(this, loginData, "1");
         menuItems = new ArrayList();
-        Glide.with(this).load(2131689642).override(144, 144).into((ImageView)findViewById(2131296736));
+        Glide.with(this).load(R.mipmap.ic_jadwal_414798).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414798));
         LinearLayout cekSaldo = (LinearLayout)findViewById(R.id.menu414798);
         cekSaldo.setOnClickListener(v -> onMenu414798Click(v));
         menuItems.add(new MenuEntry("414798", "", cekSaldo));
-        Glide.with(this).load(2131689643).override(144, 144).into((ImageView)findViewById(2131296737));
+        Glide.with(this).load(R.mipmap.ic_jadwal_414799).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414799));
         LinearLayout artiSaldo = (LinearLayout)findViewById(R.id.menu414799);
         artiSaldo.setOnClickListener(v -> onMenu414799Click(v));
         menuItems.add(new MenuEntry("414799", "", artiSaldo));
-        Glide.with(this).load(2131689647).override(144, 144).into((ImageView)findViewById(2131296766));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418038).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418038));
         LinearLayout transferSaldo = (LinearLayout)findViewById(R.id.menu418038);
         transferSaldo.setOnClickListener(v -> onMenu418038Click(v));
         menuItems.add(new MenuEntry("418038", "", transferSaldo));
-        Glide.with(this).load(2131689641).override(144, 144).into((ImageView)findViewById(2131296740));
+        Glide.with(this).load(R.mipmap.ic_jadwal_414802).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414802));
         LinearLayout mutasi = (LinearLayout)findViewById(R.id.menu414802);
         mutasi.setOnClickListener(v -> onMenu414802Click(v));
         menuItems.add(new MenuEntry("414802", "", mutasi));
-        Glide.with(this).load(2131689650).override(144, 144).into((ImageView)findViewById(2131296769));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418041).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418041));
         LinearLayout subpartner = (LinearLayout)findViewById(R.id.menu418041);
         subpartner.setOnClickListener(v -> onMenu418041Click(v));
         menuItems.add(new MenuEntry("418041", "", subpartner));
-        Glide.with(this).load(2131689644).override(144, 144).into((ImageView)findViewById(2131296738));
+        Glide.with(this).load(R.mipmap.ic_jadwal_414800).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414800));
         LinearLayout pricelist = (LinearLayout)findViewById(R.id.menu414800);
         pricelist.setOnClickListener(v -> onMenu414800Click(v));
         menuItems.add(new MenuEntry("414800", "", pricelist));
-        Glide.with(this).load(2131689646).override(144, 144).into((ImageView)findViewById(2131296765));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418037).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418037));
         LinearLayout permintaanSaldo = (LinearLayout)findViewById(R.id.menu418037);
         permintaanSaldo.setOnClickListener(v -> onMenu418037Click(v));
         menuItems.add(new MenuEntry("418037", "", permintaanSaldo));
-        Glide.with(this).load(2131689648).override(144, 144).into((ImageView)findViewById(2131296767));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418039).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418039));
         LinearLayout deposit = (LinearLayout)findViewById(R.id.menu418039);
         deposit.setOnClickListener(v -> onMenu418039Click(v));
         menuItems.add(new MenuEntry("418039", "", deposit));
-        Glide.with(this).load(2131689645).override(144, 144).into((ImageView)findViewById(2131296764));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418036).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418036));
         LinearLayout transaksi = (LinearLayout)findViewById(R.id.menu418036);
         transaksi.setOnClickListener(v -> onMenu418036Click(v));
         menuItems.add(new MenuEntry("418036", "", transaksi));
-        Glide.with(this).load(2131689649).override(144, 144).into((ImageView)findViewById(2131296768));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418040).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418040));
         LinearLayout statusTopup = (LinearLayout)findViewById(R.id.menu418040);
         statusTopup.setOnClickListener(v -> onMenu418040Click(v));
         menuItems.add(new MenuEntry("418040", "", statusTopup));
-        Glide.with(this).load(2131689651).override(144, 144).into((ImageView)findViewById(2131296770));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418042).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418042));
         LinearLayout histtorySaldo = (LinearLayout)findViewById(R.id.menu418042);
         histtorySaldo.setOnClickListener(v -> onMenu418042Click(v));
         menuItems.add(new MenuEntry("418042", "", histtorySaldo));
-        Glide.with(this).load(2131689704).override(144, 144).into((ImageView)findViewById(2131296798));
+        Glide.with(this).load(R.mipmap.ic_jadwal_431134).override(144, 144).into((ImageView)findViewById(R.id.imgmenu431134));
         LinearLayout reportGrouping = (LinearLayout)findViewById(R.id.menu431134);
         reportGrouping.setOnClickListener(v -> onMenu431134Click(v));
         menuItems.add(new MenuEntry("431134", "", reportGrouping));
-        Glide.with(this).load(2131689701).override(144, 144).into((ImageView)findViewById(2131296799));
+        Glide.with(this).load(R.mipmap.ic_jadwal_431135).override(144, 144).into((ImageView)findViewById(R.id.imgmenu431135));
         LinearLayout monitor = (LinearLayout)findViewById(R.id.menu431135);
         monitor.setOnClickListener(v -> onMenu431135Click(v));
         menuItems.add(new MenuEntry("431135", "", monitor));
-        Glide.with(this).load(2131689688).override(144, 144).into((ImageView)findViewById(2131296793));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418890).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418890));
         LinearLayout pinStall = (LinearLayout)findViewById(R.id.menu418890);
         pinStall.setOnClickListener(v -> onMenu418890Click(v));
         menuItems.add(new MenuEntry("418890", "", pinStall));
-        Glide.with(this).load(2131689689).override(144, 144).into((ImageView)findViewById(2131296790));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418887).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418887));
         LinearLayout bankAccount = (LinearLayout)findViewById(R.id.menu418887);
         bankAccount.setOnClickListener(v -> onMenu418887Click(v));
         menuItems.add(new MenuEntry("418887", "", bankAccount));
-        Glide.with(this).load(2131689690).override(144, 144).into((ImageView)findViewById(2131296791));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418888).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418888));
         LinearLayout pricelistStall = (LinearLayout)findViewById(R.id.menu418888);
         pricelistStall.setOnClickListener(v -> onMenu418888Click(v));
         menuItems.add(new MenuEntry("418888", "", pricelistStall));
-        Glide.with(this).load(2131689691).override(144, 144).into((ImageView)findViewById(2131296789));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418886).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418886));
         LinearLayout posPrinter = (LinearLayout)findViewById(R.id.menu418886);
         posPrinter.setOnClickListener(v -> onMenu418886Click(v));
         menuItems.add(new MenuEntry("418886", "", posPrinter));
-        Glide.with(this).load(2131689692).override(144, 144).into((ImageView)findViewById(2131296792));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418889).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418889));
         LinearLayout smtpServer = (LinearLayout)findViewById(R.id.menu418889);
         smtpServer.setOnClickListener(v -> onMenu418889Click(v));
         menuItems.add(new MenuEntry("418889", "", smtpServer));
-        Glide.with(this).load(2131689693).override(144, 144).into((ImageView)findViewById(2131296794));
+        Glide.with(this).load(R.mipmap.ic_jadwal_419010).override(144, 144).into((ImageView)findViewById(R.id.imgmenu419010));
         LinearLayout postAPI = (LinearLayout)findViewById(R.id.menu419010);
         postAPI.setOnClickListener(v -> onMenu419010Click(v));
         menuItems.add(new MenuEntry("419010", "", postAPI));
-        Glide.with(this).load(2131689694).override(144, 144).into((ImageView)findViewById(2131296795));
+        Glide.with(this).load(R.mipmap.ic_jadwal_419011).override(144, 144).into((ImageView)findViewById(R.id.imgmenu419011));
         LinearLayout userAPI = (LinearLayout)findViewById(R.id.menu419011);
         userAPI.setOnClickListener(v -> onMenu419011Click(v));
         menuItems.add(new MenuEntry("419011", "", userAPI));
-        Glide.with(this).load(2131689698).override(144, 144).into((ImageView)findViewById(2131296778));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418051).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418051));
         LinearLayout userJadwal = (LinearLayout)findViewById(R.id.menu418051);
         userJadwal.setOnClickListener(v -> onMenu418051Click(v));
         menuItems.add(new MenuEntry("418051", "", userJadwal));
-        Glide.with(this).load(2131689697).override(144, 144).into((ImageView)findViewById(2131296786));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418061).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418061));
         LinearLayout vaccount = (LinearLayout)findViewById(R.id.menu418061);
         vaccount.setOnClickListener(v -> onMenu418061Click(v));
         menuItems.add(new MenuEntry("418061", "", vaccount));
-        Glide.with(this).load(2131689663).override(144, 144).into((ImageView)findViewById(2131296780));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418053).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418053));
         LinearLayout ruleStatus = (LinearLayout)findViewById(R.id.menu418053);
         ruleStatus.setOnClickListener(v -> onMenu418053Click(v));
         menuItems.add(new MenuEntry("418053", "", ruleStatus));
-        Glide.with(this).load(2131689680).override(144, 144).into((ImageView)findViewById(2131296781));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418054).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418054));
         LinearLayout platformServer = (LinearLayout)findViewById(R.id.menu418054);
         platformServer.setOnClickListener(v -> onMenu418054Click(v));
         menuItems.add(new MenuEntry("418054", "", platformServer));
-        Glide.with(this).load(2131689667).override(144, 144).into((ImageView)findViewById(2131296785));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418058).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418058));
         LinearLayout viewCustomer = (LinearLayout)findViewById(R.id.menu418058);
         viewCustomer.setOnClickListener(v -> onMenu418058Click(v));
         menuItems.add(new MenuEntry("418058", "", viewCustomer));
-        Glide.with(this).load(2131689666).override(144, 144).into((ImageView)findViewById(2131296784));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418057).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418057));
         LinearLayout fitur = (LinearLayout)findViewById(R.id.menu418057);
         fitur.setOnClickListener(v -> onMenu418057Click(v));
         menuItems.add(new MenuEntry("418057", "", fitur));
-        Glide.with(this).load(2131689665).override(144, 144).into((ImageView)findViewById(2131296783));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418056).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418056));
         LinearLayout basisData = (LinearLayout)findViewById(R.id.menu418056);
         basisData.setOnClickListener(v -> onMenu418056Click(v));
         menuItems.add(new MenuEntry("418056", "", basisData));
-        Glide.with(this).load(2131689664).override(144, 144).into((ImageView)findViewById(2131296782));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418055).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418055));
         LinearLayout partner = (LinearLayout)findViewById(R.id.menu418055);
         partner.setOnClickListener(v -> onMenu418055Click(v));
         menuItems.add(new MenuEntry("418055", "", partner));
-        Glide.with(this).load(2131689662).override(144, 144).into((ImageView)findViewById(2131296779));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418052).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418052));
         LinearLayout customer = (LinearLayout)findViewById(R.id.menu418052);
         customer.setOnClickListener(v -> onMenu418052Click(v));
         menuItems.add(new MenuEntry("418052", "", customer));
-        Glide.with(this).load(2131689652).override(144, 144).into((ImageView)findViewById(2131296739));
+        Glide.with(this).load(R.mipmap.ic_jadwal_414801).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414801));
         LinearLayout backupSaldo = (LinearLayout)findViewById(R.id.menu414801);
         backupSaldo.setOnClickListener(v -> onMenu414801Click(v));
         menuItems.add(new MenuEntry("414801", "", backupSaldo));
-        Glide.with(this).load(2131689653).override(144, 144).into((ImageView)findViewById(2131296741));
+        Glide.with(this).load(R.mipmap.ic_jadwal_414803).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414803));
         LinearLayout listTrx = (LinearLayout)findViewById(R.id.menu414803);
         listTrx.setOnClickListener(v -> onMenu414803Click(v));
         menuItems.add(new MenuEntry("414803", "", listTrx));
-        Glide.with(this).load(2131689654).override(144, 144).into((ImageView)findViewById(2131296742));
+        Glide.with(this).load(R.mipmap.ic_jadwal_414804).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414804));
         LinearLayout jadwalTrx = (LinearLayout)findViewById(R.id.menu414804);
         jadwalTrx.setOnClickListener(v -> onMenu414804Click(v));
         menuItems.add(new MenuEntry("414804", "", jadwalTrx));
-        Glide.with(this).load(2131689655).override(144, 144).into((ImageView)findViewById(2131296771));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418043).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418043));
         LinearLayout grantPartner = (LinearLayout)findViewById(R.id.menu418043);
         grantPartner.setOnClickListener(v -> onMenu418043Click(v));
         menuItems.add(new MenuEntry("418043", "", grantPartner));
-        Glide.with(this).load(2131689656).override(144, 144).into((ImageView)findViewById(2131296772));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418044).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418044));
         LinearLayout sendSaldo = (LinearLayout)findViewById(R.id.menu418044);
         sendSaldo.setOnClickListener(v -> onMenu418044Click(v));
         menuItems.add(new MenuEntry("418044", "", sendSaldo));
-        Glide.with(this).load(2131689657).override(144, 144).into((ImageView)findViewById(2131296773));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418045).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418045));
         LinearLayout pendingSaldo = (LinearLayout)findViewById(R.id.menu418045);
         pendingSaldo.setOnClickListener(v -> onMenu418045Click(v));
         menuItems.add(new MenuEntry("418045", "", pendingSaldo));
-        Glide.with(this).load(2131689658).override(144, 144).into((ImageView)findViewById(2131296774));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418046).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418046));
         LinearLayout manageSaldo = (LinearLayout)findViewById(R.id.menu418046);
         manageSaldo.setOnClickListener(v -> onMenu418046Click(v));
         menuItems.add(new MenuEntry("418046", "", manageSaldo));
-        Glide.with(this).load(2131689659).override(144, 144).into((ImageView)findViewById(2131296775));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418047).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418047));
         LinearLayout depositPartner = (LinearLayout)findViewById(R.id.menu418047);
         depositPartner.setOnClickListener(v -> onMenu418047Click(v));
         menuItems.add(new MenuEntry("418047", "", depositPartner));
-        Glide.with(this).load(2131689660).override(144, 144).into((ImageView)findViewById(2131296776));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418048).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418048));
         LinearLayout manageWaba = (LinearLayout)findViewById(R.id.menu418048);
         manageWaba.setOnClickListener(v -> onMenu418048Click(v));
         menuItems.add(new MenuEntry("418048", "", manageWaba));
-        Glide.with(this).load(2131689661).override(144, 144).into((ImageView)findViewById(2131296777));
+        Glide.with(this).load(R.mipmap.ic_jadwal_418049).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418049));
         LinearLayout stallStaging = (LinearLayout)findViewById(R.id.menu418049);
         stallStaging.setOnClickListener(v -> onMenu418049Click(v));
         menuItems.add(new MenuEntry("418049", "", stallStaging));
@@ -368,17 +368,17 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
         results = new ArrayList();
         adapter = new ResultAdapter(this, results);
-        tabTitles.add(getApplicationContext().getString(2131886257));
-        tabTitles.add(getApplicationContext().getString(2131886484));
-        tabTitles.add(getApplicationContext().getString(2131886135));
+        tabTitles.add(getApplicationContext().getString(R.string.tab_weekly));
+        tabTitles.add(getApplicationContext().getString(R.string.tab_monthly));
+        tabTitles.add(getApplicationContext().getString(R.string.tab_daily));
         List months = new ArrayList();
-        months.add(getApplicationContext().getString(2131886689));
-        months.add(getApplicationContext().getString(2131886685));
-        months.add(getApplicationContext().getString(2131886657));
-        months.add(getApplicationContext().getString(2131886337));
-        months.add(getApplicationContext().getString(2131886331));
-        months.add(getApplicationContext().getString(2131886670));
-        months.add(getApplicationContext().getString(2131886483));
+        months.add(getApplicationContext().getString(R.string.day_senin));
+        months.add(getApplicationContext().getString(R.string.day_selasa));
+        months.add(getApplicationContext().getString(R.string.day_rabu));
+        months.add(getApplicationContext().getString(R.string.day_kamis));
+        months.add(getApplicationContext().getString(R.string.day_jumat));
+        months.add(getApplicationContext().getString(R.string.day_sabtu));
+        months.add(getApplicationContext().getString(R.string.day_minggu));
         monthAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, months);
         monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         String[] days = {
@@ -597,17 +597,17 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(2131623966, menu);
+        getMenuInflater().inflate(R.menu.options_jadwal, menu);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         MenuItem searchItem = menu.findItem(R.id.search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
         EditText searchEditText = (EditText)searchView.findViewById(R.id.search_src_text);
-        searchEditText.setHintTextColor(ContextCompat.getColor(this, 2131100491));
-        searchEditText.setTextColor(ContextCompat.getColor(this, 2131100491));
+        searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.search_text));
+        searchEditText.setTextColor(ContextCompat.getColor(this, R.color.search_text));
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-        searchView.setQueryHint(getString(2131886678));
+        searchView.setQueryHint(getString(R.string.search_hint));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
@@ -673,7 +673,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                                     .setTitle(intent.getStringExtra("judul"))
                                     .setMessage(messages)
                                     .setPositiveButton("OK", (d, w) -> { d.cancel(); })
-                                    .setNegativeButton(getApplicationContext().getString(2131886154), (d, w) -> {
+                                    .setNegativeButton(getApplicationContext().getString(R.string.lihat_struk), (d, w) -> {
                                         Intent struk = new Intent(getApplicationContext(), StrukTransaksi.class);
                                         struk.putExtra("kodedata", intent.getStringExtra("idtrx"));
                                         startActivity(struk);
@@ -708,7 +708,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
                                 final Dialog accept = new Dialog(JadwalTrxActivity.this);
                                 accept.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                accept.setContentView(2131493034);
+                                accept.setContentView(R.layout.dialog_whats_new);
                                 accept.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 accept.setCancelable(false);
                                 Button button1 = (Button)accept.findViewById(R.id.wbutton1);
@@ -776,7 +776,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         };
         try{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                registerReceiver(updateReceiver, new IntentFilter(getPackageName() + ".updsts"), 4);
+                registerReceiver(updateReceiver, new IntentFilter(getPackageName() + ".updsts"), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(updateReceiver, new IntentFilter(getPackageName() + ".updsts"));
             }
@@ -813,7 +813,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                 String totalText = output.getString("0111");
                 reportLength = output.getInt("1001");
                 totalCount = output.getInt("0110");
-                TextView reportText = (TextView) findViewById(2131296720);
+                TextView reportText = (TextView) findViewById(R.id.total_jadwal);
                 reportText.setText(totalText);
                 if(totalCount <= 20) {
                     results = new ArrayList();
@@ -856,8 +856,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
                 results = new ArrayList();
                 adapter = new ResultAdapter(this, results);
-                TextView reportText = (TextView) findViewById(2131296720);
-                reportText.setText(getString(2131886559));
+                TextView reportText = (TextView) findViewById(R.id.total_jadwal);
+                reportText.setText(getString(R.string.no_schedule));
 
             }
         } catch (JSONException e) {
@@ -874,7 +874,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             viewMore.put("keterangan", "");
             viewMore.put("keterangan2", "");
             viewMore.put("pesancp", "");
-            viewMore.put("jenisjadwal", getString(2131886698));
+            viewMore.put("jenisjadwal", getString(R.string.show_more));
             viewMore.put("waktujadwal", "");
             viewMore.put("jenis", "");
             viewMore.put("frekuensi", "");
@@ -920,7 +920,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setView(2131493040);
+        builder.setView(R.layout.dialog_progress);
         AlertDialog dialog = builder.create();
         runOnUiThread(() -> showDialog(dialog));
         new ApiClient().executeAsync(new JadwalListTask(params),
@@ -978,14 +978,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
     private boolean onItemLongClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 
-        TextView keterangan = (TextView) arg1.findViewById(2131297228);
+        TextView keterangan = (TextView) arg1.findViewById(R.id.keterangan);
         String result = keterangan.getText().toString();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 getSystemService(Context.CLIPBOARD_SERVICE);
         android.content.ClipData clip =
                 android.content.ClipData.newPlainText("dikopi", result);
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(getApplicationContext(), result + " " + getApplicationContext().getString(2131886210), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), result + " " + getApplicationContext().getString(R.string.copied), Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -1002,11 +1002,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             TextView popupmenu = (TextView) arg1.findViewById(R.id.popupMenu);
             PopupMenu popup = new PopupMenu(getApplicationContext(), popupmenu);
             if(info.get("status").equals("9")) {
-                popup.getMenuInflater().inflate(2131623953, popup.getMenu());
+                popup.getMenuInflater().inflate(R.menu.popup_jadwal_cancelled, popup.getMenu());
             } else if(info.get("status").equals("1")) {
-                popup.getMenuInflater().inflate(2131623954, popup.getMenu());
+                popup.getMenuInflater().inflate(R.menu.popup_jadwal_active, popup.getMenu());
             } else {
-                popup.getMenuInflater().inflate(2131623952, popup.getMenu());
+                popup.getMenuInflater().inflate(R.menu.popup_jadwal, popup.getMenu());
             }
             popup.show();
             popup.setOnMenuItemClickListener((item) -> onItemMenuClick(resultsplash, position, item));
@@ -1030,17 +1030,17 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                 android.content.ClipData clip =
                         android.content.ClipData.newPlainText("dikopi", pesancp);
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(getApplicationContext(), pesancp + " " + getApplicationContext().getString(2131886211), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), pesancp + " " + getApplicationContext().getString(R.string.copied_message), Toast.LENGTH_SHORT).show();
                 return true;
             case R.id.list:
                 fetchTransaction("N", iddata = (String)info.get("iddata"));
                 return true;
             case R.id.delete:
                 new AlertDialog.Builder(JadwalTrxActivity.this)
-                        .setTitle(2131886368)
-                        .setMessage(2131886115)
-                        .setPositiveButton(2131886814, (d, w) -> onDeleteConfirm(info, d, w))
-                        .setNegativeButton(2131886754, (d, w) -> { d.cancel(); })
+                        .setTitle(R.string.confirm_title)
+                        .setMessage(R.string.confirm_message)
+                        .setPositiveButton(R.string.yes, (d, w) -> onDeleteConfirm(info, d, w))
+                        .setNegativeButton(R.string.no, (d, w) -> { d.cancel(); })
                         .show();
                 return true;
             default:{ return true; }
@@ -1077,12 +1077,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         }
 
         dialog = (new AlertDialog.Builder(this)).create();
-        View Sampah = this.getLayoutInflater().inflate(2131493036, null);
+        View Sampah = this.getLayoutInflater().inflate(R.layout.dialog_jadwal_form, null);
         TextView namaproviderView = (TextView)Sampah.findViewById(R.id.namaprovider);
         TextView kodeproduk = (TextView)Sampah.findViewById(R.id.idproduk);
         TextView namaprodukView = (TextView)Sampah.findViewById(R.id.namaproduk);
         TextView sendCancel = (TextView)Sampah.findViewById(R.id.buttonsend);
-        TextView keterangan = (TextView)Sampah.findViewById(2131297486);
+        TextView keterangan = (TextView)Sampah.findViewById(R.id.desc_tujuan);
         TextView tujuan22   = (TextView)Sampah.findViewById(R.id.tujuan);
         TextView titleqty2 = (TextView)Sampah.findViewById(R.id.titleqty);
         TextView qty2 = (TextView)Sampah.findViewById(R.id.qty);
@@ -1227,7 +1227,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         final EditText startTime = (EditText) Sampah.findViewById(R.id.et_start_time);
         final EditText endTime = (EditText) Sampah.findViewById(R.id.et_end_time);
         final EditText specialTime = (EditText) Sampah.findViewById(R.id.et_special_time);
-        final EditText extraTime = (EditText) Sampah.findViewById(2131296874);
+        final EditText extraTime = (EditText) Sampah.findViewById(R.id.et_daily_time);
         if(waktu.equals("")) {
             calendar.setTimeInMillis(System.currentTimeMillis());
             tanggal = dateFormat.format(calendar.getTimeInMillis() + TimeUnit.MINUTES.toMillis(5));
@@ -1253,9 +1253,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         endTime.setOnClickListener((v) -> onTimeClickStart(endTime, v));
         specialTime.setOnClickListener((v) -> onTimeClickEnd(specialTime, v));
         extraTime.setOnClickListener((v) -> onTimeClickExtra(extraTime, v));
-        int sendCancelTitle = 2131886221;
+        int sendCancelTitle = R.string.edit_schedule;
         if(iddata.equals("")) {
-            sendCancelTitle = 2131886734;
+            sendCancelTitle = R.string.new_schedule;
         }
         Button cancelJadwal = (Button) Sampah.findViewById(R.id.cancelJadwal);
         Button submitJadwal = (Button) Sampah.findViewById(R.id.submitJadwal);
@@ -1297,12 +1297,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         Spinner spin = (Spinner) parent;
         if(spin.getId() == R.id.spinner_nama)
         {
-            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(2131100497));
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.spinner_text));
             hari = String.valueOf(position + 1);
         }
         else if(spin.getId() == R.id.spinner_bulan)
         {
-            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(2131100497));
+            ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.spinner_text));
             tanggalDay = String.valueOf(position + 1);
         }
     }
@@ -1399,10 +1399,10 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
     private void showItemOptions(final String iddata, View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(JadwalTrxActivity.this);
-        builder.setTitle(2131886368);
-        builder.setMessage(2131886115);
-        builder.setPositiveButton(2131886814, (d, w) -> onSubmitJadwal(iddata, d, w));
-        builder.setNegativeButton(2131886754, (d, w) -> { d.cancel(); });
+        builder.setTitle(R.string.confirm_title);
+        builder.setMessage(R.string.confirm_message);
+        builder.setPositiveButton(R.string.yes, (d, w) -> onSubmitJadwal(iddata, d, w));
+        builder.setNegativeButton(R.string.no, (d, w) -> { d.cancel(); });
         builder.show();
     }
 
@@ -1413,7 +1413,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
         } else {
 
-            Toast.makeText(getApplicationContext(), this.getApplicationContext().getString(2131886688), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), this.getApplicationContext().getString(R.string.schedule_incomplete), Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -1422,7 +1422,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setView(2131493040);
+        builder.setView(R.layout.dialog_progress);
         AlertDialog dialog = builder.create();
         runOnUiThread(() -> showDialog(dialog));
         new ApiClient().executeAsync(new JadwalBatchTask(),
@@ -1447,15 +1447,15 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                         runOnUiThread(() -> showSuccessDialog(dialog, myTitle, myMessage));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(2131886564)));
+                        runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(R.string.no_connection)));
                     }
                 } else {
                     try {
-                        final String myMessage = !response.isNull("0101") ? new String(desEncoder.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(2131886564);
+                        final String myMessage = !response.isNull("0101") ? new String(desEncoder.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
                         runOnUiThread(() -> showErrorDialog(dialog, myMessage));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(2131886564)));
+                        runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(R.string.no_connection)));
                     }
                 }
             } else if(response != null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {
@@ -1470,12 +1470,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                     runOnUiThread(() -> showLogoutDialogAlt(dialog, myTitle, myMessage));
                 }
             } else {
-                final String myMessage = response != null && !response.isNull("0101") ? new String(desEncoder.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(2131886564);
+                final String myMessage = response != null && !response.isNull("0101") ? new String(desEncoder.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
                 runOnUiThread(() -> showErrorDialog(dialog, myMessage));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(2131886564)));
+            runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(R.string.no_connection)));
         }
     }
     private void onUserInfoResponse(final AlertDialog dialog, final JSONObject response)
@@ -1517,9 +1517,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     }
     private void showLoginDialog(AlertDialog dialog) {
         dialog.dismiss();
-        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(2131886223)
-                .setMessage(2131886564)
-                .setPositiveButton(2131886339, (d, w) -> onLogoutClick(d, w))
+        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(R.string.login_title)
+                .setMessage(R.string.no_connection)
+                .setPositiveButton(R.string.login, (d, w) -> onLogoutClick(d, w))
                 .show();
     }
     private void onUpdateMarketClick(DialogInterface dialog, int which)
@@ -1550,7 +1550,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         dialog.dismiss();
         (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(myTitle)
                 .setMessage(myMessage)
-                .setPositiveButton(2131886578, (d, w) -> onLogoutConfirmAlt(d, w))
+                .setPositiveButton(R.string.logout, (d, w) -> onLogoutConfirmAlt(d, w))
                 .show();
     }
     private void onSaldoResult(AlertDialog dialog, JSONObject output)
@@ -1561,7 +1561,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     private void showErrorDialog(AlertDialog dialog, String transactionMessage) {
         dialog.dismiss();
         final String accountNo = transactionMessage;
-        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(2131886235)
+        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(R.string.error_title)
                 .setMessage(accountNo)
                 .setPositiveButton("OK", (d, w) -> { d.cancel(); })
                 .show();
@@ -1602,7 +1602,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
         progress.dismiss();
         final String accountNo = transactionMessage;
-        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(2131886235)
+        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(R.string.error_title)
                 .setMessage(accountNo)
                 .setPositiveButton("OK", (d, w) -> { d.cancel(); })
                 .show();
@@ -1613,7 +1613,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setView(2131493040);
+        builder.setView(R.layout.dialog_progress);
         AlertDialog dialog = builder.create();
         runOnUiThread(() -> showDialog(dialog));
         new ApiClient().executeAsync(new JadwalDetailTask(aksi, kodedata),
@@ -1836,15 +1836,15 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                         runOnUiThread(() -> showActionDialog(dialog, myTitle, myMessage, aksi));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(2131886564)));
+                        runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(R.string.no_connection)));
                     }
                 } else {
                     try {
-                        final String myMessage = !output.isNull("0101") ? new String(desEncoder.decrypt(output.getString("0101"),"")) : getApplicationContext().getString(2131886564);
+                        final String myMessage = !output.isNull("0101") ? new String(desEncoder.decrypt(output.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
                         runOnUiThread(() -> showMessage(dialog, myMessage));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(2131886564)));
+                        runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(R.string.no_connection)));
                     }
                 }
             } else if(output != null && !output.isNull("0101") && !output.isNull("0102") && !output.isNull("0103")) {
@@ -1859,12 +1859,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                     runOnUiThread(() -> showLogoutDialogAlt(dialog, myTitle, myMessage));
                 }
             } else {
-                final String myMessage = output != null && !output.isNull("0101") ? new String(desEncoder.decrypt(output.getString("0101"),"")) : getApplicationContext().getString(2131886564);
+                final String myMessage = output != null && !output.isNull("0101") ? new String(desEncoder.decrypt(output.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
                 runOnUiThread(() -> showMessage(dialog, myMessage));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(2131886564)));
+            runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(R.string.no_connection)));
         }
 
     }

@@ -60,7 +60,7 @@ public class AppLauncher {
             activity = Robolectric.buildActivity(JadwalTrxActivity.class, intent).setup().get();
             ListView list = activity.findViewById(R.id.material_design_listview);
             AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-            System.out.println("JadwalTrxActivity: " + ((TextView) activity.findViewById(2131296720)).getText());
+            System.out.println("JadwalTrxActivity: " + ((TextView) activity.findViewById(R.id.total_jadwal)).getText());
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 HashMap row = (HashMap) list.getAdapter().getItem(i);
                 System.out.println("  " + row.get("keterangan") + " | " + row.get("jenisjadwal") + " | "

@@ -153,7 +153,7 @@ public class JadwalTrxActivityTest {
     }
 
     private String totalText() {
-        return ((TextView) activity.findViewById(2131296720)).getText().toString();
+        return ((TextView) activity.findViewById(R.id.total_jadwal)).getText().toString();
     }
 
     private View toolbarItem(String title) {
@@ -209,7 +209,7 @@ public class JadwalTrxActivityTest {
         assertEquals("Total 25 jadwal", totalText());
         assertEquals(21, rows().size());
         assertEquals("showmore", rows().get(20).get("iddata"));
-        assertEquals(activity.getString(2131886698), ((TextView) rowView(20).findViewById(R.id.jenisjadwal)).getText().toString());
+        assertEquals(activity.getString(R.string.show_more), ((TextView) rowView(20).findViewById(R.id.jenisjadwal)).getText().toString());
         tapRow(20);
         settle();
         assertEquals(25, rows().size());
@@ -224,7 +224,7 @@ public class JadwalTrxActivityTest {
         server.stop();
         server = AppTestSupport.serve(app, AppTestSupport.dataWith("schedules", new JSONArray()));
         open();
-        assertEquals(activity.getString(2131886559), totalText());
+        assertEquals(activity.getString(R.string.no_schedule), totalText());
         assertEquals(0, rows().size());
     }
 
@@ -303,7 +303,7 @@ public class JadwalTrxActivityTest {
         assertEquals("PROVIDER", text(form, R.id.namaprovider));
         assertEquals("S10", text(form, R.id.idproduk));
         assertEquals("0811111111", text(form, R.id.tujuan));
-        assertEquals(activity.getString(2131886734), text(form, R.id.buttonsend));
+        assertEquals(activity.getString(R.string.new_schedule), text(form, R.id.buttonsend));
         assertEquals(View.GONE, form.findViewById(R.id.layoutqty).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.layoutnoenduser).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.layout1).getVisibility());
@@ -375,7 +375,7 @@ public class JadwalTrxActivityTest {
         assertEquals("XL 25.000", text(form, R.id.namaproduk));
         form.findViewById(R.id.submitJadwal).performClick();
         press(latest(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(activity.getString(2131886688), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.schedule_incomplete), ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
     }
 
@@ -408,7 +408,7 @@ public class JadwalTrxActivityTest {
         assertEquals("12:00", text(form, R.id.et_start_time));
         assertEquals(row.get("tujuan"), text(form, R.id.tujuan));
         assertEquals(row.get("kodeproduk"), text(form, R.id.idproduk));
-        assertEquals(activity.getString(2131886221), text(form, R.id.buttonsend));
+        assertEquals(activity.getString(R.string.edit_schedule), text(form, R.id.buttonsend));
         press(submit(form), AlertDialog.BUTTON_POSITIVE);
         settle();
         assertEquals("Total 25 jadwal", totalText());
@@ -452,7 +452,7 @@ public class JadwalTrxActivityTest {
         tapRow(0);
         choose(R.id.copy_pesancp);
         assertEquals(row.get("pesancp"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals(row.get("pesancp") + " " + activity.getString(2131886211), ShadowToast.getTextOfLatestToast());
+        assertEquals(row.get("pesancp") + " " + activity.getString(R.string.copied_message), ShadowToast.getTextOfLatestToast());
 
         ListView list = activity.findViewById(R.id.material_design_listview);
         View second = rowView(1);
@@ -464,7 +464,7 @@ public class JadwalTrxActivityTest {
     public void refusedSaveShowsTheServersReason() throws Exception {
         open(schedule("ZZZ", "0811111111"));
         AlertDialog refused = submit(form());
-        assertEquals(activity.getString(2131886235), shadowOf(refused).getTitle().toString());
+        assertEquals(activity.getString(R.string.error_title), shadowOf(refused).getTitle().toString());
         assertEquals("Produk tidak ditemukan", shadowOf(refused).getMessage().toString());
     }
 
@@ -475,18 +475,18 @@ public class JadwalTrxActivityTest {
         HttpServer odd = AppTestSupport.serveReply(app, "{\"0001\":\"00\",\"saldo\":\"1\"}");
         try {
             AlertDialog failed = submit(form);
-            assertEquals(activity.getString(2131886235), shadowOf(failed).getTitle().toString());
-            assertEquals(activity.getString(2131886564), shadowOf(failed).getMessage().toString());
+            assertEquals(activity.getString(R.string.error_title), shadowOf(failed).getTitle().toString());
+            assertEquals(activity.getString(R.string.no_connection), shadowOf(failed).getMessage().toString());
             press(failed, AlertDialog.BUTTON_POSITIVE);
             form.dismiss();
             tapRow(rowWith("status", "1"));
             choose(R.id.cancel);
             settle();
-            assertEquals(activity.getString(2131886564), shadowOf(latest()).getMessage().toString());
+            assertEquals(activity.getString(R.string.no_connection), shadowOf(latest()).getMessage().toString());
             press(latest(), AlertDialog.BUTTON_POSITIVE);
             toolbarItem("Muat ulang").performClick();
             settle();
-            assertEquals(activity.getString(2131886223), shadowOf(latest()).getTitle().toString());
+            assertEquals(activity.getString(R.string.login_title), shadowOf(latest()).getTitle().toString());
         } finally {
             odd.stop(0);
         }
@@ -518,7 +518,7 @@ public class JadwalTrxActivityTest {
         server.stop();
         MainActivity.reloadFlag.setValue(false);
         open();
-        assertEquals(activity.getString(2131886223), shadowOf(latest()).getTitle().toString());
+        assertEquals(activity.getString(R.string.login_title), shadowOf(latest()).getTitle().toString());
         press(latest(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(MainActivity.reloadFlag.getValue());
