@@ -63,18 +63,18 @@ import org.json.JSONObject;
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
     private FragmentHomeBinding   binding;
-    setting set;
-    int swidth;
-    int hwidth;
+    setting settings;
+    int screenWidth;
+    int bannerWidth;
     private Handler slideHandler;
     private Handler slideHandler2;
     int lastpage=0;
     HashMap extras=new HashMap();
     boolean autoslide=false;
     boolean loading=false;
-    HashMap newu;
+    HashMap bannerMap;
     private HomeViewModel homeViewModel;
-    private BalanceViewModel dataModel;
+    private BalanceViewModel balanceViewModel;
     private TextView message;
     private TextView saldo;
     private TextView komisi;
@@ -87,34 +87,34 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     String ghand2="";
     String ghand3="";
     String token="";
-    private String menftr;
+    private String menuFilter;
     String memberid="";
     private ArrayList menuItems;
     /**
-     * Rebuilds one 25x25 dot per page in s, with crt marked active; tapping a dot jumps the pager
-     * there and redraws. crt must be below cnt whenever cnt is positive, or the array index
-     * throws.
+     * Rebuilds one 25x25 dot per page in dots, with current marked active; tapping a dot jumps the
+     * pager there and redraws. current must be below count whenever count is positive, or the array
+     * index throws.
      */
-    final void setupIndicators(LinearLayout s, int cnt, int crt, final ViewPager vp)
+    final void setupIndicators(LinearLayout dots, int count, int current, final ViewPager pager)
     {
-        ImageView ii[] = new ImageView[cnt];
-        s.removeAllViews();
-        for(int i=0;i<ii.length;i++){
-            ii[i]= new ImageView(this.getActivity());
-            LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams( new ViewGroup.LayoutParams(25,25));
-            lps.setMargins(10, 10, 10, 10);
-            ii[i].setLayoutParams(lps);
-            ii[i].setImageResource(R.drawable.indicator_inactive);
+        ImageView indicators[] = new ImageView[count];
+        dots.removeAllViews();
+        for(int i=0;i<indicators.length;i++){
+            indicators[i]= new ImageView(this.getActivity());
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( new ViewGroup.LayoutParams(25,25));
+            params.setMargins(10, 10, 10, 10);
+            indicators[i].setLayoutParams(params);
+            indicators[i].setImageResource(R.drawable.indicator_inactive);
             int pos = i;
-            ii[i].setOnClickListener(v -> {
-                vp.setCurrentItem(pos);
-                setupIndicators(s,cnt,pos,vp);
+            indicators[i].setOnClickListener(v -> {
+                pager.setCurrentItem(pos);
+                setupIndicators(dots,count,pos,pager);
             });
-            s.addView(ii[i]);
+            dots.addView(indicators[i]);
         }
         // A count of zero leaves the container empty and there is no dot to mark.
-        if(cnt>0) {
-            ii[crt].setImageResource(R.drawable.indicator_active);
+        if(count>0) {
+            indicators[current].setImageResource(R.drawable.indicator_active);
         }
     }
     /**
@@ -122,11 +122,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * are hidden, e.g. 1080 bounds with 0 side insets gives 1080; older versions return the full
      * display width.
      */
-    public static int getScreenWidth(Activity act)
+    public static int getScreenWidth(Activity activity)
     {
         int width;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowMetrics windowMetrics = act.getWindowManager().getCurrentWindowMetrics();
+            WindowMetrics windowMetrics = activity.getWindowManager().getCurrentWindowMetrics();
             WindowInsets windowInsets = windowMetrics.getWindowInsets();
             Insets insets = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
 
@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     - insets.right;
         } else {
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            act.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             width = displayMetrics.widthPixels;
         }
         return width;
@@ -143,11 +143,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * The "home" and "idmem" keys must match the ones read back in onCreate.
      */
-    public static HomeFragment newInstance(int home,String idmems) {
+    public static HomeFragment newInstance(int home,String idmem) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         args.putInt("home", home);
-        args.putString("idmem", idmems);
+        args.putString("idmem", idmem);
         fragment.setArguments(args);
         return fragment;
     }
@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             message.setText(pengumuman);
             // A TextView set to marquee only scrolls while selected.
             message.setSelected(true);
-            if (!summary.getMenuFilter().isEmpty()) menftr = summary.getMenuFilter();
+            if (!summary.getMenuFilter().isEmpty()) menuFilter = summary.getMenuFilter();
         }
         if (!summary.getMemberId().isEmpty()) {
             saldo.setText(summary.getBalance());
@@ -220,18 +220,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             poin.setText(summary.getPoints());
         }
         if (!summary.getMenuFilter().isEmpty()) {
-            menftr = summary.getMenuFilter();
+            menuFilter = summary.getMenuFilter();
             for (int x = 0; x < menuItems.size(); x++) {
                 MenuEntry menuEntry = (MenuEntry) menuItems.get(x);
                 // The filter is wrapped in pipes so the first and last codes are delimited on both
                 // sides too, e.g. "414810|414812" becomes "|414810|414812|". Listed codes are
                 // hidden; every other entry is shown again.
-                boolean menuVisibility = ApiClient2.isListed(menuEntry.getCode(), "|" + menftr + "|");
-                View vw = menuEntry.getView();
-                if (menuVisibility) {
-                    vw.setVisibility(View.GONE);
+                boolean hidden = ApiClient2.isListed(menuEntry.getCode(), "|" + menuFilter + "|");
+                View tile = menuEntry.getView();
+                if (hidden) {
+                    tile.setVisibility(View.GONE);
                 } else {
-                    vw.setVisibility(View.VISIBLE);
+                    tile.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -247,12 +247,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * read. Without both location and phone-state permissions, or on non-GSM phones, cell id and
      * area code go out as "0" and mcc and mnc as empty strings.
      */
-    class ApiCall implements Callable {
+    class SliderRequest implements Callable {
         private String jenis;
 
-        public ApiCall(String _jenis) {
+        public SliderRequest(String jenis) {
             super();
-            jenis = _jenis;
+            this.jenis = jenis;
         }
         @Override
         public JSONObject call() {
@@ -260,15 +260,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             // Null when no registration id has been stored; it is passed on as is.
             String regID = sharedPrefs.getString("regID", null);
-            int pCOARSE_LOCATION = ContextCompat.checkSelfPermission(getActivity(),
+            int coarseLocation = ContextCompat.checkSelfPermission(getActivity(),
                     android.Manifest.permission.ACCESS_COARSE_LOCATION);
-            int pREAD_PHONE_STATE = ContextCompat.checkSelfPermission(getActivity(),
+            int readPhoneState = ContextCompat.checkSelfPermission(getActivity(),
                     android.Manifest.permission.READ_PHONE_STATE);
             int cellId=0;
             int locationAreaCode=0;
             String mcc="";
             String mnc="";
-            if(pCOARSE_LOCATION== PackageManager.PERMISSION_GRANTED&&pREAD_PHONE_STATE==PackageManager.PERMISSION_GRANTED) {
+            if(coarseLocation== PackageManager.PERMISSION_GRANTED&&readPhoneState==PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
                 if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
@@ -303,12 +303,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * The response may arrive off the UI thread, so adapters and dialogs are built inside
      * runOnUiThread. A response that arrives once the fragment has left its activity is dropped.
      */
-    private void handlex(ViewPager vp,int pm,LinearLayout blok,int delay,JSONObject retval)
+    private void handleResponseOnUi(ViewPager pager,int width,LinearLayout dots,int delay,JSONObject response)
     {
-        int finalPm = pm;
         Activity host = getActivity();
         if (host != null) {
-            host.runOnUiThread(() -> showx(retval,vp, finalPm,blok,delay));
+            host.runOnUiThread(() -> handleResponse(response,pager, width,dots,delay));
         }
     }
     /**
@@ -316,68 +315,68 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * present never fills the banner, and the third branch is reached only when "0103" is missing.
      * Any parse or decrypt failure is printed and swallowed, leaving the pager as it was.
      */
-    private  void showx(JSONObject retval,ViewPager vp,int pm,LinearLayout blok,int delay){
-        JSONArray list = null;
-        Crypto encrypt = new Crypto();
+    private  void handleResponse(JSONObject response,ViewPager pager,int width,LinearLayout dots,int delay){
+        JSONArray rows = null;
+        Crypto crypto = new Crypto();
         try {
-            if(retval!=null && !retval.isNull("0001") && retval.isNull("0102")) {
-                String im = retval.getString("0101");
+            if(response!=null && !response.isNull("0001") && response.isNull("0102")) {
+                String payload = response.getString("0101");
                 // The "0101" payload must itself parse as JSON and the count in "1001" must be
                 // positive, otherwise nothing changes.
-                if(new ApiClient2().isJson(im)) {
-                    int total = retval.getInt("1001");
+                if(new ApiClient2().isJson(payload)) {
+                    int total = response.getInt("1001");
                     if (total > 0) {
-                        ArrayList banner= new ArrayList();
-                        HashMap data;
-                        list = retval.getJSONArray("0101");
-                        if (list.length() > 0) {
-                            for (int i = 0; i < list.length(); i++) {
+                        ArrayList banners= new ArrayList();
+                        HashMap banner;
+                        rows = response.getJSONArray("0101");
+                        if (rows.length() > 0) {
+                            for (int i = 0; i < rows.length(); i++) {
                                 // Every record needs "gambar", "jenis" and "linkweb"; one missing
                                 // key throws and drops the whole set.
-                                JSONObject rec =list.getJSONObject(i);
-                                data=new HashMap();
-                                data.put("gambar",rec.getString("gambar"));
-                                data.put("jenis",rec.getString("jenis"));
-                                data.put("link",rec.getString("linkweb"));
-                                banner.add(data);
+                                JSONObject row =rows.getJSONObject(i);
+                                banner=new HashMap();
+                                banner.put("gambar",row.getString("gambar"));
+                                banner.put("jenis",row.getString("jenis"));
+                                banner.put("link",row.getString("linkweb"));
+                                banners.add(banner);
                             }
                         }
-                        if(vp!=null) {
-                            PromoSliderAdapter bnrAdapter = new PromoSliderAdapter(this.getActivity(), banner, pm, homeViewModel);
-                            vp.setAdapter(bnrAdapter);
-                            vp.setCurrentItem(0);
+                        if(pager!=null) {
+                            PromoSliderAdapter adapter = new PromoSliderAdapter(this.getActivity(), banners, width, homeViewModel);
+                            pager.setAdapter(adapter);
+                            pager.setCurrentItem(0);
                             // Indicators and the page listener are attached only when a dot
                             // container is passed; loadSlider is called with null for the main
                             // slider, which therefore gets none.
-                            if (blok != null) {
-                                setupIndicators(blok, bnrAdapter.getCount(), 0, vp);
-                                vp.addOnPageChangeListener(new BannerPageListener(this, blok, bnrAdapter, vp));
+                            if (dots != null) {
+                                setupIndicators(dots, adapter.getCount(), 0, pager);
+                                pager.addOnPageChangeListener(new BannerPageListener(this, dots, adapter, pager));
                             }
                             // Starts the self-rescheduling advance loop for this pager.
-                            scheduleSlider(delay, vp, bnrAdapter);
+                            scheduleSlider(delay, pager, adapter);
                         }
                     }
                 }
-            }else if(retval!=null && !retval.isNull("0101") && !retval.isNull("0102") && !retval.isNull("0103")) {
+            }else if(response!=null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {
                 // Title, message and button label arrive encrypted; the button opens the store
                 // listing.
-                String pesan = new String(encrypt.decrypt(retval.getString("0101"), ""));
-                String text = new String(encrypt.decrypt(retval.getString("0102"), ""));
-                String button = new String(encrypt.decrypt(retval.getString("0103"), ""));
+                String judul = new String(crypto.decrypt(response.getString("0101"), ""));
+                String pesan = new String(crypto.decrypt(response.getString("0102"), ""));
+                String button = new String(crypto.decrypt(response.getString("0103"), ""));
                 new AlertDialog.Builder(this.getActivity())
-                        .setTitle(pesan)
-                        .setMessage(text)
-                        .setPositiveButton(button, (dialog, whichButton) -> openPlaystore(dialog,whichButton)).show();
-            }else if(retval!=null && !retval.isNull("0001") && !retval.isNull("0101") && !retval.isNull("0102") ) {
+                        .setTitle(judul)
+                        .setMessage(pesan)
+                        .setPositiveButton(button, (dialog, whichButton) -> openPlayStore(dialog,whichButton)).show();
+            }else if(response!=null && !response.isNull("0001") && !response.isNull("0101") && !response.isNull("0102") ) {
                 // Only status "04" shows this dialog; other statuses with the same keys are
                 // ignored. Closing it opens MainActivity with the logout flag.
-                if(retval.getString("0001").equals("04")) {
-                    String pesan = new String(encrypt.decrypt(retval.getString("0101"), ""));
-                    String text = new String(encrypt.decrypt(retval.getString("0102"), ""));
+                if(response.getString("0001").equals("04")) {
+                    String judul = new String(crypto.decrypt(response.getString("0101"), ""));
+                    String pesan = new String(crypto.decrypt(response.getString("0102"), ""));
                     new AlertDialog.Builder(this.getActivity())
-                            .setTitle(pesan)
-                            .setMessage(text)
-                            .setPositiveButton(R.string.btnclose, (dialog, whichButton) -> openMain(dialog, whichButton)).show();
+                            .setTitle(judul)
+                            .setMessage(pesan)
+                            .setPositiveButton(R.string.btnclose, (dialog, whichButton) -> logoutAndOpenMain(dialog, whichButton)).show();
                 }
             }
 
@@ -393,44 +392,44 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * is scheduled even while autoslide is false, so a pause keeps the loop alive and sliding
      * resumes once the flag is set again.
      */
-    private void advanceSlider(ViewPager vp, PromoSliderAdapter adapter, int delay)
+    private void advanceSlider(ViewPager pager, PromoSliderAdapter adapter, int delay)
     {
         if(autoslide) {
-            int nextx = vp.getCurrentItem() + 1;
-            if (nextx >= adapter.getCount()) {
-                nextx = 0;
+            int next = pager.getCurrentItem() + 1;
+            if (next >= adapter.getCount()) {
+                next = 0;
             }
-            vp.setCurrentItem(nextx);
+            pager.setCurrentItem(next);
         }
-        scheduleSlider(delay, vp, adapter);
+        scheduleSlider(delay, pager, adapter);
     }
-    private void scheduleSlider(int delay, ViewPager vp, PromoSliderAdapter adapter)
+    private void scheduleSlider(int delay, ViewPager pager, PromoSliderAdapter adapter)
     {
-        slideHandler.postDelayed(() ->  advanceSlider(vp, adapter, delay), delay);
+        slideHandler.postDelayed(() ->  advanceSlider(pager, adapter, delay), delay);
     }
     /**
      * Same loop as advanceSlider for BannerAdapter pagers. With a single page the target is always
      * 0, so the pager stays put.
      */
-    private void advanceBanner(ViewPager vp, BannerAdapter adapter, int delay)
+    private void advanceBanner(ViewPager pager, BannerAdapter adapter, int delay)
     {
         if(autoslide) {
-            int nextx = vp.getCurrentItem() + 1;
-            if (nextx >= adapter.getCount()) {
-                nextx = 0;
+            int next = pager.getCurrentItem() + 1;
+            if (next >= adapter.getCount()) {
+                next = 0;
             }
-            vp.setCurrentItem(nextx);
+            pager.setCurrentItem(next);
         }
-        scheduleBanner(delay, vp, adapter);
+        scheduleBanner(delay, pager, adapter);
     }
-    private void scheduleBanner(int delay, ViewPager vp, BannerAdapter adapter)
+    private void scheduleBanner(int delay, ViewPager pager, BannerAdapter adapter)
     {
-        slideHandler.postDelayed(() ->  advanceBanner(vp, adapter, delay), delay);
+        slideHandler.postDelayed(() ->  advanceBanner(pager, adapter, delay), delay);
     }
     /**
      * Tries the market: URI first and falls back to the web listing when no app handles it.
      */
-    private void openPlaystore(DialogInterface dialog, int whichButton)
+    private void openPlayStore(DialogInterface dialog, int whichButton)
     {
         dialog.cancel();
         final String appPackageName = this.getActivity().getPackageName();
@@ -443,7 +442,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Sends the user to MainActivity with "logout" set to true.
      */
-    private void openMain(DialogInterface dialog, int whichButton)
+    private void logoutAndOpenMain(DialogInterface dialog, int whichButton)
     {
         dialog.cancel();
         Intent activityChangeIntent = new Intent(this.getActivity(), MainActivity.class);
@@ -451,17 +450,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         startActivity(activityChangeIntent);
     }
     /**
-     * tp selects the banner type sent in the request; pm is handed to the adapter unchanged.
+     * type selects the banner type sent in the request; width is handed to the adapter unchanged.
      */
-    private void loadSlider(String tp,ViewPager vp, LinearLayout blok,int delay,int pm)
+    private void loadSlider(String type,ViewPager pager, LinearLayout dots,int delay,int width)
     {
-        new ApiClient().executeAsync(new HomeFragment.ApiCall(tp), (final JSONObject retval)->{
-            handlex(vp,pm,blok,delay,retval);
+        new ApiClient().executeAsync(new SliderRequest(type), (final JSONObject response)->{
+            handleResponseOnUi(pager,width,dots,delay,response);
         });
     }
     @Override
-    public void onViewCreated(View v, Bundle savedInstanceState) {
-        set= new setting(this.getActivity());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        settings= new setting(this.getActivity());
         autoslide=true;
         homeViewModel = new ViewModelProvider(this.requireActivity()).get(HomeViewModel.class);
         slideHandler=new Handler(Looper.getMainLooper());
@@ -470,149 +469,149 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // view; the list must be filled before the summary callback below walks it.
         menuItems= new ArrayList();
             Glide.with(this.getActivity()).load(R.mipmap.ic_home_418066).into(binding.icon418066);
-            LinearLayout fav = binding.menu418066;
+            LinearLayout menu418066 = binding.menu418066;
 
-            fav.setOnClickListener((View focuz)->menuRouter.openMenuByCode("418066"));
+            menu418066.setOnClickListener((View v)->menuRouter.openMenuByCode("418066"));
                 menuItems.add
                         (new MenuEntry
-                                ("418066","",fav));
+                                ("418066","",menu418066));
             Glide.with(this.getActivity()).load(R.mipmap.ic_home_418423).into(binding.icon418423);
-            LinearLayout fav2 = binding.menu418423;
-            fav2.setOnClickListener((View focuz2)->menuRouter.openMenuByCode("418423"));
+            LinearLayout menu418423 = binding.menu418423;
+            menu418423.setOnClickListener((View v)->menuRouter.openMenuByCode("418423"));
             menuItems.add
                     (new MenuEntry
-                            ("418423","",fav2));
+                            ("418423","",menu418423));
         Glide.with(this.getActivity()).load(R.mipmap.ic_home_414810).override(144,144).into(binding.icon414810);
-        LinearLayout lnk=binding.menu414810;
-        lnk.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414810"));
+        LinearLayout menu414810=binding.menu414810;
+        menu414810.setOnClickListener((View v) -> menuRouter.openMenuByCode("414810"));
             menuItems.add
                         (new MenuEntry
-                                ("414810","",lnk));
+                                ("414810","",menu414810));
         Glide.with(this.getActivity()).load(R.mipmap.ic_home_417758).override(144,144).into(binding.icon417758);
-        LinearLayout lnk2=binding.menu417758;
-        lnk2.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417758"));
+        LinearLayout menu417758=binding.menu417758;
+        menu417758.setOnClickListener((View v) -> menuRouter.openMenuByCode("417758"));
             menuItems.add
                         (new MenuEntry
-                                ("417758","",lnk2));
+                                ("417758","",menu417758));
 
         Glide.with(this.getActivity()).load(R.mipmap.ic_home_414825).override(144,144).into(binding.icon414825);
-        LinearLayout lnk3=binding.menu414825;
-        lnk3.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414825"));
+        LinearLayout menu414825=binding.menu414825;
+        menu414825.setOnClickListener((View v) -> menuRouter.openMenuByCode("414825"));
             menuItems.add
                         (new MenuEntry
-                                ("414825","",lnk3));
+                                ("414825","",menu414825));
         Glide.with(this.getActivity()).load(R.mipmap.ic_home_414812).override(144,144).into(binding.icon414812);
-        LinearLayout lnk4=binding.menu414812;
-        lnk4.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414812"));
+        LinearLayout menu414812=binding.menu414812;
+        menu414812.setOnClickListener((View v) -> menuRouter.openMenuByCode("414812"));
             menuItems.add
                         (new MenuEntry
-                                ("414812","",lnk4));
+                                ("414812","",menu414812));
         Glide.with(this.getActivity()).load(R.mipmap.ic_home_414816).override(144,144).into(binding.icon414816);
-        LinearLayout lnk5=binding.menu414816;
-        lnk5.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414816"));
+        LinearLayout menu414816=binding.menu414816;
+        menu414816.setOnClickListener((View v) -> menuRouter.openMenuByCode("414816"));
             menuItems.add
                         (new MenuEntry
-                                ("414816","",lnk5));
+                                ("414816","",menu414816));
         Glide.with(this.getActivity()).load(R.mipmap.ic_home_414818).override(144,144).into(binding.icon414818);
-        LinearLayout lnk6=binding.menu414818;
-        lnk6.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414818"));
+        LinearLayout menu414818=binding.menu414818;
+        menu414818.setOnClickListener((View v) -> menuRouter.openMenuByCode("414818"));
             menuItems.add
                         (new MenuEntry
-                                ("414818","",lnk6));
+                                ("414818","",menu414818));
         Glide.with(this.getActivity()).load(R.mipmap.ic_home_417757).override(144,144).into(binding.icon417757);
-        LinearLayout lnk7=binding.menu417757;
-        lnk7.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417757"));
+        LinearLayout menu417757=binding.menu417757;
+        menu417757.setOnClickListener((View v) -> menuRouter.openMenuByCode("417757"));
             menuItems.add
                         (new MenuEntry
-                                ("417757","",lnk7));
+                                ("417757","",menu417757));
         Glide.with(this.getActivity()).load(R.mipmap.ic_home_414820).override(144,144).into(binding.icon414820);
-        LinearLayout lnk8=binding.menu414820;
-        lnk8.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414820"));
+        LinearLayout menu414820=binding.menu414820;
+        menu414820.setOnClickListener((View v) -> menuRouter.openMenuByCode("414820"));
             menuItems.add
                         (new MenuEntry
-                                ("414820","",lnk8));
+                                ("414820","",menu414820));
         Glide.with(this.getActivity()).load(R.mipmap.ic_home_417760).override(500,200).into(binding.icon417760);
-        LinearLayout lnk9=binding.menu417760;
-        lnk9.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417760"));
+        LinearLayout menu417760=binding.menu417760;
+        menu417760.setOnClickListener((View v) -> menuRouter.openMenuByCode("417760"));
             menuItems.add
                         (new MenuEntry
-                                ("417760","",lnk9));
+                                ("417760","",menu417760));
             Glide.with(this.getActivity()).load(R.mipmap.ic_home_414819).into(binding.icon414819);
-            LinearLayout lnk10=binding.menu414819;
-            lnk10.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414819"));
+            LinearLayout menu414819=binding.menu414819;
+            menu414819.setOnClickListener((View v) -> menuRouter.openMenuByCode("414819"));
             menuItems.add
                         (new MenuEntry
-                                ("414819","",lnk10));
+                                ("414819","",menu414819));
             Glide.with(this.getActivity()).load(R.mipmap.ic_home_417761).into(binding.icon417761);
-            LinearLayout lnk11=this.binding.menu417761;
-            lnk11.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417761"));
+            LinearLayout menu417761=this.binding.menu417761;
+            menu417761.setOnClickListener((View v) -> menuRouter.openMenuByCode("417761"));
             menuItems.add
                         (new MenuEntry
-                                ("417761","",lnk11));
+                                ("417761","",menu417761));
             Glide.with(this.getActivity()).load(R.mipmap.ic_home_414814).override(144,144).into(binding.icon414814);
-            LinearLayout lnk12=this.binding.menu414814;
-            lnk12.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414814"));
+            LinearLayout menu414814=this.binding.menu414814;
+            menu414814.setOnClickListener((View v) -> menuRouter.openMenuByCode("414814"));
             menuItems.add
                         (new MenuEntry
-                                ("414814","",lnk12));
+                                ("414814","",menu414814));
             Glide.with(this.getActivity()).load(R.mipmap.ic_home_414817).override(144,144).into(binding.icon414817);
-            LinearLayout lnk13=this.binding.menu414817;
-            lnk13.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414817"));
+            LinearLayout menu414817=this.binding.menu414817;
+            menu414817.setOnClickListener((View v) -> menuRouter.openMenuByCode("414817"));
             menuItems.add
                         (new MenuEntry
-                                ("414817","",lnk13));
+                                ("414817","",menu414817));
             Glide.with(this.getActivity()).load(R.mipmap.ic_home_414813).override(144,144).into(binding.icon414813);
-            LinearLayout lnk14=this.binding.menu414813;
-            lnk14.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414813"));
+            LinearLayout menu414813=this.binding.menu414813;
+            menu414813.setOnClickListener((View v) -> menuRouter.openMenuByCode("414813"));
             menuItems.add
                         (new MenuEntry
-                                ("414813","",lnk14));
+                                ("414813","",menu414813));
             Glide.with(this.getActivity()).load(R.mipmap.ic_home_414821).override(144,144).into(binding.icon414821);
-            LinearLayout lnk15=this.binding.menu414821;
-            lnk15.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("414821"));
+            LinearLayout menu414821=this.binding.menu414821;
+            menu414821.setOnClickListener((View v) -> menuRouter.openMenuByCode("414821"));
             menuItems.add
                         (new MenuEntry
-                                ("414821","",lnk15));
+                                ("414821","",menu414821));
             Glide.with(this.getActivity()).load(R.mipmap.ic_home_417762).override(144,144).into(binding.icon417762);
-            LinearLayout lnk16=this.binding.menu417762;
-            lnk16.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417762"));
+            LinearLayout menu417762=this.binding.menu417762;
+            menu417762.setOnClickListener((View v) -> menuRouter.openMenuByCode("417762"));
             menuItems.add
                         (new MenuEntry
-                                ("417762","",lnk16));
+                                ("417762","",menu417762));
             Glide.with(this.getActivity()).load(R.mipmap.ic_home_417763).override(144,144).into(binding.icon417763);
-            LinearLayout lnk17=this.binding.menu417763;
-            lnk17.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("417763"));
+            LinearLayout menu417763=this.binding.menu417763;
+            menu417763.setOnClickListener((View v) -> menuRouter.openMenuByCode("417763"));
             menuItems.add
                         (new MenuEntry
-                                ("417763","",lnk17));
+                                ("417763","",menu417763));
             Glide.with(this.getActivity()).load(R.mipmap.ic_home_428907).override(144,144).into(binding.icon428907);
-            LinearLayout lnk18=this.binding.menu428907;
-            lnk18.setOnClickListener((View focuz) -> menuRouter.openMenuByCode("428907"));
+            LinearLayout menu428907=this.binding.menu428907;
+            menu428907.setOnClickListener((View v) -> menuRouter.openMenuByCode("428907"));
             menuItems.add
                         (new MenuEntry
-                                ("428907","",lnk18));
+                                ("428907","",menu428907));
         saldo=binding.textSaldo;
         komisi=binding.textKomisi;
         poin=binding.textPoin;
         // Summaries with an empty member id are ignored. The visibility pass runs only when the
         // incoming filter differs from the current one and there are entries to walk.
-        dataModel.getSummary().observe(getViewLifecycleOwner(), data -> {
+        balanceViewModel.getSummary().observe(getViewLifecycleOwner(), data -> {
                 if (!data.getMemberId().isEmpty()) {
                     if (!summary.getMenuFilter().equals(data.getMenuFilter()) && !menuItems.isEmpty()) {
                         for (int x = 0; x < menuItems.size(); x++) {
                             MenuEntry menuEntry = (MenuEntry) menuItems.get(x);
-                            boolean menuVisibility = ApiClient2.isListed(menuEntry.getCode(), "|" + data.getMenuFilter() + "|");
-                            View vw = menuEntry.getView();
-                            if (menuVisibility) {
-                                vw.setVisibility(View.GONE);
+                            boolean hidden = ApiClient2.isListed(menuEntry.getCode(), "|" + data.getMenuFilter() + "|");
+                            View tile = menuEntry.getView();
+                            if (hidden) {
+                                tile.setVisibility(View.GONE);
                             } else {
-                                vw.setVisibility(View.VISIBLE);
+                                tile.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     // The summary is kept so onResume can reapply it.
                     summary = data;
-                    menftr=summary.getMenuFilter();
+                    menuFilter=summary.getMenuFilter();
                     saldo.setText(summary.getBalance());
                     komisi.setText(summary.getCommission());
                     poin.setText(summary.getPoints());
@@ -626,7 +625,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         pengumuman = pengumuman.replace("[nama]", summary.getName());
                         message.setText(pengumuman);
                         message.setSelected(true);
-                        if(!summary.getMenuFilter().isEmpty())menftr=summary.getMenuFilter();
+                        if(!summary.getMenuFilter().isEmpty())menuFilter=summary.getMenuFilter();
                     }
                 }
         });
@@ -638,18 +637,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // adapter.
             loadSlider("2",binding.pagerPromo,null,5000,180);
             final ViewPager viewpagerTop = binding.pagerTop;
-            final LinearLayout dots8 = binding.dotsTop;
-            ArrayList banner8 = new ArrayList();
+            final LinearLayout dotsTop = binding.dotsTop;
+            ArrayList bannersTop = new ArrayList();
             // A fresh map is made for each static banner so the lists never share one entry.
-            newu = new HashMap();
-            newu.put("gambar", String.valueOf(R.mipmap.banner_top));
-            newu.put("jenis", "1");
-            newu.put("link", "");
-            banner8.add(newu);
-            BannerAdapter bannerAdapter8top = new BannerAdapter(this.getActivity(), banner8, 40,homeViewModel);
-            viewpagerTop.setAdapter(bannerAdapter8top);
+            bannerMap = new HashMap();
+            bannerMap.put("gambar", String.valueOf(R.mipmap.banner_top));
+            bannerMap.put("jenis", "1");
+            bannerMap.put("link", "");
+            bannersTop.add(bannerMap);
+            BannerAdapter bannerAdapterTop = new BannerAdapter(this.getActivity(), bannersTop, 40,homeViewModel);
+            viewpagerTop.setAdapter(bannerAdapterTop);
             viewpagerTop.setCurrentItem(0);
-            setupIndicators(dots8, bannerAdapter8top.getCount(), 0, viewpagerTop);
+            setupIndicators(dotsTop, bannerAdapterTop.getCount(), 0, viewpagerTop);
             // Only the top pager has indicators; the other three show a single local image each.
             viewpagerTop.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -664,40 +663,40 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onPageSelected(int i) {
-                    setupIndicators(dots8, bannerAdapter8top.getCount(), i, viewpagerTop);
+                    setupIndicators(dotsTop, bannerAdapterTop.getCount(), i, viewpagerTop);
                 }
             });
             // With one page, the advance loop keeps setting page 0 every 5000 ms.
-            scheduleBanner(5000, viewpagerTop, bannerAdapter8top);
+            scheduleBanner(5000, viewpagerTop, bannerAdapterTop);
             final ViewPager viewpagerSpecialTournament = binding.pagerSpecialTournament;
-            ArrayList banner8st = new ArrayList();
-            newu = new HashMap();
-            newu.put("gambar", String.valueOf(R.mipmap.banner_special_tournament));
-            newu.put("jenis", "1");
-            newu.put("link", "");
-            banner8st.add(newu);
-            BannerAdapter bannerAdapter8st = new BannerAdapter(this.getActivity(), banner8st, 40,homeViewModel);
-            viewpagerSpecialTournament.setAdapter(bannerAdapter8st);
+            ArrayList bannersSpecialTournament = new ArrayList();
+            bannerMap = new HashMap();
+            bannerMap.put("gambar", String.valueOf(R.mipmap.banner_special_tournament));
+            bannerMap.put("jenis", "1");
+            bannerMap.put("link", "");
+            bannersSpecialTournament.add(bannerMap);
+            BannerAdapter bannerAdapterSpecialTournament = new BannerAdapter(this.getActivity(), bannersSpecialTournament, 40,homeViewModel);
+            viewpagerSpecialTournament.setAdapter(bannerAdapterSpecialTournament);
             viewpagerSpecialTournament.setCurrentItem(0);
-            scheduleBanner(5000, viewpagerSpecialTournament, bannerAdapter8st);
+            scheduleBanner(5000, viewpagerSpecialTournament, bannerAdapterSpecialTournament);
             final ViewPager viewpagerArena = binding.pagerArena;
             ArrayList bannerArena = new ArrayList();
-            newu = new HashMap();
-            newu.put("gambar", String.valueOf(R.mipmap.banner_arena));
-            newu.put("jenis", "1");
-            newu.put("link", "");
-            bannerArena.add(newu);
+            bannerMap = new HashMap();
+            bannerMap.put("gambar", String.valueOf(R.mipmap.banner_arena));
+            bannerMap.put("jenis", "1");
+            bannerMap.put("link", "");
+            bannerArena.add(bannerMap);
             BannerAdapter bannerAdapterArena = new BannerAdapter(this.getActivity(), bannerArena, 40,homeViewModel);
             viewpagerArena.setAdapter(bannerAdapterArena);
             viewpagerArena.setCurrentItem(0);
             scheduleBanner(5000, viewpagerArena, bannerAdapterArena);
             final ViewPager viewpagerNewtr = binding.pagerNewtr;
             ArrayList bannerNewtr = new ArrayList();
-            newu = new HashMap();
-            newu.put("gambar", String.valueOf(R.mipmap.banner_newtr));
-            newu.put("jenis", "1");
-            newu.put("link", "");
-            bannerNewtr.add(newu);
+            bannerMap = new HashMap();
+            bannerMap.put("gambar", String.valueOf(R.mipmap.banner_newtr));
+            bannerMap.put("jenis", "1");
+            bannerMap.put("link", "");
+            bannerNewtr.add(bannerMap);
             BannerAdapter bannerAdapterNewtr = new BannerAdapter(this.getActivity(), bannerNewtr, 40,homeViewModel);
             viewpagerNewtr.setAdapter(bannerAdapterNewtr);
             viewpagerNewtr.setCurrentItem(0);
@@ -732,17 +731,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
         // The code is cleared before routing, so a later delivery of the same value finds it empty
         // and the menu is not opened twice.
-        homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), token -> {
-                if (token != null && !token.equals("")) {
+        homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> {
+                if (code != null && !code.equals("")) {
                     homeViewModel.setMenuCode("");
-                    menuRouter.openMenuByCode(token);
+                    menuRouter.openMenuByCode(code);
                 }
         });
         // A false value pauses sliding and schedules one reset after 3000 ms; the null check keeps
         // repeated pauses from stacking resets. A true value resumes and cancels any pending
         // reset.
-        homeViewModel.getSlideEnabled().observe(getViewLifecycleOwner(), reset -> {
-                if (reset) {
+        homeViewModel.getSlideEnabled().observe(getViewLifecycleOwner(), enabled -> {
+                if (enabled) {
                     autoslide = true;
                     if (slideHandler2 != null) {
                         // Remove any pending delayed resets to prevent multiple resets
@@ -756,7 +755,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         // Delay the reset without blocking the main thread
                         slideHandler2.postDelayed(() -> {
                             // Re-enable sliding after 3 seconds
-                            resetSession();
+                            resumeSliding();
                         }, 3000); // 3 seconds in milliseconds
                     }
                 }
@@ -765,7 +764,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Sets the slide flag back to true through the view model.
      */
-    private void resetSession()
+    private void resumeSliding()
     {
         homeViewModel.setSlideEnabled(true);
 
@@ -780,17 +779,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         home = this.getArguments().getInt("home");
         memberid = this.getArguments().getString("idmem");
-        // Devices that fail isHighEndDevice get half the width, and hwidth is half again: 1080
+        // Devices that fail isHighEndDevice get half the width, and bannerWidth is half again: 1080
         // becomes 540 and 270 on a low-end device, 1080 and 540 otherwise.
-        this.swidth = getScreenWidth(this.getActivity());
-        if(isHighEndDevice()){
-            this.swidth = this.swidth;
-        }else {
-            this.swidth = this.swidth / 2;
+        this.screenWidth = getScreenWidth(this.getActivity());
+        if(!isHighEndDevice()){
+            this.screenWidth = this.screenWidth / 2;
         }
-        this.hwidth = this.swidth / 2;
-        // dataModel is fetched here, before onViewCreated registers for its summary.
-        dataModel = new ViewModelProvider(this.requireActivity()).get(BalanceViewModel.class);
+        this.bannerWidth = this.screenWidth / 2;
+        // balanceViewModel is fetched here, before onViewCreated registers for its summary.
+        balanceViewModel = new ViewModelProvider(this.requireActivity()).get(BalanceViewModel.class);
     }
 
 }

@@ -63,7 +63,7 @@ import org.json.JSONObject;
  */
 public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private HomeBinding binding;
-    private HomeViewModel viewModel;
+    private HomeViewModel homeViewModel;
     private BalanceViewModel balanceViewModel;
     private int homeMode;
     private Handler mainHandler;
@@ -81,7 +81,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      * The last flag applied to the menu tiles. It stays null until the first summary with a member
      * id arrives.
      */
-    private String filterKey;
+    private String menuFilter;
     setting settings;
     int screenWidth;
     int bannerWidth;
@@ -92,9 +92,9 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      * Starts as an empty summary so onResume can read it before any data arrives. Each observed summary
      * replaces it entirely.
      */
-    HomeSummary userData = new HomeSummary();
+    HomeSummary summary = new HomeSummary();
     HashMap bannerMap;
-    MenuRouter tracker;
+    MenuRouter menuRouter;
 
     String reservedText1 = "";
     String reservedText2 = "";
@@ -121,9 +121,9 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         autoScrolling = true;
         // Both view models are scoped to requireActivity(), so anything sharing that scope sees the
         // same menu requests and pause state.
-        viewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
+        homeViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
         mainHandler = new Handler(Looper.getMainLooper());
-        tracker = new MenuRouter(getActivity(), userData);
+        menuRouter = new MenuRouter(getActivity(), summary);
         menuItems = new ArrayList();
 
 
@@ -132,54 +132,53 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         poinView = binding.textPoin;
         // Summaries without a member id are ignored, so balances and text keep their previous
         // values.
-        balanceViewModel.getSummary().observe(getViewLifecycleOwner(), datum1 -> {
-            HomeSummary mine =  (HomeSummary) datum1;
-            if(mine.getMemberId().isEmpty()) {
+        balanceViewModel.getSummary().observe(getViewLifecycleOwner(), data -> {
+            if(data.getMemberId().isEmpty()) {
                 return;
             }
             else {
                 // Tile visibility is recomputed only when the flag differs from the stored one,
                 // not on every balance update.
-                if(!userData.getMenuFilter().equals(mine.getMenuFilter())) {
+                if(!summary.getMenuFilter().equals(data.getMenuFilter())) {
                     // ganti fload menu sesuai flag
                     if(!menuItems.isEmpty()) {
                         for(int i =0; i<menuItems.size(); i++) {
-                            MenuEntry sitem = (MenuEntry) menuItems.get(i);
+                            MenuEntry entry = (MenuEntry) menuItems.get(i);
                             // The flag is passed wrapped in '|' on both ends, e.g. "abc" becomes
                             // "|abc|".
-                            boolean hidem = ApiClient2.isListed(sitem.getCode(), "|" + mine.getMenuFilter() + "|");
-                            View aview = sitem.getView();
-                            if(hidem) {
-                                aview.setVisibility(View.GONE);
+                            boolean hidden = ApiClient2.isListed(entry.getCode(), "|" + data.getMenuFilter() + "|");
+                            View tile = entry.getView();
+                            if(hidden) {
+                                tile.setVisibility(View.GONE);
                             }
                             else {
-                                aview.setVisibility(View.VISIBLE);
+                                tile.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                 }
-                userData = mine;
-                filterKey = mine.getMenuFilter();
-                saldoView.setText(mine.getBalance());
-                komisiView.setText(mine.getCommission());
-                poinView.setText(mine.getPoints());
+                summary = data;
+                menuFilter = data.getMenuFilter();
+                saldoView.setText(data.getBalance());
+                komisiView.setText(data.getCommission());
+                poinView.setText(data.getPoints());
 
                 marqueeView = binding.textRunning;
 
                 // Placeholders are replaced literally at every occurrence, e.g. "Saldo [saldo]"
                 // with saldo "10.000" shows "Saldo 10.000". Unknown placeholders stay as typed.
-                if(!mine.getAnnouncement().isEmpty()) {
-                    String cook;
-                    cook = mine.getAnnouncement().replace("[idmember]", mine.getMemberId());
-                    cook = cook.replace("[saldo]", mine.getBalance());
-                    cook = cook.replace("[komisi]", mine.getCommission());
-                    cook = cook.replace("[poin]", mine.getPoints());
-                    cook = cook.replace("[nama]", mine.getName());
-                    marqueeView.setText(cook);
+                if(!data.getAnnouncement().isEmpty()) {
+                    String text;
+                    text = data.getAnnouncement().replace("[idmember]", data.getMemberId());
+                    text = text.replace("[saldo]", data.getBalance());
+                    text = text.replace("[komisi]", data.getCommission());
+                    text = text.replace("[poin]", data.getPoints());
+                    text = text.replace("[nama]", data.getName());
+                    marqueeView.setText(text);
                     // A marquee-ellipsized TextView scrolls only while it is selected.
                     marqueeView.setSelected(true);
-                    if (!mine.getMenuFilter().isEmpty()) {
-                        filterKey = mine.getMenuFilter();
+                    if (!data.getMenuFilter().isEmpty()) {
+                        menuFilter = data.getMenuFilter();
                     }
                 }
             }
@@ -191,7 +190,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             ViewPager bannerPager = binding.pagerPromo;
             // Only the promo pager is filled from the server: type "1", no dot indicators, a 5000
             // ms interval, and 180 as the adapter width.
-            loadBannerConfig("1", bannerPager, null, 5000, 180);
+            loadSlider("1", bannerPager, null, 5000, 180);
             ViewPager topPager = binding.pagerTop;
             ViewPager rightPager = binding.pagerRight;
 
@@ -206,7 +205,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             bannerMap.put("jenis", "1");
             bannerMap.put("link", "");
             items1.add(bannerMap);
-            BannerAdapter bannerAdapter1 = new BannerAdapter(getActivity(), items1, 40, viewModel);
+            BannerAdapter bannerAdapter1 = new BannerAdapter(getActivity(), items1, 40, homeViewModel);
             rightPager.setAdapter(bannerAdapter1);
             rightPager.setCurrentItem(0);
             scheduleBannerSlide(5000, rightPager, bannerAdapter1);
@@ -216,7 +215,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             bannerMap.put("jenis", "1");
             bannerMap.put("link", "");
             items2.add(bannerMap);
-            BannerAdapter bannerAdapter2 = new BannerAdapter(getActivity(), items2, 40, viewModel);
+            BannerAdapter bannerAdapter2 = new BannerAdapter(getActivity(), items2, 40, homeViewModel);
             topPager.setAdapter(bannerAdapter2);
             topPager.setCurrentItem(0);
             scheduleBannerSlide(5000, topPager, bannerAdapter2);
@@ -227,7 +226,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             bannerMap.put("jenis", "1");
             bannerMap.put("link", "");
             items3.add(bannerMap);
-            BannerAdapter bannerAdapter3 = new BannerAdapter(getActivity(), items3, 40, viewModel);
+            BannerAdapter bannerAdapter3 = new BannerAdapter(getActivity(), items3, 40, homeViewModel);
             insaInstagramPager.setAdapter(bannerAdapter3);
             insaInstagramPager.setCurrentItem(0);
             scheduleBannerSlide(5000, insaInstagramPager, bannerAdapter3);
@@ -238,7 +237,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             bannerMap.put("jenis", "1");
             bannerMap.put("link", "");
             items4.add(bannerMap);
-            BannerAdapter bannerAdapter4 = new BannerAdapter(getActivity(), items4, 40, viewModel);
+            BannerAdapter bannerAdapter4 = new BannerAdapter(getActivity(), items4, 40, homeViewModel);
             insaTiktokPager.setAdapter(bannerAdapter4);
             insaTiktokPager.setCurrentItem(0);
             scheduleBannerSlide(5000, insaTiktokPager, bannerAdapter4);
@@ -246,22 +245,22 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         binding.buttonTukarKomisi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent recon = new Intent(getActivity(), TukarKomisiActivity.class);
-                startActivity(recon);
+                Intent intent = new Intent(getActivity(), TukarKomisiActivity.class);
+                startActivity(intent);
             }
         });
         binding.buttonTiketDeposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent recon = new Intent(getActivity(), TiketDepositActivity.class);
-                startActivity(recon);
+                Intent intent = new Intent(getActivity(), TiketDepositActivity.class);
+                startActivity(intent);
             }
         });
         binding.buttonTukarPoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent recon = new Intent(getActivity(), TukarPoinActivity.class);
-                startActivity(recon);
+                Intent intent = new Intent(getActivity(), TukarPoinActivity.class);
+                startActivity(intent);
             }
         });
         // Menu Records :
@@ -471,17 +470,11 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
         menuItems.add(new MenuEntry("418049", "", hape));
 
 
-        // Opens a menu id posted through the shared view model. trackEvent resets the value so it
-        // fires once.
-        viewModel.getMenuCode().observe(getViewLifecycleOwner(), datum -> {
-            String mine =  (String) datum;
-            trackEvent(mine);
-        });
+        // Opens a menu id posted through the shared view model. openRequestedMenu resets the value so
+        // it fires once.
+        homeViewModel.getMenuCode().observe(getViewLifecycleOwner(), code -> openRequestedMenu(code));
 
-        viewModel.getSlideEnabled().observe(getViewLifecycleOwner(), datum -> {
-            Boolean pause =  (Boolean) datum;
-            setAutoScrolling(pause);
-        });
+        homeViewModel.getSlideEnabled().observe(getViewLifecycleOwner(), enabled -> setAutoScrolling(enabled));
 
     }
     /**
@@ -489,21 +482,21 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      */
     public static HomeFragment2 newInstance(
             int home, String idmem) {
-        HomeFragment2 hsend;
-        hsend = new HomeFragment2();
-        Bundle kitni = new Bundle();
-        kitni.putInt("home", home);
-        kitni.putString("idmem", idmem);
-        hsend.setArguments(kitni);
-        return hsend;
+        HomeFragment2 fragment;
+        fragment = new HomeFragment2();
+        Bundle args = new Bundle();
+        args.putInt("home", home);
+        args.putString("idmem", idmem);
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Bundle mArgs = getArguments();
-        homeMode = mArgs.getInt("home");
-        memberId = mArgs.getString("idmem");
+        Bundle args = getArguments();
+        homeMode = args.getInt("home");
+        memberId = args.getString("idmem");
         screenWidth = getScreenWidth(getActivity());
         if(!isHighMemoryDevice()) {
             screenWidth = screenWidth/2;
@@ -517,7 +510,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      */
     boolean isHighMemoryDevice() {
         ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-        boolean isLowMemoryDevice = Boolean.valueOf(am.isLowRamDevice());
+        boolean isLowMemoryDevice = am.isLowRamDevice();
         if(!isLowMemoryDevice)
         {
             int memoryClass = am.getMemoryClass();
@@ -548,37 +541,37 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         autoScrolling = true;
-        if(!userData.getAnnouncement().isEmpty()) {
-            String cook;
-            cook = userData.getAnnouncement().replace("[idmember]", userData.getMemberId());
-            cook = cook.replace("[saldo]", userData.getBalance());
-            cook = cook.replace("[komisi]", userData.getCommission());
-            cook = cook.replace("[nama]", userData.getName());
-            cook = cook.replace("[poin]", userData.getPoints());
-            marqueeView.setText(cook);
+        if(!summary.getAnnouncement().isEmpty()) {
+            String text;
+            text = summary.getAnnouncement().replace("[idmember]", summary.getMemberId());
+            text = text.replace("[saldo]", summary.getBalance());
+            text = text.replace("[komisi]", summary.getCommission());
+            text = text.replace("[nama]", summary.getName());
+            text = text.replace("[poin]", summary.getPoints());
+            marqueeView.setText(text);
             marqueeView.setSelected(true);
-            if (!userData.getMenuFilter().isEmpty()) {
-                filterKey = userData.getMenuFilter();
+            if (!summary.getMenuFilter().isEmpty()) {
+                menuFilter = summary.getMenuFilter();
             }
         }
-        if(!userData.getMemberId().isEmpty()) {
-            saldoView.setText(userData.getBalance());
-            komisiView.setText(userData.getCommission());
-            poinView.setText(userData.getPoints());
+        if(!summary.getMemberId().isEmpty()) {
+            saldoView.setText(summary.getBalance());
+            komisiView.setText(summary.getCommission());
+            poinView.setText(summary.getPoints());
         }
         // Unlike the observer, this pass runs whenever a flag is present, not only when it
         // changes.
-        if(!userData.getMenuFilter().isEmpty()) {
-            filterKey = userData.getMenuFilter();
+        if(!summary.getMenuFilter().isEmpty()) {
+            menuFilter = summary.getMenuFilter();
             for(int i =0; i<menuItems.size(); i++) {
-                MenuEntry sitem = (MenuEntry) menuItems.get(i);
-                boolean hidem = ApiClient2.isListed(sitem.getCode(), "|" + filterKey + "|");
-                View aview = sitem.getView();
-                if(hidem) {
-                    aview.setVisibility(View.GONE);
+                MenuEntry entry = (MenuEntry) menuItems.get(i);
+                boolean hidden = ApiClient2.isListed(entry.getCode(), "|" + menuFilter + "|");
+                View tile = entry.getView();
+                if(hidden) {
+                    tile.setVisibility(View.GONE);
                 }
                 else {
-                    aview.setVisibility(View.VISIBLE);
+                    tile.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -611,197 +604,197 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      */
     private void onMenu418036Click(View v)
     {
-        tracker.openMenuByCode("418036");
+        menuRouter.openMenuByCode("418036");
     }
     private void onMenu418037Click(View v)
     {
-        tracker.openMenuByCode("418037");
+        menuRouter.openMenuByCode("418037");
     }
     private void onMenu418044Click(View v)
     {
-        tracker.openMenuByCode("418044");
+        menuRouter.openMenuByCode("418044");
     }
     private void onMenu418043Click(View v)
     {
-        tracker.openMenuByCode("418043");
+        menuRouter.openMenuByCode("418043");
     }
     private void onMenu418040Click(View v)
     {
-        tracker.openMenuByCode("418040");
+        menuRouter.openMenuByCode("418040");
     }
     private void onMenu418039Click(View v)
     {
-        tracker.openMenuByCode("418039");
+        menuRouter.openMenuByCode("418039");
     }
     private void onMenu418038Click(View v)
     {
-        tracker.openMenuByCode("418038");
+        menuRouter.openMenuByCode("418038");
     }
     private void onMenu418045Click(View v)
     {
-        tracker.openMenuByCode("418045");
+        menuRouter.openMenuByCode("418045");
     }
     private void onMenu418047Click(View v)
     {
-        tracker.openMenuByCode("418047");
+        menuRouter.openMenuByCode("418047");
     }
     private void onMenu418046Click(View v)
     {
-        tracker.openMenuByCode("418046");
+        menuRouter.openMenuByCode("418046");
     }
     private void onMenu418048Click(View v)
     {
-        tracker.openMenuByCode("418048");
+        menuRouter.openMenuByCode("418048");
     }
     private void onMenu418041Click(View v)
     {
-        tracker.openMenuByCode("418041");
+        menuRouter.openMenuByCode("418041");
     }
     private void onMenu418051Click(View v)
     {
-        tracker.openMenuByCode("418051");
+        menuRouter.openMenuByCode("418051");
     }
     private void onMenu418052Click(View v)
     {
-        tracker.openMenuByCode("418052");
+        menuRouter.openMenuByCode("418052");
     }
     private void onMenu418053Click(View v)
     {
-        tracker.openMenuByCode("418053");
+        menuRouter.openMenuByCode("418053");
     }
     private void onMenu418054Click(View v)
     {
-        tracker.openMenuByCode("418054");
+        menuRouter.openMenuByCode("418054");
     }
     private void onMenu418055Click(View v)
     {
-        tracker.openMenuByCode("418055");
+        menuRouter.openMenuByCode("418055");
     }
     private void onMenu418056Click(View v)
     {
-        tracker.openMenuByCode("418056");
+        menuRouter.openMenuByCode("418056");
     }
     private void onMenu418057Click(View v)
     {
-        tracker.openMenuByCode("418057");
+        menuRouter.openMenuByCode("418057");
     }
     private void onMenu418058Click(View v)
     {
-        tracker.openMenuByCode("418058");
+        menuRouter.openMenuByCode("418058");
     }
     private void onMenu418061Click(View v)
     {
-        tracker.openMenuByCode("418061");
+        menuRouter.openMenuByCode("418061");
     }
     private void onMenu418049Click(View v)
     {
-        tracker.openMenuByCode("418049");
+        menuRouter.openMenuByCode("418049");
     }
     private void onMenu419011Click(View v)
     {
-        tracker.openMenuByCode("419011");
+        menuRouter.openMenuByCode("419011");
     }
     private void onMenu419010Click(View v)
     {
-        tracker.openMenuByCode("419010");
+        menuRouter.openMenuByCode("419010");
     }
     private void onMenu418890Click(View v)
     {
-        tracker.openMenuByCode("418890");
+        menuRouter.openMenuByCode("418890");
     }
     private void onMenu418889Click(View v)
     {
-        tracker.openMenuByCode("418889");
+        menuRouter.openMenuByCode("418889");
     }
     private void onMenu418888Click(View v)
     {
-        tracker.openMenuByCode("418888");
+        menuRouter.openMenuByCode("418888");
     }
     private void onMenu418887Click(View v)
     {
-        tracker.openMenuByCode("418887");
+        menuRouter.openMenuByCode("418887");
     }
     private void onMenu418886Click(View v)
     {
-        tracker.openMenuByCode("418886");
+        menuRouter.openMenuByCode("418886");
     }
     private void onMenu431134Click(View v)
     {
-        tracker.openMenuByCode("431134");
+        menuRouter.openMenuByCode("431134");
     }
     private void onMenu431135Click(View v)
     {
-        tracker.openMenuByCode("431135");
+        menuRouter.openMenuByCode("431135");
     }
     private void onMenu424949Click(View v)
     {
-        tracker.openMenuByCode("424949");
+        menuRouter.openMenuByCode("424949");
     }
     private void onMenu418042Click(View v)
     {
-        tracker.openMenuByCode("418042");
+        menuRouter.openMenuByCode("418042");
     }
     private void onMenu414798Click(View v)
     {
-        tracker.openMenuByCode("414798");
+        menuRouter.openMenuByCode("414798");
     }
     private void onMenu414799Click(View v)
     {
-        tracker.openMenuByCode("414799");
+        menuRouter.openMenuByCode("414799");
     }
     private void onMenu414800Click(View v)
     {
-        tracker.openMenuByCode("414800");
+        menuRouter.openMenuByCode("414800");
     }
     private void onMenu414801Click(View v)
     {
-        tracker.openMenuByCode("414801");
+        menuRouter.openMenuByCode("414801");
     }
     private void onMenu414802Click(View v)
     {
-        tracker.openMenuByCode("414802");
+        menuRouter.openMenuByCode("414802");
     }
     private void onMenu414803Click(View v)
     {
-        tracker.openMenuByCode("414803");
+        menuRouter.openMenuByCode("414803");
     }
     private void onMenu414804Click(View v)
     {
-        tracker.openMenuByCode("414804");
+        menuRouter.openMenuByCode("414804");
     }
 
     /**
      * Null or empty ids are ignored, which also makes the reset below do nothing when it is
      * observed.
      */
-    private void trackEvent(String menuId)
+    private void openRequestedMenu(String menuId)
     {
         if(menuId==null || menuId.isEmpty()) {
             return;
         }
         // Clearing the value first means a re-delivered value does not reopen the same menu.
-        viewModel.setMenuCode("");
-        tracker.openMenuByCode(menuId);
+        homeViewModel.setMenuCode("");
+        menuRouter.openMenuByCode(menuId);
     }
     // Requests the slider data, sending the GSM cell info when the permissions allow it
-    class InfoRequest implements Callable
+    class SliderRequest implements Callable
     {
         private String type;
-        public InfoRequest(String tipe)
+        public SliderRequest(String type)
         {
-            type = tipe;
+            this.type = type;
         }
 
         @Override
         public JSONObject call() {
-            ApiClient2 gwalk;
-            gwalk = new ApiClient2();
+            ApiClient2 api;
+            api = new ApiClient2();
             // Null when regID was never stored. It is passed on unchanged.
-            String classID = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
-            String celTower = "0";
-            String celLac = "0";
-            String celMcc = "";
-            String celMnc = "";
+            String regID = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("regID", null);
+            String cellId = "0";
+            String lac = "0";
+            String mcc = "";
+            String mnc = "";
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     TelephonyManager telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
@@ -810,24 +803,23 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
                         if (networkOperator != null && !networkOperator.isEmpty()) {
                             GsmCellLocation cellLocation = (GsmCellLocation) telephonyManager.getCellLocation();
                             if (cellLocation != null) {
-                                celTower = Integer.toString(cellLocation.getCid());
+                                cellId = Integer.toString(cellLocation.getCid());
                                 // Masked to the low 16 bits, so -1 is sent as 65535.
-                                celLac = Integer.toString(cellLocation.getLac() & 0xFFFF);
+                                lac = Integer.toString(cellLocation.getLac() & 0xFFFF);
                                 // Operator strings shorter than three characters leave MCC and MNC
                                 // empty. "12345" splits into "123" and "45".
                                 if (networkOperator.length() >= 3) {
-                                    celMcc = networkOperator.substring(0, 3);
-                                    celMnc = networkOperator.substring(3);
+                                    mcc = networkOperator.substring(0, 3);
+                                    mnc = networkOperator.substring(3);
                                 }
                             }
                         }
                     }
                 }
             }
-            JSONObject okay = gwalk.request(memberId, classID, "sldr2", "", "",
-                    type, "", celTower,
-                    celLac, celMcc, celMnc);
-            return okay;
+            return api.request(memberId, regID, "sldr2", "", "",
+                    type, "", cellId,
+                    lac, mcc, mnc);
         }
     }
     /**
@@ -841,13 +833,13 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * true sets autoScrolling and cancels a pending refresh. false clears autoScrolling and
-     * schedules one refreshBalance after 3000 ms, but only when no handler exists yet. A handler
-     * whose refresh already fired is kept, so further false values schedule nothing until a true
+     * true sets autoScrolling and cancels a pending resume. false clears autoScrolling and
+     * schedules one resumeSliding after 3000 ms, but only when no handler exists yet. A handler
+     * whose resume already fired is kept, so further false values schedule nothing until a true
      * value clears it.
      */
-    private void setAutoScrolling(Boolean pause) {
-        if(pause) {
+    private void setAutoScrolling(Boolean enabled) {
+        if(enabled) {
             autoScrolling = true;
             if(autoScrollHandler!=null) {
                 autoScrollHandler.removeCallbacksAndMessages(null);
@@ -858,7 +850,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             autoScrolling = false;
             if (autoScrollHandler==null) {
                 autoScrollHandler = new Handler(Looper.getMainLooper());
-                autoScrollHandler.postDelayed(() -> refreshBalance(), 3000);
+                autoScrollHandler.postDelayed(() -> resumeSliding(), 3000);
             }
         }
     }
@@ -866,16 +858,16 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     {
         mainHandler.postDelayed(() -> advanceAltBanner(bannerPager, bannerAdapter, intervalSlide), intervalSlide);
     }
-    private void refreshBalance()
+    private void resumeSliding()
     {
-        viewModel.setSlideEnabled(true);
+        homeViewModel.setSlideEnabled(true);
     }
 
     /**
      * Wraps past the last page: with 3 pages, index 2 goes to 0. When autoScrolling is false the
      * page stays put but the loop still reposts.
      */
-    private void advanceBanner(ViewPager bannerPager, BannerAdapter bannerAdapter, int interv)
+    private void advanceBanner(ViewPager bannerPager, BannerAdapter bannerAdapter, int interval)
     {
         if(autoScrolling) {
             int next = bannerPager.getCurrentItem()+1;
@@ -884,12 +876,12 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             }
             bannerPager.setCurrentItem(next);
         }
-        scheduleBannerSlide(interv, bannerPager, bannerAdapter);
+        scheduleBannerSlide(interval, bannerPager, bannerAdapter);
     }
     /**
      * Same wrap and repost rule as advanceBanner, for server-filled pagers.
      */
-    private void advanceAltBanner(ViewPager bannerPager, PromoSliderAdapter bannerAdapter, int interv)
+    private void advanceAltBanner(ViewPager bannerPager, PromoSliderAdapter bannerAdapter, int interval)
     {
         if(autoScrolling) {
             int next = bannerPager.getCurrentItem()+1;
@@ -898,7 +890,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             }
             bannerPager.setCurrentItem(next);
         }
-        scheduleAltBannerSlide(interv, bannerPager, bannerAdapter);
+        scheduleAltBannerSlide(interval, bannerPager, bannerAdapter);
     }
     private void openPlayStore(DialogInterface dialog, int which)
     {
@@ -913,48 +905,48 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
     private void logoutAndOpenMain(DialogInterface dialog, int which)
     {
         dialog.cancel();
-        Intent recon = new Intent(getActivity(), MainActivity.class);
-        recon.putExtra("logout", true);
-        startActivity(recon);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
+        intent.putExtra("logout", true);
+        startActivity(intent);
     }
-    private void handleResponse(JSONObject probones, ViewPager bannerPager,
-                                int winWidth, LinearLayout bannerDots, int interval)
+    private void handleResponse(JSONObject response, ViewPager bannerPager,
+                                int width, LinearLayout bannerDots, int interval)
     {
         try {
-            Crypto kripton = new Crypto();
+            Crypto crypto = new Crypto();
             // Takes the error path when the response is null, lacks "0001", or carries "0102".
             // Only a response with "0001" and without "0102" reaches the banner parsing.
-            if(probones==null || probones.isNull("0001") || !probones.isNull("0102")) {
+            if(response==null || response.isNull("0001") || !response.isNull("0102")) {
                 // Needs all three of 0101, 0102 and 0103 decrypted. The return keeps the check
                 // below from showing a second dialog.
-                if (probones != null && !probones.isNull("0101")
-                        && !probones.isNull("0102")
-                        && !probones.isNull("0103")
+                if (response != null && !response.isNull("0101")
+                        && !response.isNull("0102")
+                        && !response.isNull("0103")
                 ) {
-                    String titl, words, okeh;
-                    titl = new String(kripton.decrypt(probones.getString("0101"), ""));
-                    words = new String(kripton.decrypt(probones.getString("0102"), ""));
-                    okeh = new String(kripton.decrypt(probones.getString("0103"), ""));
+                    String judul, pesan, button;
+                    judul = new String(crypto.decrypt(response.getString("0101"), ""));
+                    pesan = new String(crypto.decrypt(response.getString("0102"), ""));
+                    button = new String(crypto.decrypt(response.getString("0103"), ""));
                     new AlertDialog.Builder(getActivity())
-                            .setTitle(titl)
-                            .setMessage(words)
-                            .setPositiveButton(okeh, (dialog, which) -> openPlayStore(dialog, which))
+                            .setTitle(judul)
+                            .setMessage(pesan)
+                            .setPositiveButton(button, (dialog, which) -> openPlayStore(dialog, which))
                             .show();
                     return;
                 }
-                if (probones != null
-                        && !probones.isNull("0001")
-                        && !probones.isNull("0101")
-                        && !probones.isNull("0102")) {
+                if (response != null
+                        && !response.isNull("0001")
+                        && !response.isNull("0101")
+                        && !response.isNull("0102")) {
                     // The logout dialog appears only for this exact code. Any other error shows
                     // nothing.
-                    if (probones.getString("0001").equals("04")) {
-                        String titl, words;
-                        titl = new String(kripton.decrypt(probones.getString("0101"), ""));
-                        words = new String(kripton.decrypt(probones.getString("0102"), ""));
+                    if (response.getString("0001").equals("04")) {
+                        String judul, pesan;
+                        judul = new String(crypto.decrypt(response.getString("0101"), ""));
+                        pesan = new String(crypto.decrypt(response.getString("0102"), ""));
                         new AlertDialog.Builder(getActivity())
-                                .setTitle(titl)
-                                .setMessage(words)
+                                .setTitle(judul)
+                                .setMessage(pesan)
                                 .setPositiveButton(R.string.alert_dialog_ok, (dialog, which) -> logoutAndOpenMain(dialog, which))
                                 .show();
                     }
@@ -963,34 +955,34 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
             }
             // On success "0101" must hold a JSON array and "1001" a positive count, otherwise
             // nothing is shown.
-            String types = probones.getString("0101");
-            ApiClient2 gwalk = new ApiClient2();
-            if(!gwalk.isJson(types)) {
+            String payload = response.getString("0101");
+            ApiClient2 api = new ApiClient2();
+            if(!api.isJson(payload)) {
                 return;
             }
-            // total only acts as a gate. Rows are read up to json.length(), not up to total.
-            int total = probones.getInt("1001");
+            // total only acts as a gate. Rows are read up to rows.length(), not up to total.
+            int total = response.getInt("1001");
             if (total <= 0) {
                 return;
             }
             ArrayList items;
             items = new ArrayList();
-            JSONArray json;
-            json = probones.getJSONArray("0101");
-            if (json.length() > 0) {
-                for (int i = 0; i < json.length(); i++) {
+            JSONArray rows;
+            rows = response.getJSONArray("0101");
+            if (rows.length() > 0) {
+                for (int i = 0; i < rows.length(); i++) {
                     // Every row needs gambar, jenis and linkweb. A missing field throws, is caught
                     // below, and leaves the pager untouched.
-                    JSONObject rowfield = json.getJSONObject(i);
+                    JSONObject row = rows.getJSONObject(i);
                     HashMap map = new HashMap();
-                    map.put("gambar", rowfield.getString("gambar"));
-                    map.put("jenis", rowfield.getString("jenis"));
-                    map.put("link", rowfield.getString("linkweb"));
+                    map.put("gambar", row.getString("gambar"));
+                    map.put("jenis", row.getString("jenis"));
+                    map.put("link", row.getString("linkweb"));
                     items.add(map);
                 }
             }
             if(bannerPager!=null) {
-                PromoSliderAdapter bannerAdapter = new PromoSliderAdapter(getActivity(), items, winWidth, viewModel);
+                PromoSliderAdapter bannerAdapter = new PromoSliderAdapter(getActivity(), items, width, homeViewModel);
                 bannerPager.setAdapter(bannerAdapter);
                 bannerPager.setCurrentItem(0);
                 // Dots and their page listener are created only when a dot layout is given. The
@@ -1013,11 +1005,11 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
     }
     /**
-     * Rebuilds every dot on each call instead of toggling one. posisi must be within 0..count-1
+     * Rebuilds every dot on each call instead of toggling one. position must be within 0..count-1
      * when count is above zero. Each dot is 25x25 px with 10 px margins, so it takes 45 px of the
      * row: 5 dots take 225 px.
      */
-    void buildBannerIndicators(LinearLayout bannerDots, int count, int posisi, ViewPager bannerPager)
+    void buildBannerIndicators(LinearLayout bannerDots, int count, int position, ViewPager bannerPager)
     {
         ImageView[] indicators;
         indicators = new ImageView[count];
@@ -1037,19 +1029,19 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
 
         // Mark the indicator at the current position as active
         if(indicators.length>0) {
-            indicators[posisi].setImageResource(R.drawable.indicator_active);
+            indicators[position].setImageResource(R.drawable.indicator_active);
         }
     }
     /**
      * Views are touched only on the UI thread, so the async result is posted there; a result that
      * arrives once the fragment has left its activity is dropped.
      */
-    private void handleResponseOnUi(ViewPager bannerPager, int winWidth, LinearLayout bannerDots, int interval, JSONObject resp)
+    private void handleResponseOnUi(ViewPager bannerPager, int width, LinearLayout bannerDots, int interval, JSONObject response)
     {
         Activity host = getActivity();
         if (host != null) {
             host.runOnUiThread(() -> {
-                handleResponse(resp, bannerPager, winWidth, bannerDots, interval);
+                handleResponse(response, bannerPager, width, bannerDots, interval);
             });
         }
     }
@@ -1065,11 +1057,11 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener {
      * The bannerWidth parameter shadows the field, so the value passed in, not the field, reaches
      * the adapter.
      */
-    private void loadBannerConfig(String tipe, ViewPager bannerPager, LinearLayout liDots, int interval, int bannerWidth)
+    private void loadSlider(String type, ViewPager bannerPager, LinearLayout dots, int interval, int bannerWidth)
     {
-        ApiClient gwalk = new ApiClient();
-        InfoRequest iri = new InfoRequest(tipe);
-        gwalk.executeAsync(iri, resp -> handleResponseOnUi(bannerPager, bannerWidth, liDots, interval, (JSONObject) resp));
+        ApiClient api = new ApiClient();
+        SliderRequest request = new SliderRequest(type);
+        api.executeAsync(request, response -> handleResponseOnUi(bannerPager, bannerWidth, dots, interval, response));
     }
 
 }
