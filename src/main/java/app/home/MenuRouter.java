@@ -1320,15 +1320,15 @@ public class MenuRouter {
 
         // The layout is inflated with no parent, so the layout_* attributes on its root are
         // dropped and the dialog decides the size.
-        View mView = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_pass, null);
+        View dialogView = LayoutInflater.from(activity).inflate(R.layout.custom_dialog_pass, null);
 
         // Membuat AlertDialog
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setView(mView);
+        builder.setView(dialogView);
 
         // The field is captured by the confirm lambda. checkPassword reads its text only when the
         // button is pressed, not when the dialog is built.
-        final EditText edittextn = (EditText) mView.findViewById(R.id.ittxt_pass);
+        final EditText passwordField = dialogView.findViewById(R.id.ittxt_pass);
 
 
         // The dialog is not cancelable, so Back and outside taps do nothing and the user must
@@ -1336,12 +1336,12 @@ public class MenuRouter {
         // the check. The "Cancel" label sits in the positive slot and restarts the app at
         // MainActivity.
         builder.setCancelable(false)
-                .setNegativeButton(activity.getString(R.string.buttonok), (dialog, id) -> checkPassword(edittextn, dialog, id))
+                .setNegativeButton(activity.getString(R.string.buttonok), (dialog, id) -> checkPassword(passwordField, dialog, id))
                 .setPositiveButton("Cancel", (dialog, id) -> goToMainFromPrompt(dialog, id));
 
 
-        AlertDialog alertDialogc = builder.create();
-        alertDialogc.show();
+        AlertDialog passwordDialog = builder.create();
+        passwordDialog.show();
 
 
     }
@@ -1351,16 +1351,16 @@ public class MenuRouter {
      * Handles the confirm button of the password prompt. It opens SettingsActivity on a match and
      * shows a retry or exit choice on a mismatch.
      */
-    private void checkPassword(EditText edittextn, DialogInterface dialog, int id) {
-            String inputPass = edittextn.getText().toString();
+    private void checkPassword(EditText passwordField, DialogInterface dialog, int id) {
+            String inputPass = passwordField.getText().toString();
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
             // The stored password is read again at the moment the button is pressed, not taken
             // from the earlier gate check.
-            String passwordk = settings.getString("setpassword",null);
+            String storedPassword = settings.getString("setpassword",null);
             // Access needs a stored value (getString returns null when the key is absent) and an
             // exact, case-sensitive match with the typed text. No trimming is done, so a trailing
             // space fails.
-            if(passwordk != null && passwordk != "" && inputPass.equals(passwordk)) {
+            if(storedPassword != null && storedPassword != "" && inputPass.equals(storedPassword)) {
                 dialog.dismiss();
                 Intent intent = new Intent(activity, SettingsActivity.class);
                 activity.startActivity(intent);
