@@ -97,7 +97,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     // --- Views ---
     ListView                listView;
     private ArrayList       menuItems;
-    MenuRouter              helper;
+    MenuRouter              menuRouter;
     HomeSummary             loginData         = new HomeSummary();
     UserViewModel           userViewModel;
     GlobalVariables         globals;
@@ -105,8 +105,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     ResultAdapter           adapter;
     ArrayList               results;
     boolean                 alertEnabled;
-    ArrayAdapter            monthAdapter;
-    ArrayAdapter            dayAdapter;
+    ArrayAdapter            weekdayAdapter;
+    ArrayAdapter            dateAdapter;
     SimpleDateFormat        dateFormat;
     SimpleDateFormat        timeFormat;
     SimpleDateFormat        dateTimeFormat;
@@ -139,11 +139,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     private String           titleNoEnduser = "";
     private String           titleQty = "";
     boolean                  sheetExpanded = false;
-    String userData;
-    String userToken;
-    String userRole;
+    String listFilter;
+    String loginName;
+    String loginRole;
     // --- Adapters ---
-    private TabAdapter       pagerAdapter;
+    private TabAdapter       tabAdapter;
 
     // --- Listeners ---
     DatePickerDialog.OnDateSetListener dateSetListener;
@@ -156,7 +156,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jadwal_trx);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         globals = ((GlobalVariables) getApplicationContext());
         globals.setCurrentActivity(this);
@@ -175,164 +175,164 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         }
         userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
         userViewModel.getSummary().observe(this, summary -> onUserLoaded(intent, summary));
-        helper = new MenuRouter(this, loginData, "1");
+        menuRouter = new MenuRouter(this, loginData, "1");
         menuItems = new ArrayList();
         Glide.with(this).load(R.mipmap.ic_jadwal_414798).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414798));
-        LinearLayout cekSaldo = (LinearLayout)findViewById(R.id.menu414798);
-        cekSaldo.setOnClickListener(v -> onMenu414798Click(v));
-        menuItems.add(new MenuEntry("414798", "", cekSaldo));
+        LinearLayout menu414798 = findViewById(R.id.menu414798);
+        menu414798.setOnClickListener(v -> onMenu414798Click(v));
+        menuItems.add(new MenuEntry("414798", "", menu414798));
         Glide.with(this).load(R.mipmap.ic_jadwal_414799).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414799));
-        LinearLayout artiSaldo = (LinearLayout)findViewById(R.id.menu414799);
-        artiSaldo.setOnClickListener(v -> onMenu414799Click(v));
-        menuItems.add(new MenuEntry("414799", "", artiSaldo));
+        LinearLayout menu414799 = findViewById(R.id.menu414799);
+        menu414799.setOnClickListener(v -> onMenu414799Click(v));
+        menuItems.add(new MenuEntry("414799", "", menu414799));
         Glide.with(this).load(R.mipmap.ic_jadwal_418038).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418038));
-        LinearLayout transferSaldo = (LinearLayout)findViewById(R.id.menu418038);
-        transferSaldo.setOnClickListener(v -> onMenu418038Click(v));
-        menuItems.add(new MenuEntry("418038", "", transferSaldo));
+        LinearLayout menu418038 = findViewById(R.id.menu418038);
+        menu418038.setOnClickListener(v -> onMenu418038Click(v));
+        menuItems.add(new MenuEntry("418038", "", menu418038));
         Glide.with(this).load(R.mipmap.ic_jadwal_414802).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414802));
-        LinearLayout mutasi = (LinearLayout)findViewById(R.id.menu414802);
-        mutasi.setOnClickListener(v -> onMenu414802Click(v));
-        menuItems.add(new MenuEntry("414802", "", mutasi));
+        LinearLayout menu414802 = findViewById(R.id.menu414802);
+        menu414802.setOnClickListener(v -> onMenu414802Click(v));
+        menuItems.add(new MenuEntry("414802", "", menu414802));
         Glide.with(this).load(R.mipmap.ic_jadwal_418041).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418041));
-        LinearLayout subpartner = (LinearLayout)findViewById(R.id.menu418041);
-        subpartner.setOnClickListener(v -> onMenu418041Click(v));
-        menuItems.add(new MenuEntry("418041", "", subpartner));
+        LinearLayout menu418041 = findViewById(R.id.menu418041);
+        menu418041.setOnClickListener(v -> onMenu418041Click(v));
+        menuItems.add(new MenuEntry("418041", "", menu418041));
         Glide.with(this).load(R.mipmap.ic_jadwal_414800).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414800));
-        LinearLayout pricelist = (LinearLayout)findViewById(R.id.menu414800);
-        pricelist.setOnClickListener(v -> onMenu414800Click(v));
-        menuItems.add(new MenuEntry("414800", "", pricelist));
+        LinearLayout menu414800 = findViewById(R.id.menu414800);
+        menu414800.setOnClickListener(v -> onMenu414800Click(v));
+        menuItems.add(new MenuEntry("414800", "", menu414800));
         Glide.with(this).load(R.mipmap.ic_jadwal_418037).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418037));
-        LinearLayout permintaanSaldo = (LinearLayout)findViewById(R.id.menu418037);
-        permintaanSaldo.setOnClickListener(v -> onMenu418037Click(v));
-        menuItems.add(new MenuEntry("418037", "", permintaanSaldo));
+        LinearLayout menu418037 = findViewById(R.id.menu418037);
+        menu418037.setOnClickListener(v -> onMenu418037Click(v));
+        menuItems.add(new MenuEntry("418037", "", menu418037));
         Glide.with(this).load(R.mipmap.ic_jadwal_418039).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418039));
-        LinearLayout deposit = (LinearLayout)findViewById(R.id.menu418039);
-        deposit.setOnClickListener(v -> onMenu418039Click(v));
-        menuItems.add(new MenuEntry("418039", "", deposit));
+        LinearLayout menu418039 = findViewById(R.id.menu418039);
+        menu418039.setOnClickListener(v -> onMenu418039Click(v));
+        menuItems.add(new MenuEntry("418039", "", menu418039));
         Glide.with(this).load(R.mipmap.ic_jadwal_418036).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418036));
-        LinearLayout transaksi = (LinearLayout)findViewById(R.id.menu418036);
-        transaksi.setOnClickListener(v -> onMenu418036Click(v));
-        menuItems.add(new MenuEntry("418036", "", transaksi));
+        LinearLayout menu418036 = findViewById(R.id.menu418036);
+        menu418036.setOnClickListener(v -> onMenu418036Click(v));
+        menuItems.add(new MenuEntry("418036", "", menu418036));
         Glide.with(this).load(R.mipmap.ic_jadwal_418040).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418040));
-        LinearLayout statusTopup = (LinearLayout)findViewById(R.id.menu418040);
-        statusTopup.setOnClickListener(v -> onMenu418040Click(v));
-        menuItems.add(new MenuEntry("418040", "", statusTopup));
+        LinearLayout menu418040 = findViewById(R.id.menu418040);
+        menu418040.setOnClickListener(v -> onMenu418040Click(v));
+        menuItems.add(new MenuEntry("418040", "", menu418040));
         Glide.with(this).load(R.mipmap.ic_jadwal_418042).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418042));
-        LinearLayout histtorySaldo = (LinearLayout)findViewById(R.id.menu418042);
-        histtorySaldo.setOnClickListener(v -> onMenu418042Click(v));
-        menuItems.add(new MenuEntry("418042", "", histtorySaldo));
+        LinearLayout menu418042 = findViewById(R.id.menu418042);
+        menu418042.setOnClickListener(v -> onMenu418042Click(v));
+        menuItems.add(new MenuEntry("418042", "", menu418042));
         Glide.with(this).load(R.mipmap.ic_jadwal_431134).override(144, 144).into((ImageView)findViewById(R.id.imgmenu431134));
-        LinearLayout reportGrouping = (LinearLayout)findViewById(R.id.menu431134);
-        reportGrouping.setOnClickListener(v -> onMenu431134Click(v));
-        menuItems.add(new MenuEntry("431134", "", reportGrouping));
+        LinearLayout menu431134 = findViewById(R.id.menu431134);
+        menu431134.setOnClickListener(v -> onMenu431134Click(v));
+        menuItems.add(new MenuEntry("431134", "", menu431134));
         Glide.with(this).load(R.mipmap.ic_jadwal_431135).override(144, 144).into((ImageView)findViewById(R.id.imgmenu431135));
-        LinearLayout monitor = (LinearLayout)findViewById(R.id.menu431135);
-        monitor.setOnClickListener(v -> onMenu431135Click(v));
-        menuItems.add(new MenuEntry("431135", "", monitor));
+        LinearLayout menu431135 = findViewById(R.id.menu431135);
+        menu431135.setOnClickListener(v -> onMenu431135Click(v));
+        menuItems.add(new MenuEntry("431135", "", menu431135));
         Glide.with(this).load(R.mipmap.ic_jadwal_418890).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418890));
-        LinearLayout pinStall = (LinearLayout)findViewById(R.id.menu418890);
-        pinStall.setOnClickListener(v -> onMenu418890Click(v));
-        menuItems.add(new MenuEntry("418890", "", pinStall));
+        LinearLayout menu418890 = findViewById(R.id.menu418890);
+        menu418890.setOnClickListener(v -> onMenu418890Click(v));
+        menuItems.add(new MenuEntry("418890", "", menu418890));
         Glide.with(this).load(R.mipmap.ic_jadwal_418887).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418887));
-        LinearLayout bankAccount = (LinearLayout)findViewById(R.id.menu418887);
-        bankAccount.setOnClickListener(v -> onMenu418887Click(v));
-        menuItems.add(new MenuEntry("418887", "", bankAccount));
+        LinearLayout menu418887 = findViewById(R.id.menu418887);
+        menu418887.setOnClickListener(v -> onMenu418887Click(v));
+        menuItems.add(new MenuEntry("418887", "", menu418887));
         Glide.with(this).load(R.mipmap.ic_jadwal_418888).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418888));
-        LinearLayout pricelistStall = (LinearLayout)findViewById(R.id.menu418888);
-        pricelistStall.setOnClickListener(v -> onMenu418888Click(v));
-        menuItems.add(new MenuEntry("418888", "", pricelistStall));
+        LinearLayout menu418888 = findViewById(R.id.menu418888);
+        menu418888.setOnClickListener(v -> onMenu418888Click(v));
+        menuItems.add(new MenuEntry("418888", "", menu418888));
         Glide.with(this).load(R.mipmap.ic_jadwal_418886).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418886));
-        LinearLayout posPrinter = (LinearLayout)findViewById(R.id.menu418886);
-        posPrinter.setOnClickListener(v -> onMenu418886Click(v));
-        menuItems.add(new MenuEntry("418886", "", posPrinter));
+        LinearLayout menu418886 = findViewById(R.id.menu418886);
+        menu418886.setOnClickListener(v -> onMenu418886Click(v));
+        menuItems.add(new MenuEntry("418886", "", menu418886));
         Glide.with(this).load(R.mipmap.ic_jadwal_418889).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418889));
-        LinearLayout smtpServer = (LinearLayout)findViewById(R.id.menu418889);
-        smtpServer.setOnClickListener(v -> onMenu418889Click(v));
-        menuItems.add(new MenuEntry("418889", "", smtpServer));
+        LinearLayout menu418889 = findViewById(R.id.menu418889);
+        menu418889.setOnClickListener(v -> onMenu418889Click(v));
+        menuItems.add(new MenuEntry("418889", "", menu418889));
         Glide.with(this).load(R.mipmap.ic_jadwal_419010).override(144, 144).into((ImageView)findViewById(R.id.imgmenu419010));
-        LinearLayout postAPI = (LinearLayout)findViewById(R.id.menu419010);
-        postAPI.setOnClickListener(v -> onMenu419010Click(v));
-        menuItems.add(new MenuEntry("419010", "", postAPI));
+        LinearLayout menu419010 = findViewById(R.id.menu419010);
+        menu419010.setOnClickListener(v -> onMenu419010Click(v));
+        menuItems.add(new MenuEntry("419010", "", menu419010));
         Glide.with(this).load(R.mipmap.ic_jadwal_419011).override(144, 144).into((ImageView)findViewById(R.id.imgmenu419011));
-        LinearLayout userAPI = (LinearLayout)findViewById(R.id.menu419011);
-        userAPI.setOnClickListener(v -> onMenu419011Click(v));
-        menuItems.add(new MenuEntry("419011", "", userAPI));
+        LinearLayout menu419011 = findViewById(R.id.menu419011);
+        menu419011.setOnClickListener(v -> onMenu419011Click(v));
+        menuItems.add(new MenuEntry("419011", "", menu419011));
         Glide.with(this).load(R.mipmap.ic_jadwal_418051).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418051));
-        LinearLayout userJadwal = (LinearLayout)findViewById(R.id.menu418051);
-        userJadwal.setOnClickListener(v -> onMenu418051Click(v));
-        menuItems.add(new MenuEntry("418051", "", userJadwal));
+        LinearLayout menu418051 = findViewById(R.id.menu418051);
+        menu418051.setOnClickListener(v -> onMenu418051Click(v));
+        menuItems.add(new MenuEntry("418051", "", menu418051));
         Glide.with(this).load(R.mipmap.ic_jadwal_418061).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418061));
-        LinearLayout vaccount = (LinearLayout)findViewById(R.id.menu418061);
-        vaccount.setOnClickListener(v -> onMenu418061Click(v));
-        menuItems.add(new MenuEntry("418061", "", vaccount));
+        LinearLayout menu418061 = findViewById(R.id.menu418061);
+        menu418061.setOnClickListener(v -> onMenu418061Click(v));
+        menuItems.add(new MenuEntry("418061", "", menu418061));
         Glide.with(this).load(R.mipmap.ic_jadwal_418053).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418053));
-        LinearLayout ruleStatus = (LinearLayout)findViewById(R.id.menu418053);
-        ruleStatus.setOnClickListener(v -> onMenu418053Click(v));
-        menuItems.add(new MenuEntry("418053", "", ruleStatus));
+        LinearLayout menu418053 = findViewById(R.id.menu418053);
+        menu418053.setOnClickListener(v -> onMenu418053Click(v));
+        menuItems.add(new MenuEntry("418053", "", menu418053));
         Glide.with(this).load(R.mipmap.ic_jadwal_418054).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418054));
-        LinearLayout platformServer = (LinearLayout)findViewById(R.id.menu418054);
-        platformServer.setOnClickListener(v -> onMenu418054Click(v));
-        menuItems.add(new MenuEntry("418054", "", platformServer));
+        LinearLayout menu418054 = findViewById(R.id.menu418054);
+        menu418054.setOnClickListener(v -> onMenu418054Click(v));
+        menuItems.add(new MenuEntry("418054", "", menu418054));
         Glide.with(this).load(R.mipmap.ic_jadwal_418058).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418058));
-        LinearLayout viewCustomer = (LinearLayout)findViewById(R.id.menu418058);
-        viewCustomer.setOnClickListener(v -> onMenu418058Click(v));
-        menuItems.add(new MenuEntry("418058", "", viewCustomer));
+        LinearLayout menu418058 = findViewById(R.id.menu418058);
+        menu418058.setOnClickListener(v -> onMenu418058Click(v));
+        menuItems.add(new MenuEntry("418058", "", menu418058));
         Glide.with(this).load(R.mipmap.ic_jadwal_418057).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418057));
-        LinearLayout fitur = (LinearLayout)findViewById(R.id.menu418057);
-        fitur.setOnClickListener(v -> onMenu418057Click(v));
-        menuItems.add(new MenuEntry("418057", "", fitur));
+        LinearLayout menu418057 = findViewById(R.id.menu418057);
+        menu418057.setOnClickListener(v -> onMenu418057Click(v));
+        menuItems.add(new MenuEntry("418057", "", menu418057));
         Glide.with(this).load(R.mipmap.ic_jadwal_418056).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418056));
-        LinearLayout basisData = (LinearLayout)findViewById(R.id.menu418056);
-        basisData.setOnClickListener(v -> onMenu418056Click(v));
-        menuItems.add(new MenuEntry("418056", "", basisData));
+        LinearLayout menu418056 = findViewById(R.id.menu418056);
+        menu418056.setOnClickListener(v -> onMenu418056Click(v));
+        menuItems.add(new MenuEntry("418056", "", menu418056));
         Glide.with(this).load(R.mipmap.ic_jadwal_418055).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418055));
-        LinearLayout partner = (LinearLayout)findViewById(R.id.menu418055);
-        partner.setOnClickListener(v -> onMenu418055Click(v));
-        menuItems.add(new MenuEntry("418055", "", partner));
+        LinearLayout menu418055 = findViewById(R.id.menu418055);
+        menu418055.setOnClickListener(v -> onMenu418055Click(v));
+        menuItems.add(new MenuEntry("418055", "", menu418055));
         Glide.with(this).load(R.mipmap.ic_jadwal_418052).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418052));
-        LinearLayout customer = (LinearLayout)findViewById(R.id.menu418052);
-        customer.setOnClickListener(v -> onMenu418052Click(v));
-        menuItems.add(new MenuEntry("418052", "", customer));
+        LinearLayout menu418052 = findViewById(R.id.menu418052);
+        menu418052.setOnClickListener(v -> onMenu418052Click(v));
+        menuItems.add(new MenuEntry("418052", "", menu418052));
         Glide.with(this).load(R.mipmap.ic_jadwal_414801).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414801));
-        LinearLayout backupSaldo = (LinearLayout)findViewById(R.id.menu414801);
-        backupSaldo.setOnClickListener(v -> onMenu414801Click(v));
-        menuItems.add(new MenuEntry("414801", "", backupSaldo));
+        LinearLayout menu414801 = findViewById(R.id.menu414801);
+        menu414801.setOnClickListener(v -> onMenu414801Click(v));
+        menuItems.add(new MenuEntry("414801", "", menu414801));
         Glide.with(this).load(R.mipmap.ic_jadwal_414803).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414803));
-        LinearLayout listTrx = (LinearLayout)findViewById(R.id.menu414803);
-        listTrx.setOnClickListener(v -> onMenu414803Click(v));
-        menuItems.add(new MenuEntry("414803", "", listTrx));
+        LinearLayout menu414803 = findViewById(R.id.menu414803);
+        menu414803.setOnClickListener(v -> onMenu414803Click(v));
+        menuItems.add(new MenuEntry("414803", "", menu414803));
         Glide.with(this).load(R.mipmap.ic_jadwal_414804).override(144, 144).into((ImageView)findViewById(R.id.imgmenu414804));
-        LinearLayout jadwalTrx = (LinearLayout)findViewById(R.id.menu414804);
-        jadwalTrx.setOnClickListener(v -> onMenu414804Click(v));
-        menuItems.add(new MenuEntry("414804", "", jadwalTrx));
+        LinearLayout menu414804 = findViewById(R.id.menu414804);
+        menu414804.setOnClickListener(v -> onMenu414804Click(v));
+        menuItems.add(new MenuEntry("414804", "", menu414804));
         Glide.with(this).load(R.mipmap.ic_jadwal_418043).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418043));
-        LinearLayout grantPartner = (LinearLayout)findViewById(R.id.menu418043);
-        grantPartner.setOnClickListener(v -> onMenu418043Click(v));
-        menuItems.add(new MenuEntry("418043", "", grantPartner));
+        LinearLayout menu418043 = findViewById(R.id.menu418043);
+        menu418043.setOnClickListener(v -> onMenu418043Click(v));
+        menuItems.add(new MenuEntry("418043", "", menu418043));
         Glide.with(this).load(R.mipmap.ic_jadwal_418044).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418044));
-        LinearLayout sendSaldo = (LinearLayout)findViewById(R.id.menu418044);
-        sendSaldo.setOnClickListener(v -> onMenu418044Click(v));
-        menuItems.add(new MenuEntry("418044", "", sendSaldo));
+        LinearLayout menu418044 = findViewById(R.id.menu418044);
+        menu418044.setOnClickListener(v -> onMenu418044Click(v));
+        menuItems.add(new MenuEntry("418044", "", menu418044));
         Glide.with(this).load(R.mipmap.ic_jadwal_418045).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418045));
-        LinearLayout pendingSaldo = (LinearLayout)findViewById(R.id.menu418045);
-        pendingSaldo.setOnClickListener(v -> onMenu418045Click(v));
-        menuItems.add(new MenuEntry("418045", "", pendingSaldo));
+        LinearLayout menu418045 = findViewById(R.id.menu418045);
+        menu418045.setOnClickListener(v -> onMenu418045Click(v));
+        menuItems.add(new MenuEntry("418045", "", menu418045));
         Glide.with(this).load(R.mipmap.ic_jadwal_418046).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418046));
-        LinearLayout manageSaldo = (LinearLayout)findViewById(R.id.menu418046);
-        manageSaldo.setOnClickListener(v -> onMenu418046Click(v));
-        menuItems.add(new MenuEntry("418046", "", manageSaldo));
+        LinearLayout menu418046 = findViewById(R.id.menu418046);
+        menu418046.setOnClickListener(v -> onMenu418046Click(v));
+        menuItems.add(new MenuEntry("418046", "", menu418046));
         Glide.with(this).load(R.mipmap.ic_jadwal_418047).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418047));
-        LinearLayout depositPartner = (LinearLayout)findViewById(R.id.menu418047);
-        depositPartner.setOnClickListener(v -> onMenu418047Click(v));
-        menuItems.add(new MenuEntry("418047", "", depositPartner));
+        LinearLayout menu418047 = findViewById(R.id.menu418047);
+        menu418047.setOnClickListener(v -> onMenu418047Click(v));
+        menuItems.add(new MenuEntry("418047", "", menu418047));
         Glide.with(this).load(R.mipmap.ic_jadwal_418048).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418048));
-        LinearLayout manageWaba = (LinearLayout)findViewById(R.id.menu418048);
-        manageWaba.setOnClickListener(v -> onMenu418048Click(v));
-        menuItems.add(new MenuEntry("418048", "", manageWaba));
+        LinearLayout menu418048 = findViewById(R.id.menu418048);
+        menu418048.setOnClickListener(v -> onMenu418048Click(v));
+        menuItems.add(new MenuEntry("418048", "", menu418048));
         Glide.with(this).load(R.mipmap.ic_jadwal_418049).override(144, 144).into((ImageView)findViewById(R.id.imgmenu418049));
-        LinearLayout stallStaging = (LinearLayout)findViewById(R.id.menu418049);
-        stallStaging.setOnClickListener(v -> onMenu418049Click(v));
-        menuItems.add(new MenuEntry("418049", "", stallStaging));
+        LinearLayout menu418049 = findViewById(R.id.menu418049);
+        menu418049.setOnClickListener(v -> onMenu418049Click(v));
+        menuItems.add(new MenuEntry("418049", "", menu418049));
 
         // Apply menu filter
         for(int i = 0; i < menuItems.size(); i++) {
@@ -371,25 +371,25 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         tabTitles.add(getApplicationContext().getString(R.string.tab_weekly));
         tabTitles.add(getApplicationContext().getString(R.string.tab_monthly));
         tabTitles.add(getApplicationContext().getString(R.string.tab_daily));
-        List months = new ArrayList();
-        months.add(getApplicationContext().getString(R.string.day_senin));
-        months.add(getApplicationContext().getString(R.string.day_selasa));
-        months.add(getApplicationContext().getString(R.string.day_rabu));
-        months.add(getApplicationContext().getString(R.string.day_kamis));
-        months.add(getApplicationContext().getString(R.string.day_jumat));
-        months.add(getApplicationContext().getString(R.string.day_sabtu));
-        months.add(getApplicationContext().getString(R.string.day_minggu));
-        monthAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, months);
-        monthAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        String[] days = {
+        List weekdays = new ArrayList();
+        weekdays.add(getApplicationContext().getString(R.string.day_senin));
+        weekdays.add(getApplicationContext().getString(R.string.day_selasa));
+        weekdays.add(getApplicationContext().getString(R.string.day_rabu));
+        weekdays.add(getApplicationContext().getString(R.string.day_kamis));
+        weekdays.add(getApplicationContext().getString(R.string.day_jumat));
+        weekdays.add(getApplicationContext().getString(R.string.day_sabtu));
+        weekdays.add(getApplicationContext().getString(R.string.day_minggu));
+        weekdayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, weekdays);
+        weekdayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        String[] dates = {
                 "   1 ", "   2 ", "   3 ", "   4 ", "   5 ", "   6 ", "   7 ",
                 "   8 ", "   9 ", "  10  ", "  11  ", "  12  ", "  13  ", "  14  ",
                 "  15  ", "  16  ", "  17  ", "  18  ", "  19  ", "  20  ",
                 "  21  ", "  22  ", "  23  ", "  24  ", "  25  ", "  26  ", "  27  ", "  28  "
         };
-        dayAdapter = new ArrayAdapter(this,
-                android.R.layout.simple_spinner_item, days);
-        dayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        dateAdapter = new ArrayAdapter(this,
+                android.R.layout.simple_spinner_item, dates);
+        dateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dateFormat = new SimpleDateFormat("d MMM yyyy", Locale.US);
         timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
         dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -479,16 +479,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         if(intent.hasExtra("output") && !intent.getStringExtra("output").equals("")) {
 
             String output = intent.getStringExtra("output");
-            ArrayList outputs = new ArrayList();
             try{
-                JSONObject jsonRootObject = new JSONObject(output);
-                outputJson = jsonRootObject;
+                outputJson = new JSONObject(output);
                 outputArray = outputJson.getJSONArray("0101");
                 if(outputArray.length() > 0) {
                     for (int j = 0; j < outputArray.length(); j++)
                     {
                         JSONObject o = outputArray.getJSONObject(j);
-                        HashMap listitem = new HashMap();
                         if (idJadwal.equals(o.getString("kode"))) {
 
                             openJadwalDetail("", o.getString("kode"), o.getString("bnama"), o.getString("nama"), tujuan, qty, endUser, descNoTujuan, titleQty, titleNoEnduser, "", "", "", "", "");
@@ -510,45 +507,45 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         }
     }
 
-    private void onMenu414798Click(View v) { helper.openMenuByCode("414798"); }
-    private void onMenu414799Click(View v) { helper.openMenuByCode("414799"); }
-    private void onMenu418038Click(View v) { helper.openMenuByCode("418038"); }
-    private void onMenu414802Click(View v) { helper.openMenuByCode("414802"); }
-    private void onMenu418041Click(View v) { helper.openMenuByCode("418041"); }
-    private void onMenu414800Click(View v) { helper.openMenuByCode("414800"); }
-    private void onMenu418037Click(View v) { helper.openMenuByCode("418037"); }
-    private void onMenu418039Click(View v) { helper.openMenuByCode("418039"); }
-    private void onMenu418036Click(View v) { helper.openMenuByCode("418036"); }
-    private void onMenu418040Click(View v) { helper.openMenuByCode("418040"); }
-    private void onMenu418042Click(View v) { helper.openMenuByCode("418042"); }
-    private void onMenu431134Click(View v) { helper.openMenuByCode("431134"); }
-    private void onMenu431135Click(View v) { helper.openMenuByCode("431135"); }
-    private void onMenu418890Click(View v) { helper.openMenuByCode("418890"); }
-    private void onMenu418887Click(View v) { helper.openMenuByCode("418887"); }
-    private void onMenu418888Click(View v) { helper.openMenuByCode("418888"); }
-    private void onMenu418886Click(View v) { helper.openMenuByCode("418886"); }
-    private void onMenu418889Click(View v) { helper.openMenuByCode("418889"); }
-    private void onMenu419010Click(View v) { helper.openMenuByCode("419010"); }
-    private void onMenu419011Click(View v) { helper.openMenuByCode("419011"); }
-    private void onMenu418051Click(View v) { helper.openMenuByCode("418051"); }
-    private void onMenu418061Click(View v) { helper.openMenuByCode("418061"); }
-    private void onMenu418053Click(View v) { helper.openMenuByCode("418053"); }
-    private void onMenu418054Click(View v) { helper.openMenuByCode("418054"); }
-    private void onMenu418058Click(View v) { helper.openMenuByCode("418058"); }
-    private void onMenu418057Click(View v) { helper.openMenuByCode("418057"); }
-    private void onMenu418056Click(View v) { helper.openMenuByCode("418056"); }
-    private void onMenu418055Click(View v) { helper.openMenuByCode("418055"); }
-    private void onMenu418052Click(View v) { helper.openMenuByCode("418052"); }
-    private void onMenu414801Click(View v) { helper.openMenuByCode("414801"); }
-    private void onMenu414803Click(View v) { helper.openMenuByCode("414803"); }
-    private void onMenu414804Click(View v) { helper.openMenuByCode("414804"); }
-    private void onMenu418043Click(View v) { helper.openMenuByCode("418043"); }
-    private void onMenu418044Click(View v) { helper.openMenuByCode("418044"); }
-    private void onMenu418045Click(View v) { helper.openMenuByCode("418045"); }
-    private void onMenu418046Click(View v) { helper.openMenuByCode("418046"); }
-    private void onMenu418047Click(View v) { helper.openMenuByCode("418047"); }
-    private void onMenu418048Click(View v) { helper.openMenuByCode("418048"); }
-    private void onMenu418049Click(View v) { helper.openMenuByCode("418049"); }
+    private void onMenu414798Click(View v) { menuRouter.openMenuByCode("414798"); }
+    private void onMenu414799Click(View v) { menuRouter.openMenuByCode("414799"); }
+    private void onMenu418038Click(View v) { menuRouter.openMenuByCode("418038"); }
+    private void onMenu414802Click(View v) { menuRouter.openMenuByCode("414802"); }
+    private void onMenu418041Click(View v) { menuRouter.openMenuByCode("418041"); }
+    private void onMenu414800Click(View v) { menuRouter.openMenuByCode("414800"); }
+    private void onMenu418037Click(View v) { menuRouter.openMenuByCode("418037"); }
+    private void onMenu418039Click(View v) { menuRouter.openMenuByCode("418039"); }
+    private void onMenu418036Click(View v) { menuRouter.openMenuByCode("418036"); }
+    private void onMenu418040Click(View v) { menuRouter.openMenuByCode("418040"); }
+    private void onMenu418042Click(View v) { menuRouter.openMenuByCode("418042"); }
+    private void onMenu431134Click(View v) { menuRouter.openMenuByCode("431134"); }
+    private void onMenu431135Click(View v) { menuRouter.openMenuByCode("431135"); }
+    private void onMenu418890Click(View v) { menuRouter.openMenuByCode("418890"); }
+    private void onMenu418887Click(View v) { menuRouter.openMenuByCode("418887"); }
+    private void onMenu418888Click(View v) { menuRouter.openMenuByCode("418888"); }
+    private void onMenu418886Click(View v) { menuRouter.openMenuByCode("418886"); }
+    private void onMenu418889Click(View v) { menuRouter.openMenuByCode("418889"); }
+    private void onMenu419010Click(View v) { menuRouter.openMenuByCode("419010"); }
+    private void onMenu419011Click(View v) { menuRouter.openMenuByCode("419011"); }
+    private void onMenu418051Click(View v) { menuRouter.openMenuByCode("418051"); }
+    private void onMenu418061Click(View v) { menuRouter.openMenuByCode("418061"); }
+    private void onMenu418053Click(View v) { menuRouter.openMenuByCode("418053"); }
+    private void onMenu418054Click(View v) { menuRouter.openMenuByCode("418054"); }
+    private void onMenu418058Click(View v) { menuRouter.openMenuByCode("418058"); }
+    private void onMenu418057Click(View v) { menuRouter.openMenuByCode("418057"); }
+    private void onMenu418056Click(View v) { menuRouter.openMenuByCode("418056"); }
+    private void onMenu418055Click(View v) { menuRouter.openMenuByCode("418055"); }
+    private void onMenu418052Click(View v) { menuRouter.openMenuByCode("418052"); }
+    private void onMenu414801Click(View v) { menuRouter.openMenuByCode("414801"); }
+    private void onMenu414803Click(View v) { menuRouter.openMenuByCode("414803"); }
+    private void onMenu414804Click(View v) { menuRouter.openMenuByCode("414804"); }
+    private void onMenu418043Click(View v) { menuRouter.openMenuByCode("418043"); }
+    private void onMenu418044Click(View v) { menuRouter.openMenuByCode("418044"); }
+    private void onMenu418045Click(View v) { menuRouter.openMenuByCode("418045"); }
+    private void onMenu418046Click(View v) { menuRouter.openMenuByCode("418046"); }
+    private void onMenu418047Click(View v) { menuRouter.openMenuByCode("418047"); }
+    private void onMenu418048Click(View v) { menuRouter.openMenuByCode("418048"); }
+    private void onMenu418049Click(View v) { menuRouter.openMenuByCode("418049"); }
 
     private boolean onTouchHideKeyboard(View view, MotionEvent event)
     {
@@ -584,7 +581,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                 if(Intent.ACTION_SEARCH.equals(intent.getAction())) {
                     searchTujuan(intent.getStringExtra(SearchManager.QUERY));
                 } else {
-                    v2("0","","","");
+                    loadJadwal("0","","","");
                 }
 
             }
@@ -603,7 +600,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
-        EditText searchEditText = (EditText)searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.search_text));
         searchEditText.setTextColor(ContextCompat.getColor(this, R.color.search_text));
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -633,7 +630,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                 bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 return true;
             case R.id.refresh:
-                v2("0","","","");
+                loadJadwal("0","","","");
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -683,7 +680,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
                         } else {
 
-                            String aksiBigCover = "";
+                            String gambarBigCover = "";
                             String linkBigCover = "";
                             String titleButton1 = "";
                             String titleButton2 = "";
@@ -691,7 +688,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                             if(intent.getStringExtra("gbc") != null && !intent.getStringExtra("gbc").equals("")) {
 
                                 if(intent.getStringExtra("gbc") != null) {
-                                    aksiBigCover = intent.getStringExtra("gbc");
+                                    gambarBigCover = intent.getStringExtra("gbc");
                                 }
                                 if(intent.getStringExtra("lbc") != null) {
                                     linkBigCover = intent.getStringExtra("lbc");
@@ -706,32 +703,32 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                                     triggerBigCover = intent.getStringExtra("trgbc");
                                 }
 
-                                final Dialog accept = new Dialog(JadwalTrxActivity.this);
-                                accept.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                accept.setContentView(R.layout.dialog_whats_new);
-                                accept.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                accept.setCancelable(false);
-                                Button button1 = (Button)accept.findViewById(R.id.wbutton1);
-                                Button button2 = (Button)accept.findViewById(R.id.wbutton2);
-                                ImageView imageview = (ImageView)accept.findViewById(R.id.picfiturbaru);
-                                TextView judul = (TextView) accept.findViewById(R.id.judulwhatsnews);
-                                TextView pesann = (TextView) accept.findViewById(R.id.pesannews);
+                                final Dialog whatsNewDialog = new Dialog(JadwalTrxActivity.this);
+                                whatsNewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                whatsNewDialog.setContentView(R.layout.dialog_whats_new);
+                                whatsNewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                whatsNewDialog.setCancelable(false);
+                                Button button1 = whatsNewDialog.findViewById(R.id.wbutton1);
+                                Button button2 = whatsNewDialog.findViewById(R.id.wbutton2);
+                                ImageView imageview = whatsNewDialog.findViewById(R.id.picfiturbaru);
+                                TextView judul = whatsNewDialog.findViewById(R.id.judulwhatsnews);
+                                TextView pesanView = whatsNewDialog.findViewById(R.id.pesannews);
                                 judul.setText(intent.getStringExtra("judul"));
-                                pesann.setText(messages);
+                                pesanView.setText(messages);
                                 imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-                                Glide.with(JadwalTrxActivity.this).load(aksiBigCover).into(imageview);
+                                Glide.with(JadwalTrxActivity.this).load(gambarBigCover).into(imageview);
                                 if(!linkBigCover.equals("")) {
                                     final String finalTrigger = triggerBigCover;
-                                    final String finalLinker = linkBigCover;
+                                    final String finalLink = linkBigCover;
                                     imageview.setOnClickListener((v) -> {
                                         if(finalTrigger.equals("1")) {
-                                            Intent bukaitu = new Intent(getApplicationContext(), WebViewActivity.class);
-                                            bukaitu.putExtra("target", finalLinker);
-                                            startActivity(bukaitu);
+                                            Intent linkIntent = new Intent(getApplicationContext(), WebViewActivity.class);
+                                            linkIntent.putExtra("target", finalLink);
+                                            startActivity(linkIntent);
                                         } else {
-                                            Intent bukaitu = new Intent(Intent.ACTION_VIEW);
-                                            bukaitu.setData(Uri.parse(finalLinker));
-                                            startActivity(bukaitu);
+                                            Intent linkIntent = new Intent(Intent.ACTION_VIEW);
+                                            linkIntent.setData(Uri.parse(finalLink));
+                                            startActivity(linkIntent);
                                         }
                                     });
                                 }
@@ -739,16 +736,16 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                                     button1.setText(titleButton1);
                                     button1.setVisibility(View.VISIBLE);
                                     final String finalTrigger2 = triggerBigCover;
-                                    final String finalLinker2 = linkBigCover;
+                                    final String finalLink2 = linkBigCover;
                                     button1.setOnClickListener((v) -> {
                                         if(finalTrigger2.equals("1")) {
-                                            Intent bukaitu = new Intent(getApplicationContext(), WebViewActivity.class);
-                                            bukaitu.putExtra("target", finalLinker2);
-                                            startActivity(bukaitu);
+                                            Intent linkIntent = new Intent(getApplicationContext(), WebViewActivity.class);
+                                            linkIntent.putExtra("target", finalLink2);
+                                            startActivity(linkIntent);
                                         } else {
-                                            Intent bukaitu = new Intent(Intent.ACTION_VIEW);
-                                            bukaitu.setData(Uri.parse(finalLinker2));
-                                            startActivity(bukaitu);
+                                            Intent linkIntent = new Intent(Intent.ACTION_VIEW);
+                                            linkIntent.setData(Uri.parse(finalLink2));
+                                            startActivity(linkIntent);
                                         }
                                     });
                                 } else {
@@ -757,8 +754,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                                 if(!titleButton2.equals("")) {
                                     button2.setText(titleButton2);
                                 }
-                                button2.setOnClickListener((v) -> { accept.cancel(); });
-                                accept.show();
+                                button2.setOnClickListener((v) -> { whatsNewDialog.cancel(); });
+                                whatsNewDialog.show();
 
                             } else {
 
@@ -813,7 +810,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                 String totalText = output.getString("0111");
                 reportLength = output.getInt("1001");
                 totalCount = output.getInt("0110");
-                TextView reportText = (TextView) findViewById(R.id.total_jadwal);
+                TextView reportText = findViewById(R.id.total_jadwal);
                 reportText.setText(totalText);
                 if(totalCount <= 20) {
                     results = new ArrayList();
@@ -856,7 +853,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
                 results = new ArrayList();
                 adapter = new ResultAdapter(this, results);
-                TextView reportText = (TextView) findViewById(R.id.total_jadwal);
+                TextView reportText = findViewById(R.id.total_jadwal);
                 reportText.setText(getString(R.string.no_schedule));
 
             }
@@ -906,11 +903,11 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
     }
 
-    public void v2(final String wheresql, final String jenisOutput, final String loginName, final String loginRole)
+    public void loadJadwal(final String offset, final String filter, final String loginName, final String loginRole)
     {
         final ArrayList params = new ArrayList();
-        params.add(wheresql);
-        params.add(jenisOutput);
+        params.add(offset);
+        params.add(filter);
         params.add(loginName);
         params.add(loginRole);
         fetchJadwal(params);
@@ -924,7 +921,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         AlertDialog dialog = builder.create();
         runOnUiThread(() -> showDialog(dialog));
         new ApiClient().executeAsync(new JadwalListTask(params),
-                response -> onUserInfoResponse(dialog, (JSONObject) response));
+                response -> onJadwalListResponse(dialog, response));
     }
 
     class JadwalListTask implements Callable
@@ -938,31 +935,29 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         @Override
         public JSONObject call()
         {
-            HomeSummary hitungkredit  = loginData;
-            ArrayList  hitungkredit2  = this.items;
             ApiClient2 requestBuilder = new ApiClient2();
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            String regMBID = sp.getString("regID", null);
-            userData = (String) hitungkredit2.get(1);
-            userToken = (String) hitungkredit2.get(2);
-            userRole = (String) hitungkredit2.get(3);
+            String regID = sp.getString("regID", null);
+            listFilter = (String) items.get(1);
+            loginName = (String) items.get(2);
+            loginRole = (String) items.get(3);
             int cellID = 0;
             int locationAreaCode = 0;
             String mccS = "";
             String mncS = "";
             if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager tlMan = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                if(tlMan.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
-                    String NetworkOperator = tlMan.getNetworkOperator();
-                    if (NetworkOperator != null && !NetworkOperator.equals("")) {
-                        GsmCellLocation location = (GsmCellLocation) tlMan.getCellLocation();
+                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if(telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
+                    String networkOperator = telephonyManager.getNetworkOperator();
+                    if (networkOperator != null && !networkOperator.equals("")) {
+                        GsmCellLocation location = (GsmCellLocation) telephonyManager.getCellLocation();
                         if(location != null)
                         {
                             cellID = location.getCid();
                             locationAreaCode = location.getLac() & 0xffff;
-                            if (NetworkOperator.length() >= 3) {
-                                mccS = NetworkOperator.substring(0, 3);
-                                mncS = NetworkOperator.substring(3);
+                            if (networkOperator.length() >= 3) {
+                                mccS = networkOperator.substring(0, 3);
+                                mncS = networkOperator.substring(3);
                             }
                         }
                     }
@@ -970,15 +965,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             }
             String cid = Integer.toString(cellID);
             String lac = Integer.toString(locationAreaCode);
-            JSONObject output = requestBuilder.request(hitungkredit.getUserKey(), regMBID, "jdwl", (String) hitungkredit2.get(0), userData, userToken, userRole, cid, lac, mccS, mncS);
-            return output;
+            return requestBuilder.request(loginData.getUserKey(), regID, "jdwl", (String) items.get(0), listFilter, loginName, loginRole, cid, lac, mccS, mncS);
 
         }
     }
 
     private boolean onItemLongClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 
-        TextView keterangan = (TextView) arg1.findViewById(R.id.keterangan);
+        TextView keterangan = arg1.findViewById(R.id.keterangan);
         String result = keterangan.getText().toString();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 getSystemService(Context.CLIPBOARD_SERVICE);
@@ -990,16 +984,16 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     }
 
     private void onListItemClick(String getBCUserData, String getBCUserToken, String getBCUserRole, AdapterView<?> parent, View arg1, int position, long arg3) {
-        ArrayList resultsplash = results;
+        ArrayList shownResults = results;
         String textID = ((TextView) arg1.findViewById(R.id.id)).getText().toString();
-        HashMap info = (HashMap)resultsplash.get(position);
+        HashMap info = (HashMap)shownResults.get(position);
         if(textID.equals("showmore")) {
-            v2(Integer.toString(totalCount),getBCUserData,getBCUserToken,getBCUserRole);
+            loadJadwal(Integer.toString(totalCount),getBCUserData,getBCUserToken,getBCUserRole);
             if(lastCount != totalCount) { results.remove(position); }
             lastCount = totalCount;
             adapter.notifyDataSetChanged();
         } else {
-            TextView popupmenu = (TextView) arg1.findViewById(R.id.popupMenu);
+            TextView popupmenu = arg1.findViewById(R.id.popupMenu);
             PopupMenu popup = new PopupMenu(getApplicationContext(), popupmenu);
             if(info.get("status").equals("9")) {
                 popup.getMenuInflater().inflate(R.menu.popup_jadwal_cancelled, popup.getMenu());
@@ -1009,7 +1003,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                 popup.getMenuInflater().inflate(R.menu.popup_jadwal, popup.getMenu());
             }
             popup.show();
-            popup.setOnMenuItemClickListener((item) -> onItemMenuClick(resultsplash, position, item));
+            popup.setOnMenuItemClickListener((item) -> onItemMenuClick(shownResults, position, item));
         }
 
     }
@@ -1021,7 +1015,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                 openJadwalDetail((String)info.get("iddata"), (String)info.get("kodeproduk"), (String)info.get("namaprovider"), (String)info.get("namaproduk"), (String)info.get("tujuan"), (String)info.get("qty"), (String)info.get("enduser"), (String)info.get("descnotujuan"), (String)info.get("textqty"), (String)info.get("textnoenduser"), (String)info.get("jenis"), (String)info.get("frekuensi"), (String)info.get("tanggal"), (String)info.get("tgl"), (String)info.get("hari"));
                 return true;
             case R.id.cancel:
-                fetchTransaction("A", iddata = (String)info.get("iddata"));
+                sendJadwalAction("A", iddata = (String)info.get("iddata"));
                 return true;
             case R.id.copy_pesancp:
                 String pesancp = (String)info.get("pesancp");
@@ -1033,7 +1027,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                 Toast.makeText(getApplicationContext(), pesancp + " " + getApplicationContext().getString(R.string.copied_message), Toast.LENGTH_SHORT).show();
                 return true;
             case R.id.list:
-                fetchTransaction("N", iddata = (String)info.get("iddata"));
+                sendJadwalAction("N", iddata = (String)info.get("iddata"));
                 return true;
             case R.id.delete:
                 new AlertDialog.Builder(JadwalTrxActivity.this)
@@ -1049,12 +1043,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
 
     private void onDeleteConfirm(HashMap info, DialogInterface d, int w)
     {
-        fetchTransaction("D", iddata = (String)info.get("iddata"));
+        sendJadwalAction("D", iddata = (String)info.get("iddata"));
     }
 
-    private void searchTujuan(String terimane) {
-        if(!terimane.equals("")) {
-            v2("0","tujuan="+terimane,"","");
+    private void searchTujuan(String query) {
+        if(!query.equals("")) {
+            loadJadwal("0","tujuan="+query,"","");
         }
     }
 
@@ -1077,21 +1071,21 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         }
 
         dialog = (new AlertDialog.Builder(this)).create();
-        View Sampah = this.getLayoutInflater().inflate(R.layout.dialog_jadwal_form, null);
-        TextView namaproviderView = (TextView)Sampah.findViewById(R.id.namaprovider);
-        TextView kodeproduk = (TextView)Sampah.findViewById(R.id.idproduk);
-        TextView namaprodukView = (TextView)Sampah.findViewById(R.id.namaproduk);
-        TextView sendCancel = (TextView)Sampah.findViewById(R.id.buttonsend);
-        TextView keterangan = (TextView)Sampah.findViewById(R.id.desc_tujuan);
-        TextView tujuan22   = (TextView)Sampah.findViewById(R.id.tujuan);
-        TextView titleqty2 = (TextView)Sampah.findViewById(R.id.titleqty);
-        TextView qty2 = (TextView)Sampah.findViewById(R.id.qty);
-        TextView titlenoenduser2 = (TextView)Sampah.findViewById(R.id.titlenoenduser);
-        TextView noenduser = (TextView)Sampah.findViewById(R.id.noenduser);
-        LinearLayout layoutQty = (LinearLayout)Sampah.findViewById(R.id.layoutqty);
-        LinearLayout layoutnoenduser = (LinearLayout)Sampah.findViewById(R.id.layoutnoenduser);
+        View formView = this.getLayoutInflater().inflate(R.layout.dialog_jadwal_form, null);
+        TextView namaproviderView = formView.findViewById(R.id.namaprovider);
+        TextView kodeproduk = formView.findViewById(R.id.idproduk);
+        TextView namaprodukView = formView.findViewById(R.id.namaproduk);
+        TextView sendCancel = formView.findViewById(R.id.buttonsend);
+        TextView keterangan = formView.findViewById(R.id.desc_tujuan);
+        TextView tujuanView   = formView.findViewById(R.id.tujuan);
+        TextView titleQtyView = formView.findViewById(R.id.titleqty);
+        TextView qtyView = formView.findViewById(R.id.qty);
+        TextView titleNoEnduserView = formView.findViewById(R.id.titlenoenduser);
+        TextView noEnduserView = formView.findViewById(R.id.noenduser);
+        LinearLayout layoutQty = formView.findViewById(R.id.layoutqty);
+        LinearLayout layoutnoenduser = formView.findViewById(R.id.layoutnoenduser);
         keterangan.setText(descNoTujuan);
-        tujuan22.setText(this.tujuan);
+        tujuanView.setText(this.tujuan);
         if(this.qty.equals("") || this.qty.equals("0")) {
 
             layoutQty.setVisibility(View.GONE);
@@ -1099,8 +1093,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         } else {
 
             layoutQty.setVisibility(View.VISIBLE);
-            titleqty2.setText(titleQty);
-            qty2.setText(this.qty);
+            titleQtyView.setText(titleQty);
+            qtyView.setText(this.qty);
 
         }
         if(this.endUser.equals("")) {
@@ -1110,59 +1104,59 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         } else {
 
             layoutnoenduser.setVisibility(View.VISIBLE);
-            titlenoenduser2.setText(titleNoEnduser);
-            noenduser.setText(this.endUser);
+            titleNoEnduserView.setText(titleNoEnduser);
+            noEnduserView.setText(this.endUser);
 
         }
         namaproviderView.setText(namaprovider);
         kodeproduk.setText(idJadwal);
         namaprodukView.setText(namaproduk);
-        LinearLayout layout1 = (LinearLayout)Sampah.findViewById(R.id.layout1);
-        LinearLayout layout2 = (LinearLayout)Sampah.findViewById(R.id.layout2);
-        LinearLayout layouthari = (LinearLayout)Sampah.findViewById(R.id.layouthari);
-        LinearLayout layouttgl = (LinearLayout)Sampah.findViewById(R.id.layouttgl);
-        LinearLayout layouttanggal = (LinearLayout)Sampah.findViewById(R.id.layouttanggal);
-        RecyclerView tabview  = (RecyclerView)Sampah.findViewById(R.id.tabview);
-        pagerAdapter = new TabAdapter(tabTitles, (p, s, v) -> onTabChanged(layouthari, layouttgl, layouttanggal, p, s, v));
+        LinearLayout layout1 = formView.findViewById(R.id.layout1);
+        LinearLayout layout2 = formView.findViewById(R.id.layout2);
+        LinearLayout layouthari = formView.findViewById(R.id.layouthari);
+        LinearLayout layouttgl = formView.findViewById(R.id.layouttgl);
+        LinearLayout layouttanggal = formView.findViewById(R.id.layouttanggal);
+        RecyclerView tabview  = formView.findViewById(R.id.tabview);
+        tabAdapter = new TabAdapter(tabTitles, (p, s, v) -> onTabChanged(layouthari, layouttgl, layouttanggal, p, s, v));
         if(hariKe.equals("")) {
             // Calendar weekday (Sunday = 1) converted to a Monday-based index starting at 1
-            int todayx = calendar.get(Calendar.DAY_OF_WEEK) - 2;
-            if(todayx == -1) { todayx = 6; }
-            todayx++;
-            hariKe = String.valueOf(todayx);
+            int weekday = calendar.get(Calendar.DAY_OF_WEEK) - 2;
+            if(weekday == -1) { weekday = 6; }
+            weekday++;
+            hariKe = String.valueOf(weekday);
         }
         hari = hariKe;
-        Spinner day= (Spinner)Sampah.findViewById(R.id.spinner_nama);
-        Spinner month = (Spinner)Sampah.findViewById(R.id.spinner_bulan);
-        day.setAdapter(monthAdapter);
-        day.setSelection(Integer.parseInt(hari) - 1);
-        day.setOnItemSelectedListener(this);
+        Spinner weekdaySpinner= formView.findViewById(R.id.spinner_nama);
+        Spinner dateSpinner = formView.findViewById(R.id.spinner_bulan);
+        weekdaySpinner.setAdapter(weekdayAdapter);
+        weekdaySpinner.setSelection(Integer.parseInt(hari) - 1);
+        weekdaySpinner.setOnItemSelectedListener(this);
         if(tgl.equals("")) {
-            int todaxy = calendar.get(Calendar.DAY_OF_MONTH) - 1;
-            if(todaxy > 27) { todaxy = 0; }
-            todaxy++;
-            tgl = String.valueOf(todaxy);
+            int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH) - 1;
+            if(dayOfMonth > 27) { dayOfMonth = 0; }
+            dayOfMonth++;
+            tgl = String.valueOf(dayOfMonth);
         }
         tanggalDay = tgl;
-        month.setAdapter(dayAdapter);
-        month.setSelection(Integer.parseInt(tanggalDay) - 1);
-        month.setOnItemSelectedListener(this);
+        dateSpinner.setAdapter(dateAdapter);
+        dateSpinner.setSelection(Integer.parseInt(tanggalDay) - 1);
+        dateSpinner.setOnItemSelectedListener(this);
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tabview.setLayoutManager(linearLayoutManager);
         tabview.setItemAnimator(new DefaultItemAnimator());
-        tabview.setAdapter(pagerAdapter);
-        RadioGroup repeater = (RadioGroup)Sampah.findViewById(R.id.radioRepeat);
-        RadioButton once = (RadioButton)Sampah.findViewById(R.id.radioOnce);
-        RadioButton repeat = (RadioButton)Sampah.findViewById(R.id.radioRepeat2);
+        tabview.setAdapter(tabAdapter);
+        RadioGroup repeater = formView.findViewById(R.id.radioRepeat);
+        RadioButton once = formView.findViewById(R.id.radioOnce);
+        RadioButton repeat = formView.findViewById(R.id.radioRepeat2);
         if(tabMode.equals("1")) {
             once.setChecked(true);
             repeat.setChecked(false);
             layout1.setVisibility(View.VISIBLE);
             layout2.setVisibility(View.GONE);
-            pagerAdapter.setSelectedPosition(100);
-            pagerAdapter.notifyDataSetChanged();
+            tabAdapter.setSelectedPosition(100);
+            tabAdapter.notifyDataSetChanged();
             layouthari.setVisibility(View.GONE);
             layouttgl.setVisibility(View.GONE);
             layouttanggal.setVisibility(View.GONE);
@@ -1173,13 +1167,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             layout2.setVisibility(View.VISIBLE);
             if(frekuensi.equals("")) {
                 repeatType = "2";
-                pagerAdapter.setSelectedPosition(1);
+                tabAdapter.setSelectedPosition(1);
                 layouthari.setVisibility(View.GONE);
                 layouttgl.setVisibility(View.VISIBLE);
                 layouttanggal.setVisibility(View.GONE);
             } else {
                 repeatType = frekuensi;
-                pagerAdapter.setSelectedPosition(Integer.parseInt(frekuensi) -1);
+                tabAdapter.setSelectedPosition(Integer.parseInt(frekuensi) -1);
                 if(frekuensi.equals("1")) {
                     layouthari.setVisibility(View.VISIBLE);
                     layouttgl.setVisibility(View.GONE);
@@ -1196,7 +1190,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                     layouttanggal.setVisibility(View.VISIBLE);
                 }
             }
-            pagerAdapter.notifyDataSetChanged();
+            tabAdapter.notifyDataSetChanged();
         }
 
         repeater.setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
@@ -1206,8 +1200,8 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                     tabMode = "1";
                     layout1.setVisibility(View.VISIBLE);
                     layout2.setVisibility(View.GONE);
-                    pagerAdapter.setSelectedPosition(100);
-                    pagerAdapter.notifyDataSetChanged();
+                    tabAdapter.setSelectedPosition(100);
+                    tabAdapter.notifyDataSetChanged();
                     layouthari.setVisibility(View.GONE);
                     layouttgl.setVisibility(View.GONE);
                 } else {
@@ -1215,32 +1209,32 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                     repeatType = "2";
                     layout1.setVisibility(View.GONE);
                     layout2.setVisibility(View.VISIBLE);
-                    pagerAdapter.setSelectedPosition(1);
-                    pagerAdapter.notifyDataSetChanged();
+                    tabAdapter.setSelectedPosition(1);
+                    tabAdapter.notifyDataSetChanged();
                     layouthari.setVisibility(View.GONE);
                     layouttgl.setVisibility(View.VISIBLE);
                 }
                 layouttanggal.setVisibility(View.GONE);
             }
         });
-        final EditText endDate = (EditText) Sampah.findViewById(R.id.et_end_date);
-        final EditText startTime = (EditText) Sampah.findViewById(R.id.et_start_time);
-        final EditText endTime = (EditText) Sampah.findViewById(R.id.et_end_time);
-        final EditText specialTime = (EditText) Sampah.findViewById(R.id.et_special_time);
-        final EditText extraTime = (EditText) Sampah.findViewById(R.id.et_daily_time);
+        final EditText endDate = formView.findViewById(R.id.et_end_date);
+        final EditText startTime = formView.findViewById(R.id.et_start_time);
+        final EditText endTime = formView.findViewById(R.id.et_end_time);
+        final EditText specialTime = formView.findViewById(R.id.et_special_time);
+        final EditText extraTime = formView.findViewById(R.id.et_daily_time);
         if(waktu.equals("")) {
             calendar.setTimeInMillis(System.currentTimeMillis());
             tanggal = dateFormat.format(calendar.getTimeInMillis() + TimeUnit.MINUTES.toMillis(5));
             jam = timeFormat.format(calendar.getTimeInMillis() + TimeUnit.MINUTES.toMillis(5));
         } else {
-            Date placement = null;
+            Date scheduled = null;
             try {
-                placement = dateTimeFormat.parse(waktu);
+                scheduled = dateTimeFormat.parse(waktu);
             } catch (ParseException e) {
                 throw new RuntimeException(e);
             }
-            tanggal = dateFormat.format(placement);
-            jam = timeFormat.format(placement);
+            tanggal = dateFormat.format(scheduled);
+            jam = timeFormat.format(scheduled);
         }
         endDate.setText(tanggal);
         startTime.setText(jam);
@@ -1250,25 +1244,25 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         dateSetListener = (view, year, monthOfYear, dayOfMonth) -> onDateSet(endDate, view, year, monthOfYear, dayOfMonth);
         endDate.setOnClickListener(v -> onDateClick(v));
         startTime.setOnClickListener((v) -> onTimeClick(startTime, v));
-        endTime.setOnClickListener((v) -> onTimeClickStart(endTime, v));
-        specialTime.setOnClickListener((v) -> onTimeClickEnd(specialTime, v));
-        extraTime.setOnClickListener((v) -> onTimeClickExtra(extraTime, v));
+        endTime.setOnClickListener((v) -> onTimeClick(endTime, v));
+        specialTime.setOnClickListener((v) -> onTimeClick(specialTime, v));
+        extraTime.setOnClickListener((v) -> onTimeClick(extraTime, v));
         int sendCancelTitle = R.string.edit_schedule;
         if(iddata.equals("")) {
             sendCancelTitle = R.string.new_schedule;
         }
-        Button cancelJadwal = (Button) Sampah.findViewById(R.id.cancelJadwal);
-        Button submitJadwal = (Button) Sampah.findViewById(R.id.submitJadwal);
+        Button cancelJadwal = formView.findViewById(R.id.cancelJadwal);
+        Button submitJadwal = formView.findViewById(R.id.submitJadwal);
         sendCancel.setText(sendCancelTitle);
         cancelJadwal.setOnClickListener(v -> onCancelDialog(v));
-        submitJadwal.setOnClickListener(v -> showItemOptions(iddata, v));
-        dialog.setView(Sampah);
+        submitJadwal.setOnClickListener(v -> confirmSubmit(iddata, v));
+        dialog.setView(formView);
         dialog.show();
     }
 
     private void onTabChanged(LinearLayout hari, LinearLayout tgl, LinearLayout tanggal, int position, String s, View v) {
-        pagerAdapter.setSelectedPosition(position);
-        pagerAdapter.notifyDataSetChanged();
+        tabAdapter.setSelectedPosition(position);
+        tabAdapter.notifyDataSetChanged();
         if(position == 0) {
             repeatType = "1";
             hari.setVisibility(View.VISIBLE);
@@ -1344,60 +1338,12 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
     }
 
-    private void onTimeClickStart(EditText editText, View v) {
-        String myTime = editText.getText().toString();
-        String[] split = myTime.split(":");
-        int hourOfDay = Integer.parseInt(split[0]);
-        int minute = Integer.parseInt(split[1]);
-        TimePickerDialog dialog = new TimePickerDialog(this, (view, hourOfDay1, minute1) -> onTimeSetStart(editText, view, hourOfDay1, minute1), hourOfDay, minute, false);
-        dialog.show();
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
-    }
-
-    private void onTimeClickEnd(EditText editText, View v) {
-        String myTime = editText.getText().toString();
-        String[] split = myTime.split(":");
-        int hourOfDay = Integer.parseInt(split[0]);
-        int minute = Integer.parseInt(split[1]);
-        TimePickerDialog dialog = new TimePickerDialog(this, (view, hourOfDay1, minute1) -> onTimeSetEnd(editText, view, hourOfDay1, minute1), hourOfDay, minute, false);
-        dialog.show();
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
-    }
-
-    private void onTimeClickExtra(EditText editText, View v) {
-        String myTime = editText.getText().toString();
-        String[] split = myTime.split(":");
-        int hourOfDay = Integer.parseInt(split[0]);
-        int minute = Integer.parseInt(split[1]);
-        TimePickerDialog dialog = new TimePickerDialog(this, (view, hourOfDay1, minute1) -> onTimeSetExtra(editText, view, hourOfDay1, minute1), hourOfDay, minute, false);
-        dialog.show();
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getWindow().getDecorView().getRootView().getWindowToken(), 0);
-    }
-
-    private void onTimeSet(EditText endDate, TimePicker view, int hourOfDay, int minute) {
+    private void onTimeSet(EditText timeField, TimePicker view, int hourOfDay, int minute) {
         jam = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
-        endDate.setText(jam);
+        timeField.setText(jam);
     }
 
-    private void onTimeSetStart(EditText endDate, TimePicker view, int hourOfDay, int minute) {
-        jam = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
-        endDate.setText(jam);
-    }
-
-    private void onTimeSetEnd(EditText endDate, TimePicker view, int hourOfDay, int minute) {
-        jam = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
-        endDate.setText(jam);
-    }
-
-    private void onTimeSetExtra(EditText endDate, TimePicker view, int hourOfDay, int minute) {
-        jam = String.format(Locale.US, "%02d:%02d", hourOfDay, minute);
-        endDate.setText(jam);
-    }
-
-    private void showItemOptions(final String iddata, View v) {
+    private void confirmSubmit(final String iddata, View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(JadwalTrxActivity.this);
         builder.setTitle(R.string.confirm_title);
         builder.setMessage(R.string.confirm_message);
@@ -1409,7 +1355,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     private void onSubmitJadwal(final String iddata, DialogInterface d, int w) {
         if(!tabMode.equals("") && (!iddata.equals("") || !idJadwal.equals("")) && (tabMode.equals("1") && !tanggal.equals("") && !jam.equals("") || tabMode.equals("2") && !repeatType.equals("") && !jam.equals(""))) {
 
-            fetchUserInfo();
+            saveJadwal();
 
         } else {
 
@@ -1418,15 +1364,15 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         }
     }
 
-    private void fetchUserInfo()
+    private void saveJadwal()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setView(R.layout.dialog_progress);
         AlertDialog dialog = builder.create();
         runOnUiThread(() -> showDialog(dialog));
-        new ApiClient().executeAsync(new JadwalBatchTask(),
-                response -> onSaveResponse(dialog, (JSONObject) response));
+        new ApiClient().executeAsync(new JadwalSaveTask(),
+                response -> onSaveResponse(dialog, response));
     }
     private static void showDialog(AlertDialog dialog)
     {
@@ -1436,14 +1382,14 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     private void onSaveResponse(final AlertDialog dialog, final JSONObject response)
     {
         try {
-            Crypto desEncoder = new Crypto();
+            Crypto crypto = new Crypto();
             if(response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 String status = response.getString("0001");
                 userViewModel.update("user", "level="+DatabaseUtils.sqlEscapeString(response.getString("level"))+", saldo="+DatabaseUtils.sqlEscapeString(response.getString("saldo"))+", komisi="+DatabaseUtils.sqlEscapeString(response.getString("komisi"))+", poin="+DatabaseUtils.sqlEscapeString(response.getString("poin"))+", nama="+DatabaseUtils.sqlEscapeString(response.getString("nama"))+", flashnews="+DatabaseUtils.sqlEscapeString(response.getString("flashnews")), "1");
                 if(status.equals("00")) {
                     try {
-                        final String myMessage = new String(desEncoder.decrypt(response.getString("0101"),""));
-                        final String myTitle = new String(desEncoder.decrypt(response.getString("1001"),""));
+                        final String myMessage = new String(crypto.decrypt(response.getString("0101"),""));
+                        final String myTitle = new String(crypto.decrypt(response.getString("1001"),""));
                         runOnUiThread(() -> showSuccessDialog(dialog, myTitle, myMessage));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1451,7 +1397,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                     }
                 } else {
                     try {
-                        final String myMessage = !response.isNull("0101") ? new String(desEncoder.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
+                        final String myMessage = !response.isNull("0101") ? new String(crypto.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
                         runOnUiThread(() -> showErrorDialog(dialog, myMessage));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1459,18 +1405,18 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                     }
                 }
             } else if(response != null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {
-                final String myTitle = new String(desEncoder.decrypt(response.getString("0101"),""));
-                final String myMessage = new String(desEncoder.decrypt(response.getString("0102"),""));
-                final String myButtonLabel = new String(desEncoder.decrypt(response.getString("0103"),""));
-                runOnUiThread(() -> showUpdateDialogAlt(dialog, myTitle, myMessage, myButtonLabel));
+                final String myTitle = new String(crypto.decrypt(response.getString("0101"),""));
+                final String myMessage = new String(crypto.decrypt(response.getString("0102"),""));
+                final String myButtonLabel = new String(crypto.decrypt(response.getString("0103"),""));
+                runOnUiThread(() -> showUpdateDialog(dialog, myTitle, myMessage, myButtonLabel));
             } else if(response != null && !response.isNull("0001") && !response.isNull("0101") && !response.isNull("0102")) {
                 if(response.getString("0001").equals("04")) {
-                    final String myTitle = new String(desEncoder.decrypt(response.getString("0101"),""));
-                    final String myMessage = new String(desEncoder.decrypt(response.getString("0102"),""));
-                    runOnUiThread(() -> showLogoutDialogAlt(dialog, myTitle, myMessage));
+                    final String myTitle = new String(crypto.decrypt(response.getString("0101"),""));
+                    final String myMessage = new String(crypto.decrypt(response.getString("0102"),""));
+                    runOnUiThread(() -> showLogoutDialog(dialog, myTitle, myMessage));
                 }
             } else {
-                final String myMessage = response != null && !response.isNull("0101") ? new String(desEncoder.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
+                final String myMessage = response != null && !response.isNull("0101") ? new String(crypto.decrypt(response.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
                 runOnUiThread(() -> showErrorDialog(dialog, myMessage));
             }
         } catch (Exception e) {
@@ -1478,48 +1424,48 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(R.string.no_connection)));
         }
     }
-    private void onUserInfoResponse(final AlertDialog dialog, final JSONObject response)
+    private void onJadwalListResponse(final AlertDialog dialog, final JSONObject response)
     {
-        Crypto desEncoder = new Crypto();
+        Crypto crypto = new Crypto();
         try {
             if(response != null && !response.isNull("0001") && !response.isNull("saldo")) {
                 userViewModel.update("user", "level="+DatabaseUtils.sqlEscapeString(response.getString("level"))+", saldo="+DatabaseUtils.sqlEscapeString(response.getString("saldo"))+", komisi="+DatabaseUtils.sqlEscapeString(response.getString("komisi"))+", poin="+DatabaseUtils.sqlEscapeString(response.getString("poin"))+", nama="+DatabaseUtils.sqlEscapeString(response.getString("nama"))+", flashnews="+DatabaseUtils.sqlEscapeString(response.getString("flashnews")), "1");
-                runOnUiThread(() -> onSaldoResult(dialog, response));
+                runOnUiThread(() -> onJadwalListResult(dialog, response));
             } else if(response != null && !response.isNull("0101") && !response.isNull("0102") && !response.isNull("0103")) {
-                final String myTitle = new String(desEncoder.decrypt(response.getString("0101"),""));
-                final String myMessage = new String(desEncoder.decrypt(response.getString("0102"),""));
-                final String myButtonLabel = new String(desEncoder.decrypt(response.getString("0103"),""));
-                runOnUiThread(() -> showUpdateDialogAlt(dialog, myTitle, myMessage, myButtonLabel));
+                final String myTitle = new String(crypto.decrypt(response.getString("0101"),""));
+                final String myMessage = new String(crypto.decrypt(response.getString("0102"),""));
+                final String myButtonLabel = new String(crypto.decrypt(response.getString("0103"),""));
+                runOnUiThread(() -> showUpdateDialog(dialog, myTitle, myMessage, myButtonLabel));
             } else if(response != null && !response.isNull("0001") && !response.isNull("0101") && !response.isNull("0102")) {
                 if(response.getString("0001").equals("04")) {
-                    final String myTitle = new String(desEncoder.decrypt(response.getString("0101"),""));
-                    final String myMessage = new String(desEncoder.decrypt(response.getString("0102"),""));
-                    runOnUiThread(() -> showLogoutDialogAlt(dialog, myTitle, myMessage));
+                    final String myTitle = new String(crypto.decrypt(response.getString("0101"),""));
+                    final String myMessage = new String(crypto.decrypt(response.getString("0102"),""));
+                    runOnUiThread(() -> showLogoutDialog(dialog, myTitle, myMessage));
                 }
             } else {
-                runOnUiThread(() -> showLoginDialog(dialog));
+                runOnUiThread(() -> showConnectionErrorDialog(dialog));
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            runOnUiThread(() -> showLoginDialog(dialog));
+            runOnUiThread(() -> showConnectionErrorDialog(dialog));
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(() -> showLoginDialog(dialog));
+            runOnUiThread(() -> showConnectionErrorDialog(dialog));
         }
 
     }
-    private void onLogoutClick(DialogInterface dialog, int which)
+    private void onBackToMainClick(DialogInterface dialog, int which)
     {
         dialog.cancel();
         MainActivity.reloadFlag.setValue(true);
         Intent logoutActivity = new Intent(getApplicationContext(), MainActivity.class);
         startActivity(logoutActivity);
     }
-    private void showLoginDialog(AlertDialog dialog) {
+    private void showConnectionErrorDialog(AlertDialog dialog) {
         dialog.dismiss();
         (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(R.string.login_title)
                 .setMessage(R.string.no_connection)
-                .setPositiveButton(R.string.login, (d, w) -> onLogoutClick(d, w))
+                .setPositiveButton(R.string.login, (d, w) -> onBackToMainClick(d, w))
                 .show();
     }
     private void onUpdateMarketClick(DialogInterface dialog, int which)
@@ -1532,54 +1478,51 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
     }
-    private void showUpdateDialogAlt(AlertDialog dialog, String myTitle, String myMessage, String myButtonLabel) {
+    private void showUpdateDialog(AlertDialog dialog, String myTitle, String myMessage, String myButtonLabel) {
         dialog.dismiss();
         (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(myTitle)
                 .setMessage(myMessage)
                 .setPositiveButton(myButtonLabel, (d, w) -> onUpdateMarketClick(d, w))
                 .show();
     }
-    private void onLogoutConfirmAlt(DialogInterface dialog, int which)
+    private void onLogoutConfirm(DialogInterface dialog, int which)
     {
         dialog.cancel();
         Intent logoutActivity = new Intent(getApplicationContext(), MainActivity.class);
         logoutActivity.putExtra("logout", true);
         startActivity(logoutActivity);
     }
-    private void showLogoutDialogAlt(AlertDialog dialog, String myTitle, String myMessage) {
+    private void showLogoutDialog(AlertDialog dialog, String myTitle, String myMessage) {
         dialog.dismiss();
         (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(myTitle)
                 .setMessage(myMessage)
-                .setPositiveButton(R.string.logout, (d, w) -> onLogoutConfirmAlt(d, w))
+                .setPositiveButton(R.string.logout, (d, w) -> onLogoutConfirm(d, w))
                 .show();
     }
-    private void onSaldoResult(AlertDialog dialog, JSONObject output)
+    private void onJadwalListResult(AlertDialog dialog, JSONObject output)
     {
         dialog.dismiss();
-        listener.onJadwalLoaded(output, userData, userToken,  userRole);
+        listener.onJadwalLoaded(output, listFilter, loginName,  loginRole);
     }
     private void showErrorDialog(AlertDialog dialog, String transactionMessage) {
         dialog.dismiss();
-        final String accountNo = transactionMessage;
         (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(R.string.error_title)
-                .setMessage(accountNo)
+                .setMessage(transactionMessage)
                 .setPositiveButton("OK", (d, w) -> { d.cancel(); })
                 .show();
     }
     private void showSuccessDialog(AlertDialog dialog, String transactionTitle, String transactionMessage)
     {
         dialog.dismiss();
-        final String title = transactionTitle;
-        final String message = transactionMessage;
-        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(title)
-                .setMessage(message)
-                .setPositiveButton("OK", (d, w) -> onSaldoOk(d, w))
+        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(transactionTitle)
+                .setMessage(transactionMessage)
+                .setPositiveButton("OK", (d, w) -> onSaveOk(d, w))
                 .show();
     }
-    private void onSaldoOk(DialogInterface dialog, int which) {
+    private void onSaveOk(DialogInterface dialog, int which) {
         dialog.cancel();
         this.dialog.dismiss();
-        v2("0","","","");
+        loadJadwal("0","","","");
     }
     private void showActionDialog(AlertDialog progress, String transactionTitle, String transactionMessage, String aksi)
     {
@@ -1596,67 +1539,56 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
                 dialog.dismiss();
             }
         }
-        v2("0","","","");
-    }
-    private void showMessage(AlertDialog progress, String transactionMessage) {
-
-        progress.dismiss();
-        final String accountNo = transactionMessage;
-        (new AlertDialog.Builder(JadwalTrxActivity.this)).setTitle(R.string.error_title)
-                .setMessage(accountNo)
-                .setPositiveButton("OK", (d, w) -> { d.cancel(); })
-                .show();
-
+        loadJadwal("0","","","");
     }
 
-    private void fetchTransaction(final String aksi, final String kodedata)
+    private void sendJadwalAction(final String aksi, final String kodedata)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         builder.setView(R.layout.dialog_progress);
         AlertDialog dialog = builder.create();
         runOnUiThread(() -> showDialog(dialog));
-        new ApiClient().executeAsync(new JadwalDetailTask(aksi, kodedata),
-                response -> onJadwalResponse(dialog, aksi,(JSONObject) response));
+        new ApiClient().executeAsync(new JadwalActionTask(aksi, kodedata),
+                response -> onJadwalActionResponse(dialog, aksi,response));
     }
 
-    class JadwalDetailTask implements Callable
+    class JadwalActionTask implements Callable
     {
-        private String secondValue;
-        private String firstValue;
-        public JadwalDetailTask(String firstValue, String secondValue)
+        private String kodedata;
+        private String aksi;
+        public JadwalActionTask(String aksi, String kodedata)
         {
-            this.secondValue = secondValue;
-            this.firstValue = firstValue;
+            this.kodedata = kodedata;
+            this.aksi = aksi;
         }
         @Override
         public JSONObject call()
         {
             RequestSender requestSender = new RequestSender();
             HomeSummary   loginData     = JadwalTrxActivity.this.loginData;
-            String        oneKey        = loginData.getUserKey();
+            String        userKey       = loginData.getUserKey();
             String        sessKey       = loginData.getSessionKey();
-            String        twoKey        = loginData.getSecretKey();
+            String        secretKey     = loginData.getSecretKey();
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            String regMBID = sp.getString("regID", null);
-            new ApiClient2();
+            String regID = sp.getString("regID", null);
             int cellID = 0;
             int locationAreaCode = 0;
             String mccS = "";
             String mncS = "";
             if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager tlMan = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                if(tlMan.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
-                    String NetworkOperator = tlMan.getNetworkOperator();
-                    if (NetworkOperator != null && !NetworkOperator.equals("")) {
-                        GsmCellLocation location = (GsmCellLocation) tlMan.getCellLocation();
+                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if(telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
+                    String networkOperator = telephonyManager.getNetworkOperator();
+                    if (networkOperator != null && !networkOperator.equals("")) {
+                        GsmCellLocation location = (GsmCellLocation) telephonyManager.getCellLocation();
                         if(location != null)
                         {
                             cellID = location.getCid();
                             locationAreaCode = location.getLac() & 0xffff;
-                            if (NetworkOperator.length() >= 3) {
-                                mccS = NetworkOperator.substring(0, 3);
-                                mncS = NetworkOperator.substring(3);
+                            if (networkOperator.length() >= 3) {
+                                mccS = networkOperator.substring(0, 3);
+                                mncS = networkOperator.substring(3);
                             }
                         }
                     }
@@ -1665,33 +1597,33 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             String cid = Integer.toString(cellID);
             String lac = Integer.toString(locationAreaCode);
             HashMap params = new HashMap();
-            Crypto desEncoder = new Crypto();
-            String userToken = "";
-            String hashuserToken = "";
-            String crashToken = "";
-            String secondValue2 = "";
-            String firstValue2 = "";
+            Crypto crypto = new Crypto();
+            String encUserKey = "";
+            String userKeyProof = "";
+            String encRegID = "";
+            String encKodedata = "";
+            String encAksi = "";
             try {
-                userToken = Crypto.encode(desEncoder.encrypt(oneKey, ""));
-                hashuserToken = Crypto.encode(desEncoder.encrypt(oneKey, twoKey));
-                crashToken = Crypto.encode(desEncoder.encrypt(regMBID, ""));
-                if(sessKey != null && !sessKey.equals("")){ sessKey = Crypto.encode(desEncoder.encrypt(sessKey, twoKey)); }
-                if(secondValue != null && !secondValue.equals("")){ secondValue2 = Crypto.encode(desEncoder.encrypt(secondValue, twoKey)); }
-                if(firstValue != null && !firstValue.equals("")){ firstValue2 = Crypto.encode(desEncoder.encrypt(firstValue, twoKey)); }
-                if(cid != null && !cid.equals("")){ cid = Crypto.encode(desEncoder.encrypt(cid, "")); }
-                if(lac != null && !lac.equals("")){ lac = Crypto.encode(desEncoder.encrypt(lac, "")); }
-                if(mccS != null && !mccS.equals("")){ mccS = Crypto.encode(desEncoder.encrypt(mccS, "")); }
-                if(mncS != null && !mncS.equals("")){ mncS = Crypto.encode(desEncoder.encrypt(mncS, "")); }
+                encUserKey = Crypto.encode(crypto.encrypt(userKey, ""));
+                userKeyProof = Crypto.encode(crypto.encrypt(userKey, secretKey));
+                encRegID = Crypto.encode(crypto.encrypt(regID, ""));
+                if(sessKey != null && !sessKey.equals("")){ sessKey = Crypto.encode(crypto.encrypt(sessKey, secretKey)); }
+                if(kodedata != null && !kodedata.equals("")){ encKodedata = Crypto.encode(crypto.encrypt(kodedata, secretKey)); }
+                if(aksi != null && !aksi.equals("")){ encAksi = Crypto.encode(crypto.encrypt(aksi, secretKey)); }
+                if(cid != null && !cid.equals("")){ cid = Crypto.encode(crypto.encrypt(cid, "")); }
+                if(lac != null && !lac.equals("")){ lac = Crypto.encode(crypto.encrypt(lac, "")); }
+                if(mccS != null && !mccS.equals("")){ mccS = Crypto.encode(crypto.encrypt(mccS, "")); }
+                if(mncS != null && !mncS.equals("")){ mncS = Crypto.encode(crypto.encrypt(mncS, "")); }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             params.put("D0001", "1001s");
-            params.put("1001", userToken);
-            params.put("1011", hashuserToken);
+            params.put("1001", encUserKey);
+            params.put("1011", userKeyProof);
             params.put("1110", sessKey);
-            params.put("0101", firstValue2);
-            params.put("k001", secondValue2);
-            params.put("1111", crashToken);
+            params.put("0101", encAksi);
+            params.put("k001", encKodedata);
+            params.put("1111", encRegID);
             params.put("2020", cid);
             params.put("2121", lac);
             params.put("2222", mccS);
@@ -1707,35 +1639,35 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         }
     }
 
-    class JadwalBatchTask implements Callable
+    class JadwalSaveTask implements Callable
     {
         @Override
         public JSONObject call()
         {
             RequestSender requestSender = new RequestSender();
             HomeSummary   loginData     = JadwalTrxActivity.this.loginData;
-            String        oneKey        = loginData.getUserKey();
+            String        userKey       = loginData.getUserKey();
             String        sessKey       = loginData.getSessionKey();
-            String        twoKey        = loginData.getSecretKey();
+            String        secretKey     = loginData.getSecretKey();
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            String regMBID = sp.getString("regID", null);
+            String regID = sp.getString("regID", null);
             int cellID = 0;
             int locationAreaCode = 0;
             String mccS = "";
             String mncS = "";
             if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                TelephonyManager tlMan = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                if(tlMan.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
-                    String NetworkOperator = tlMan.getNetworkOperator();
-                    if (NetworkOperator != null && !NetworkOperator.equals("")) {
-                        GsmCellLocation location = (GsmCellLocation) tlMan.getCellLocation();
+                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                if(telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
+                    String networkOperator = telephonyManager.getNetworkOperator();
+                    if (networkOperator != null && !networkOperator.equals("")) {
+                        GsmCellLocation location = (GsmCellLocation) telephonyManager.getCellLocation();
                         if(location != null)
                         {
                             cellID = location.getCid();
                             locationAreaCode = location.getLac() & 0xffff;
-                            if (NetworkOperator.length() >= 3) {
-                                mccS = NetworkOperator.substring(0, 3);
-                                mncS = NetworkOperator.substring(3);
+                            if (networkOperator.length() >= 3) {
+                                mccS = networkOperator.substring(0, 3);
+                                mncS = networkOperator.substring(3);
                             }
                         }
                     }
@@ -1744,69 +1676,69 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
             String cid = Integer.toString(cellID);
             String lac = Integer.toString(locationAreaCode);
             HashMap params = new HashMap();
-            Crypto desEncoder = new Crypto();
-            String themessage = "";
-            String hashmessage = "";
-            String crashToken = "";
-            String iddelete = "";
-            String themodel = "";
-            String hasmodel = "";
-            String theuserData = "";
-            String userHasString = "";
-            String thesaldo = "";
-            String hassaldo = "";
-            String thekomisi = "";
-            String hastkomisi = "";
-            String thepoin = "";
-            String thepart = "";
-            String thevgroup = "";
-            String baseURL = "";
+            Crypto crypto = new Crypto();
+            String encUserKey = "";
+            String userKeyProof = "";
+            String encRegID = "";
+            String encIddata = "";
+            String encTujuan = "";
+            String encEndUser = "";
+            String encQty = "";
+            String encTanggal = "";
+            String encRepeatType = "";
+            String encJam = "";
+            String encHari = "";
+            String encTanggalDay = "";
+            String encDescNoTujuan = "";
+            String encTitleNoEnduser = "";
+            String encTitleQty = "";
+            String encIdJadwal = "";
             try {
-                themessage = Crypto.encode(desEncoder.encrypt(oneKey, ""));
-                hashmessage = Crypto.encode(desEncoder.encrypt(oneKey, twoKey));
-                crashToken = Crypto.encode(desEncoder.encrypt(regMBID, ""));
-                if(sessKey != null && !sessKey.equals("")){ sessKey = Crypto.encode(desEncoder.encrypt(sessKey, twoKey)); }
-                if(iddata != null && !iddata.equals("")){ iddelete = Crypto.encode(desEncoder.encrypt(iddata, twoKey)); }
-                if(idJadwal != null && !idJadwal.equals("")){ baseURL = Crypto.encode(desEncoder.encrypt(idJadwal, twoKey)); }
-                if(tujuan != null && !tujuan.equals("")){ themodel = Crypto.encode(desEncoder.encrypt(tujuan, twoKey)); }
-                if(endUser != null && !endUser.equals("")){ hasmodel = Crypto.encode(desEncoder.encrypt(endUser, twoKey)); }
-                if(qty != null && !qty.equals("")){ theuserData = Crypto.encode(desEncoder.encrypt(qty, twoKey)); }
-                if(descNoTujuan != null && !descNoTujuan.equals("")){ thepoin = Crypto.encode(desEncoder.encrypt(descNoTujuan, twoKey)); }
-                if(titleNoEnduser != null && !titleNoEnduser.equals("")){ thepart = Crypto.encode(desEncoder.encrypt(titleNoEnduser, twoKey)); }
-                if(titleQty != null && !titleQty.equals("")){ thevgroup = Crypto.encode(desEncoder.encrypt(titleQty, twoKey)); }
-                if(tanggal != null && !tanggal.equals("")){ userHasString = Crypto.encode(desEncoder.encrypt(tanggal, twoKey)); }
-                if(repeatType != null && !repeatType.equals("")){ thesaldo = Crypto.encode(desEncoder.encrypt(repeatType, twoKey)); }
-                if(jam != null && !jam.equals("")){ hassaldo = Crypto.encode(desEncoder.encrypt(jam, twoKey)); }
-                if(hari != null && !hari.equals("")){ thekomisi = Crypto.encode(desEncoder.encrypt(hari, twoKey)); }
-                if(tanggalDay != null && !tanggalDay.equals("")){ hastkomisi = Crypto.encode(desEncoder.encrypt(tanggalDay, twoKey)); }
-                if(cid != null && !cid.equals("")){ cid = Crypto.encode(desEncoder.encrypt(cid, "")); }
-                if(lac != null && !lac.equals("")){ lac = Crypto.encode(desEncoder.encrypt(lac, "")); }
-                if(mccS != null && !mccS.equals("")){ mccS = Crypto.encode(desEncoder.encrypt(mccS, "")); }
-                if(mncS != null && !mncS.equals("")){ mncS = Crypto.encode(desEncoder.encrypt(mncS, "")); }
+                encUserKey = Crypto.encode(crypto.encrypt(userKey, ""));
+                userKeyProof = Crypto.encode(crypto.encrypt(userKey, secretKey));
+                encRegID = Crypto.encode(crypto.encrypt(regID, ""));
+                if(sessKey != null && !sessKey.equals("")){ sessKey = Crypto.encode(crypto.encrypt(sessKey, secretKey)); }
+                if(iddata != null && !iddata.equals("")){ encIddata = Crypto.encode(crypto.encrypt(iddata, secretKey)); }
+                if(idJadwal != null && !idJadwal.equals("")){ encIdJadwal = Crypto.encode(crypto.encrypt(idJadwal, secretKey)); }
+                if(tujuan != null && !tujuan.equals("")){ encTujuan = Crypto.encode(crypto.encrypt(tujuan, secretKey)); }
+                if(endUser != null && !endUser.equals("")){ encEndUser = Crypto.encode(crypto.encrypt(endUser, secretKey)); }
+                if(qty != null && !qty.equals("")){ encQty = Crypto.encode(crypto.encrypt(qty, secretKey)); }
+                if(descNoTujuan != null && !descNoTujuan.equals("")){ encDescNoTujuan = Crypto.encode(crypto.encrypt(descNoTujuan, secretKey)); }
+                if(titleNoEnduser != null && !titleNoEnduser.equals("")){ encTitleNoEnduser = Crypto.encode(crypto.encrypt(titleNoEnduser, secretKey)); }
+                if(titleQty != null && !titleQty.equals("")){ encTitleQty = Crypto.encode(crypto.encrypt(titleQty, secretKey)); }
+                if(tanggal != null && !tanggal.equals("")){ encTanggal = Crypto.encode(crypto.encrypt(tanggal, secretKey)); }
+                if(repeatType != null && !repeatType.equals("")){ encRepeatType = Crypto.encode(crypto.encrypt(repeatType, secretKey)); }
+                if(jam != null && !jam.equals("")){ encJam = Crypto.encode(crypto.encrypt(jam, secretKey)); }
+                if(hari != null && !hari.equals("")){ encHari = Crypto.encode(crypto.encrypt(hari, secretKey)); }
+                if(tanggalDay != null && !tanggalDay.equals("")){ encTanggalDay = Crypto.encode(crypto.encrypt(tanggalDay, secretKey)); }
+                if(cid != null && !cid.equals("")){ cid = Crypto.encode(crypto.encrypt(cid, "")); }
+                if(lac != null && !lac.equals("")){ lac = Crypto.encode(crypto.encrypt(lac, "")); }
+                if(mccS != null && !mccS.equals("")){ mccS = Crypto.encode(crypto.encrypt(mccS, "")); }
+                if(mncS != null && !mncS.equals("")){ mncS = Crypto.encode(crypto.encrypt(mncS, "")); }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             params.put("D0001", "1001j");
-            params.put("1001", themessage);
-            params.put("1011", hashmessage);
+            params.put("1001", encUserKey);
+            params.put("1011", userKeyProof);
             params.put("1110", sessKey);
             params.put("j101", jenisMode);
-            params.put("1101", baseURL);
-            params.put("0101", themodel);
-            params.put("1010", hasmodel);
-            params.put("0100", theuserData);
-            params.put("k001", iddelete);
+            params.put("1101", encIdJadwal);
+            params.put("0101", encTujuan);
+            params.put("1010", encEndUser);
+            params.put("0100", encQty);
+            params.put("k001", encIddata);
             params.put("3010", tabMode);
-            params.put("3110", userHasString);
-            params.put("3101", thesaldo);
-            params.put("3011", hassaldo);
-            params.put("3001", thekomisi);
-            params.put("3111", hastkomisi);
-            params.put("4001", thepoin);
-            params.put("4010", thepart);
-            params.put("4110", thevgroup);
-            params.put("1111", crashToken);
+            params.put("3110", encTanggal);
+            params.put("3101", encRepeatType);
+            params.put("3011", encJam);
+            params.put("3001", encHari);
+            params.put("3111", encTanggalDay);
+            params.put("4001", encDescNoTujuan);
+            params.put("4010", encTitleNoEnduser);
+            params.put("4110", encTitleQty);
+            params.put("1111", encRegID);
             params.put("2020", cid);
             params.put("2121", lac);
             params.put("2222", mccS);
@@ -1822,49 +1754,49 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         }
     }
 
-    private void onJadwalResponse(AlertDialog dialog, String aksi, JSONObject output)
+    private void onJadwalActionResponse(AlertDialog dialog, String aksi, JSONObject output)
     {
         try {
-            Crypto desEncoder = new Crypto();
+            Crypto crypto = new Crypto();
             if(output != null && !output.isNull("0001") && !output.isNull("saldo")) {
                 String status = output.getString("0001");
                 userViewModel.update("user", "level="+DatabaseUtils.sqlEscapeString(output.getString("level"))+", saldo="+DatabaseUtils.sqlEscapeString(output.getString("saldo"))+", komisi="+DatabaseUtils.sqlEscapeString(output.getString("komisi"))+", poin="+DatabaseUtils.sqlEscapeString(output.getString("poin"))+", nama="+DatabaseUtils.sqlEscapeString(output.getString("nama"))+", flashnews="+DatabaseUtils.sqlEscapeString(output.getString("flashnews")), "1");
                 if(status.equals("00")) {
                     try {
-                        final String myMessage = new String(desEncoder.decrypt(output.getString("0101"),""));
-                        final String myTitle = new String(desEncoder.decrypt(output.getString("1001"),""));
+                        final String myMessage = new String(crypto.decrypt(output.getString("0101"),""));
+                        final String myTitle = new String(crypto.decrypt(output.getString("1001"),""));
                         runOnUiThread(() -> showActionDialog(dialog, myTitle, myMessage, aksi));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(R.string.no_connection)));
+                        runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(R.string.no_connection)));
                     }
                 } else {
                     try {
-                        final String myMessage = !output.isNull("0101") ? new String(desEncoder.decrypt(output.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
-                        runOnUiThread(() -> showMessage(dialog, myMessage));
+                        final String myMessage = !output.isNull("0101") ? new String(crypto.decrypt(output.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
+                        runOnUiThread(() -> showErrorDialog(dialog, myMessage));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(R.string.no_connection)));
+                        runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(R.string.no_connection)));
                     }
                 }
             } else if(output != null && !output.isNull("0101") && !output.isNull("0102") && !output.isNull("0103")) {
-                final String myTitle = new String(desEncoder.decrypt(output.getString("0101"),""));
-                final String myMessage = new String(desEncoder.decrypt(output.getString("0102"),""));
-                final String myButtonLabel = new String(desEncoder.decrypt(output.getString("0103"),""));
-                runOnUiThread(() -> showUpdateDialogAlt(dialog, myTitle, myMessage, myButtonLabel));
+                final String myTitle = new String(crypto.decrypt(output.getString("0101"),""));
+                final String myMessage = new String(crypto.decrypt(output.getString("0102"),""));
+                final String myButtonLabel = new String(crypto.decrypt(output.getString("0103"),""));
+                runOnUiThread(() -> showUpdateDialog(dialog, myTitle, myMessage, myButtonLabel));
             } else if(output != null && !output.isNull("0001") && !output.isNull("0101") && !output.isNull("0102")) {
                 if(output.getString("0001").equals("04")) {
-                    final String myTitle = new String(desEncoder.decrypt(output.getString("0101"),""));
-                    final String myMessage = new String(desEncoder.decrypt(output.getString("0102"),""));
-                    runOnUiThread(() -> showLogoutDialogAlt(dialog, myTitle, myMessage));
+                    final String myTitle = new String(crypto.decrypt(output.getString("0101"),""));
+                    final String myMessage = new String(crypto.decrypt(output.getString("0102"),""));
+                    runOnUiThread(() -> showLogoutDialog(dialog, myTitle, myMessage));
                 }
             } else {
-                final String myMessage = output != null && !output.isNull("0101") ? new String(desEncoder.decrypt(output.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
-                runOnUiThread(() -> showMessage(dialog, myMessage));
+                final String myMessage = output != null && !output.isNull("0101") ? new String(crypto.decrypt(output.getString("0101"),"")) : getApplicationContext().getString(R.string.no_connection);
+                runOnUiThread(() -> showErrorDialog(dialog, myMessage));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            runOnUiThread(() -> showMessage(dialog, getApplicationContext().getString(R.string.no_connection)));
+            runOnUiThread(() -> showErrorDialog(dialog, getApplicationContext().getString(R.string.no_connection)));
         }
 
     }
