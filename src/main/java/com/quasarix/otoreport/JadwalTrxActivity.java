@@ -802,7 +802,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
     }
     // Callbacks
     @Override
-    public void onJadwalLoaded(JSONObject output, final String bcUserData, final String bcUserToken, final String bcUserRole) {
+    public void onJadwalLoaded(JSONObject output, final String filter, final String loginName, final String loginRole) {
         int reportLength = 0;
         try{
             if(new ApiClient2().isJson(output.getString("0101")) && output.getInt("1001") > 0) {
@@ -894,7 +894,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         adapter.notifyDataSetChanged();
 
         listView.setOnItemLongClickListener((a, v, pos, id) -> onItemLongClick(a, v, pos, id));
-        listView.setOnItemClickListener((a, v, pos, id) -> onListItemClick(bcUserData, bcUserToken, bcUserRole, a, v, pos, id));
+        listView.setOnItemClickListener((a, v, pos, id) -> onListItemClick(filter, loginName, loginRole, a, v, pos, id));
         if(totalCount <= 20) {
 
             listView.setAdapter(adapter);
@@ -970,9 +970,9 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         }
     }
 
-    private boolean onItemLongClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+    private boolean onItemLongClick(AdapterView<?> parent, View row, int position, long id) {
 
-        TextView keterangan = arg1.findViewById(R.id.keterangan);
+        TextView keterangan = row.findViewById(R.id.keterangan);
         String result = keterangan.getText().toString();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                 getSystemService(Context.CLIPBOARD_SERVICE);
@@ -983,17 +983,17 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         return true;
     }
 
-    private void onListItemClick(String getBCUserData, String getBCUserToken, String getBCUserRole, AdapterView<?> parent, View arg1, int position, long arg3) {
+    private void onListItemClick(String filter, String loginName, String loginRole, AdapterView<?> parent, View row, int position, long id) {
         ArrayList shownResults = results;
-        String textID = ((TextView) arg1.findViewById(R.id.id)).getText().toString();
+        String textID = ((TextView) row.findViewById(R.id.id)).getText().toString();
         HashMap info = (HashMap)shownResults.get(position);
         if(textID.equals("showmore")) {
-            loadJadwal(Integer.toString(totalCount),getBCUserData,getBCUserToken,getBCUserRole);
+            loadJadwal(Integer.toString(totalCount),filter,loginName,loginRole);
             if(lastCount != totalCount) { results.remove(position); }
             lastCount = totalCount;
             adapter.notifyDataSetChanged();
         } else {
-            TextView popupmenu = arg1.findViewById(R.id.popupMenu);
+            TextView popupmenu = row.findViewById(R.id.popupMenu);
             PopupMenu popup = new PopupMenu(getApplicationContext(), popupmenu);
             if(info.get("status").equals("9")) {
                 popup.getMenuInflater().inflate(R.menu.popup_jadwal_cancelled, popup.getMenu());

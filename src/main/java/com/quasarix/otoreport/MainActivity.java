@@ -37,14 +37,14 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         setContentView(R.layout.activity_main);
-        BalanceViewModel dataModel = new ViewModelProvider(this).get(BalanceViewModel.class);
-        String memberId = dataModel.getSummary().getValue().getMemberId();
+        BalanceViewModel balanceViewModel = new ViewModelProvider(this).get(BalanceViewModel.class);
+        String memberId = balanceViewModel.getSummary().getValue().getMemberId();
         int home = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("home", "1"));
         setFragment(R.id.container, home == 2 ? HomeFragment2.newInstance(home, memberId)
                 : HomeFragment.newInstance(home, memberId));
         reloadFlag.observe(this, reload -> {
             if (reload) {
-                dataModel.load();
+                balanceViewModel.load();
             }
         });
     }
