@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     String ghand3="";
     String token="";
     private String menuFilter;
-    String memberid="";
+    String memberId="";
     private ArrayList menuItems;
     /**
      * Rebuilds one 25x25 dot per page in dots, with current marked active; tapping a dot jumps the
@@ -295,7 +295,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             }
-            return api.request(memberid,regID,"sldr2","","",jenis,"",Integer.toString(cellId),Integer.toString(locationAreaCode),mcc,mnc);
+            return api.request(memberId,regID,"sldr2","","",jenis,"",Integer.toString(cellId),Integer.toString(locationAreaCode),mcc,mnc);
 
         }
     }
@@ -631,7 +631,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
 
         /* Slide Main Banner*/
-        if(!memberid.isEmpty()) {
+        if(!memberId.isEmpty()) {
             // The banner section is built only when a member id came in the arguments. The main
             // slider requests banner type "2", advances every 5000 ms and passes 180 to its
             // adapter.
@@ -778,7 +778,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         home = this.getArguments().getInt("home");
-        memberid = this.getArguments().getString("idmem");
+        memberId = this.getArguments().getString("idmem");
         // Devices that fail isHighEndDevice get half the width, and bannerWidth is half again: 1080
         // becomes 540 and 270 on a low-end device, 1080 and 540 otherwise.
         this.screenWidth = getScreenWidth(this.getActivity());

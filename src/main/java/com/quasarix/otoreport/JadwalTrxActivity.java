@@ -1075,7 +1075,7 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         TextView namaproviderView = formView.findViewById(R.id.namaprovider);
         TextView kodeproduk = formView.findViewById(R.id.idproduk);
         TextView namaprodukView = formView.findViewById(R.id.namaproduk);
-        TextView sendCancel = formView.findViewById(R.id.buttonsend);
+        TextView formTitle = formView.findViewById(R.id.buttonsend);
         TextView keterangan = formView.findViewById(R.id.desc_tujuan);
         TextView tujuanView   = formView.findViewById(R.id.tujuan);
         TextView titleQtyView = formView.findViewById(R.id.titleqty);
@@ -1247,13 +1247,13 @@ public class JadwalTrxActivity extends AppCompatActivity implements JadwalListen
         endTime.setOnClickListener((v) -> onTimeClick(endTime, v));
         specialTime.setOnClickListener((v) -> onTimeClick(specialTime, v));
         extraTime.setOnClickListener((v) -> onTimeClick(extraTime, v));
-        int sendCancelTitle = R.string.edit_schedule;
+        int formTitleText = R.string.edit_schedule;
         if(iddata.equals("")) {
-            sendCancelTitle = R.string.new_schedule;
+            formTitleText = R.string.new_schedule;
         }
         Button cancelJadwal = formView.findViewById(R.id.cancelJadwal);
         Button submitJadwal = formView.findViewById(R.id.submitJadwal);
-        sendCancel.setText(sendCancelTitle);
+        formTitle.setText(formTitleText);
         cancelJadwal.setOnClickListener(v -> onCancelDialog(v));
         submitJadwal.setOnClickListener(v -> confirmSubmit(iddata, v));
         dialog.setView(formView);
